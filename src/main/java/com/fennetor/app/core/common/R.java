@@ -1,0 +1,6 @@
+package com.fennetor.app.core.common;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.fennetor.app.core.datastore;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,5 @@
+package com.fennetor.app.core.model;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,15 @@
+package com.fennetor.app.di
+
+import com.fennetor.app.core.network.AppInfoProvider
+import dagger.Binds
+import dagger.Module
+import javax.inject.Singleton
+
+@Module
+abstract class AppInfoModule {
+    /**
+     * Every AppInfoProvider injection gets the same MallAppInfoProvider instance.
+     */
+    @Binds @Singleton
+    abstract fun bindAppInfoProvider(impl: MallAppInfoProvider): AppInfoProvider
+}

@@ -1,0 +1,23 @@
+package com.fennetor.app.di
+
+import com.fennetor.app.core.network.AppInfoProvider
+import javax.inject.Inject
+
+/**
+ * RYHC 的 AppInfo 实现。
+ */
+class MallAppInfoProvider @Inject constructor() : AppInfoProvider {
+    /**
+     * Both base URLs end in a slash, so relative paths resolve under app-api instead of replacing
+     * it.
+     */
+    override val baseUrl: String = "https://mall.example/app-api/"
+
+    override val versionName: String = "1.0.0"
+    override val versionCode: String = "1"
+    override val channel: String = "huawei"
+    override val appCode: String = "ryhc"
+    override val diversionChannel: String = "ryx_android"
+
+    override val diversionBaseUrl: String = "https://diversion.example/app-api/"
+}

@@ -1,0 +1,29 @@
+package com.fennetor.app.feature.cart
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.fennetor.app.core.designsystem.theme.priceRed
+import com.fennetor.app.core.designsystem.theme.textMuted
+import com.fennetor.app.core.designsystem.theme.textPrimary
+
+/** 删除确认弹窗中复用的固定内容 */
+object ComposableSingletonsCartScreenKt {
+
+    /** 确认按钮文字 */
+    internal val lambda1: @Composable RowScope.() -> Unit = {
+        Text("删除", color = priceRed, fontWeight = FontWeight.SemiBold)
+    }
+
+    /** 取消按钮文字 */
+    internal val lambda2: @Composable RowScope.() -> Unit = {
+        Text("再想想", color = textMuted)
+    }
+
+    /** 弹窗标题 */
+    internal val lambda3: @Composable () -> Unit = {
+        Text("删除商品", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+    }
+}

@@ -1,0 +1,6 @@
+package com.fennetor.app.feature.cart;
+
+public final class R {
+  private R() {
+  }
+}

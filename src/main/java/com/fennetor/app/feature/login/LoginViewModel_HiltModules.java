@@ -1,0 +1,38 @@
+package com.fennetor.app.feature.login;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Both nested modules key on LoginViewModel; renaming or moving the class must keep the two keys
+ * equal.
+ */
+public final class LoginViewModel_HiltModules {
+    private LoginViewModel_HiltModules() {}
+
+    @dagger.Module
+    public abstract static class BindsModule {
+        private BindsModule() {}
+
+        @Binds
+        @IntoMap
+        @LazyClassKey(LoginViewModel.class)
+        public abstract ViewModel binds(LoginViewModel vm);
+    }
+
+    @dagger.Module
+    public static final class KeyModule {
+        private KeyModule() {}
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(LoginViewModel.class)
+        public static boolean provide() {
+            return true;
+        }
+    }
+}

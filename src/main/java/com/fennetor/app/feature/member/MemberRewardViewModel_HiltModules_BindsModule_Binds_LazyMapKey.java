@@ -1,0 +1,11 @@
+package com.fennetor.app.feature.member;
+
+public final class MemberRewardViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+    /**
+     * Must equal MemberRewardViewModel's fully qualified name, including its package.
+     */
+    public static String lazyClassKeyName = "com.fennetor.app.feature.member.MemberRewardViewModel";
+
+    @SuppressWarnings("unused")
+    static MemberRewardViewModel keepFieldType;
+}

@@ -1,0 +1,28 @@
+package com.fennetor.app.feature.mine;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance serves all callers.
+ */
+public final class CouponListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static CouponListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return CouponListViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class defers building INSTANCE until create() first runs.
+   */
+  private static final class InstanceHolder {
+    static final CouponListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CouponListViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

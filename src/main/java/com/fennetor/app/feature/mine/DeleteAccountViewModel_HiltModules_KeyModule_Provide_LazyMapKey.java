@@ -1,0 +1,11 @@
+package com.fennetor.app.feature.mine;
+
+public final class DeleteAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+    /**
+     * Must equal DeleteAccountViewModel's fully qualified name, including its package.
+     */
+    public static String lazyClassKeyName = "com.fennetor.app.feature.mine.DeleteAccountViewModel";
+
+    @SuppressWarnings("unused")
+    static DeleteAccountViewModel keepFieldType;
+}

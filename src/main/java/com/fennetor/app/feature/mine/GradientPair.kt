@@ -1,0 +1,8 @@
+package com.fennetor.app.feature.mine
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * 渐变的起始色 / 结束色。
+ */
+private data class GradientPair(val first: Color, val second: Color)

@@ -1,0 +1,11 @@
+package com.fennetor.app.feature.mine;
+
+public final class HistoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+    /**
+     * Must equal HistoryViewModel's fully qualified name, including its package.
+     */
+    public static String lazyClassKeyName = "com.fennetor.app.feature.mine.HistoryViewModel";
+
+    @SuppressWarnings("unused")
+    static HistoryViewModel keepFieldType;
+}

@@ -1,0 +1,31 @@
+package com.fennetor.app.feature.mine;
+
+import dagger.internal.Factory;
+
+/**
+ * A stateless factory for the key-module flag. It always yields true.
+ */
+public final class WalletViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always returns the single shared instance.
+   */
+  public static WalletViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return WalletViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder delays creating the instance until create first runs.
+   */
+  private static final class InstanceHolder {
+    static final WalletViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new WalletViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,5 @@
+package com.fennetor.app.feature.productdetail;
+
+public final class R {
+    private R() {}
+}

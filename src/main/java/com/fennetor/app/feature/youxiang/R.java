@@ -1,0 +1,5 @@
+package com.fennetor.app.feature.youxiang;
+
+public final class R {
+    private R() {}
+}

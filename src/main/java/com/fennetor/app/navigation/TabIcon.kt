@@ -1,0 +1,3 @@
+package com.fennetor.app.navigation
+
+enum class TabIcon { HOME, CATEGORY, CART, MINE }

@@ -1,0 +1,6 @@
+package com.fennetor.app.navigation
+
+private data class TabSpec(
+    val label: String,
+    val icon: TabIcon,
+)
