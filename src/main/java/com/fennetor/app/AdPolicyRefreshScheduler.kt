@@ -12,7 +12,7 @@ internal class AdPolicyRefreshScheduler(private val activity: MainActivity) {
     suspend fun run() {
         // While resumed: force one refresh, then refresh at the configured interval.
         activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            activity.adPolicySynchronizer.refresh(force = true)
+            activity.adPolicySynchronizer.refresh(onForeground = true)
 
             while (true) {
                 // The interval is reread on each pass, so config changes apply after the current

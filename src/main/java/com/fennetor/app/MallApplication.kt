@@ -1,11 +1,12 @@
 package com.fennetor.app
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
+import timber.log.Timber
 
 @HiltAndroidApp
-class MallApplication : Application() {
+class MallApplication : Hilt_MallApplication() {
     override fun onCreate() {
         super.onCreate()
+        Timber.plant(Timber.DebugTree())
     }
 }

@@ -17,7 +17,7 @@ internal class PrivacyGateContent(
         // activity is destroyed first.
         PrivacyConsentGate(
             preferences = activity.preferences,
-            onAccepted = {
+            onAgreed = {
                 activity.lifecycleScope.launch { PrivacyConsentAccepted(activity) }
             },
         ) {

@@ -21,7 +21,7 @@ internal class SplashGateContent(
             preferences = activity.preferences,
             bannerRepository = activity.bannerRepository,
             adPolicySynchronizer = activity.adPolicySynchronizer,
-            enabled = savedInstanceState == null && !openPreview,
+            showSplash = savedInstanceState == null && !openPreview,
         ) { SplashGateBody(activity) }
     }
 }

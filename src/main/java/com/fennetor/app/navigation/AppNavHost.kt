@@ -43,15 +43,15 @@ fun AppNavHost() {
         startDestination = "main",
     ) {
         composable("main") {
-            MainScreen(navController, homeAdSession)
+            MainTabContent(navController, homeAdSession)(this, it)
         }
 
         composable("member/reward") {
-            MemberRewardScreen(navController)
+            AppNavHostMemberRewardRoute(navController)(this, it)
         }
 
         composable("member/card") {
-            MemberCardScreen(navController)
+            MemberCardDestination(navController)(this, it)
         }
 
         // Both query arguments are nullable with null defaults, so a plain "goods-list" still
@@ -63,11 +63,11 @@ fun AppNavHost() {
                 navArgument("categoryId") { type = NavType.StringType; nullable = true; defaultValue = null },
             ),
         ) {
-            GoodsListScreen(navController)
+            with(GoodsListDestination(navController)) { invoke(it) }
         }
 
         composable("login") {
-            LoginScreen(navController)
+            AppNavHostLoginEntry(navController)(this, it)
         }
 
         // spuId is parsed as a Long, so a non-numeric value will not produce a valid route.
@@ -75,11 +75,11 @@ fun AppNavHost() {
             "product/{spuId}",
             arguments = listOf(navArgument("spuId") { type = NavType.LongType }),
         ) {
-            ProductScreen(navController)
+            AppNavHostProductDetailEntry(navController)(this, it)
         }
 
         composable("search") {
-            SearchScreen(navController)
+            SearchRouteContent(navController)(this, it)
         }
 
         // count and cartIds arrive as strings, not numbers, and each may be absent.
@@ -91,7 +91,7 @@ fun AppNavHost() {
                 navArgument("cartIds") { type = NavType.StringType; nullable = true; defaultValue = null },
             ),
         ) {
-            CheckoutScreen(navController)
+            CheckoutRouteContent(navController)(this, it)
         }
 
         composable(
@@ -101,7 +101,7 @@ fun AppNavHost() {
                 navArgument("orderId") { type = NavType.LongType },
             ),
         ) {
-            PayScreen(navController)
+            PayRouteContent(navController)(this, it)
         }
 
         // fail is optional, so the same screen serves both outcomes under one path.
@@ -113,28 +113,28 @@ fun AppNavHost() {
                 navArgument("fail") { type = NavType.StringType; nullable = true; defaultValue = null },
             ),
         ) {
-            PayResultScreen(navController)
+            AppNavHostPayResultRoute(navController)(this, it)
         }
 
         composable(
             "order-list?status={status}",
             arguments = listOf(navArgument("status") { type = NavType.StringType; nullable = true; defaultValue = null }),
         ) {
-            OrderListScreen(navController)
+            AppNavHostOrderListRoute(navController)(this, it)
         }
 
         composable(
             "order-detail/{orderId}",
             arguments = listOf(navArgument("orderId") { type = NavType.LongType }),
         ) {
-            OrderDetailScreen(navController)
+            AppNavHostOrderDetailRoute(navController)(this, it)
         }
 
         composable(
             "express/{orderId}",
             arguments = listOf(navArgument("orderId") { type = NavType.LongType }),
         ) {
-            ExpressScreen(navController)
+            AppNavHostExpressRoute(navController)(this, it)
         }
 
         composable(
@@ -143,80 +143,80 @@ fun AppNavHost() {
                 navArgument("orderId") { type = NavType.LongType },
             ),
         ) {
-            CommentScreen(navController)
+            AppNavHostCommentRoute(navController)(this, it)
         }
 
         composable("address-list") {
-            AddressListScreen(navController)
+            AddressListDestination(navController)(this, it)
         }
 
         composable("address-select") {
-            AddressSelectScreen(navController)
+            AddressSelectDestination(navController)(this, it)
         }
 
         composable(
             "address-edit?id={id}",
             arguments = listOf(navArgument("id") { type = NavType.StringType; nullable = true; defaultValue = null }),
         ) {
-            AddressEditScreen(navController)
+            AddressEditDestination(navController)(this, it)
         }
 
         composable("coupon-list") {
-            CouponListScreen(navController)
+            CouponListDestination(navController)(this, it)
         }
 
         composable("wallet") {
-            WalletScreen(navController)
+            WalletDestination(navController)(this, it)
         }
 
         composable("settings") {
-            SettingsScreen(navController)
+            SettingContent(navController)(this, it)
         }
 
         composable("delete-account") {
-            DeleteAccountScreen(navController)
+            DeleteAccountContent(navController)(this, it)
         }
 
         composable(
             "protocol/{type}",
             arguments = listOf(navArgument("type") { type = NavType.StringType }),
         ) {
-            ProtocolScreen(navController)
+            ProtocolContent(navController)(this, it)
         }
 
         composable("history") {
-            HistoryScreen(navController)
+            HistoryContent(navController)(this, it)
         }
 
         composable("chat") {
-            ChatScreen(navController)
+            ChatContent(navController)(this, it)
         }
 
         // Navigating to "youxiang" opens at "yc/verify". The graph route is also the key that
         // ycFlowViewModel looks up.
         navigation(startDestination = "yc/verify", route = "youxiang") {
             composable("yc/verify") {
-                YcVerifyScreen(navController)
+                YcVerifyContent(navController)(this, it)
             }
 
             composable("yc/review") {
-                YcReviewScreen(navController)
+                YcReviewContent(navController)(this, it)
             }
 
             composable("yc/profile") {
-                YcProfileScreen(navController)
+                with(YcProfileDestination(navController)) { invoke(it) }
             }
 
             composable("yc/submit") {
-                YcSubmitScreen(navController)
+                with(YcSubmitDestination(navController)) { invoke(it) }
             }
 
             composable("yc/auth") {
-                YcAuthScreen(navController)
+                with(YcAuthDestination(navController)) { invoke(it) }
             }
 
             composable("yc/result") {
-                YcResultScreen(navController)
+                with(YcResultDestination(navController)) { invoke(it) }
             }
 
             composable(
@@ -226,7 +226,7 @@ fun AppNavHost() {
                     navArgument("url") { type = NavType.StringType; nullable = true; defaultValue = null },
                 ),
             ) {
-                YcWebScreen(navController)
+                with(YcWebDestination(navController)) { invoke(it) }
             }
         }
     }

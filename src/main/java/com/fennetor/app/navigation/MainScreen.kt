@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.model.Banner
 import com.fennetor.app.core.designsystem.theme.DividerColor
 import com.fennetor.app.core.designsystem.theme.NeutralWhite
 import com.fennetor.app.core.designsystem.theme.PriceRed
@@ -74,7 +75,7 @@ fun MainScreen(
     /** Cart/Mine before auth: open login with [tab] (2 = cart, 3 = mine). */
     onRequestLogin: (Int) -> Unit,
     onCheckoutFromCart: (List<Long>) -> Unit,
-    onOpenOrders: (Int) -> Unit,
+    onOpenOrders: (Int?) -> Unit,
     onOpenRoute: (String) -> Unit,
     onOpenMemberCard: () -> Unit,
     ads: PangleHomeAdSession,
@@ -135,15 +136,15 @@ fun MainScreen(
                     HomeRoute(
                         feedAdLayout = FeedAdLayout(
                             prefetchScreens = adConfig.feedPrefetchScreens,
-                            adIntervalProducts = adConfig.feedAdIntervalProducts,
-                            adMaxSlots = adConfig.feedAdMaxSlots,
+                            everyProducts = adConfig.feedAdIntervalProducts,
+                            maxSlots = adConfig.feedAdMaxSlots,
                         ),
                         onOpenProduct = onOpenProduct,
                         onOpenSearch = onOpenSearch,
                         onOpenRoute = onOpenRoute,
                         onOpenMemberCard = onOpenMemberCard,
-                        recentlyViewedFeedSlot = homeRouteSlot1(ads),
-                        spikeFeedSlot = homeRouteSlot2(ads),
+                        sdkBanner = homeRouteSlot1(ads),
+                        sdkFeedAd = homeRouteSlot2(ads),
                     )
                 }
                 1 -> CategoryRoute(
@@ -167,6 +168,20 @@ fun MainScreen(
             }
         }
     }
+}
+
+/** The home tab's banner ad slot, drawn by [MainScreenBannerContent]. */
+@Composable
+private fun homeRouteSlot1(ads: PangleHomeAdSession): @Composable (Banner, Boolean, Boolean, (Float) -> Unit) -> Unit {
+    val content = remember(ads) { MainScreenBannerContent(ads) }
+    return { banner, visible, selected, onResult -> content(banner, visible, selected, onResult) }
+}
+
+/** The home tab's feed ad slots, drawn by [MainScreenFeedAdContent]. */
+@Composable
+private fun homeRouteSlot2(ads: PangleHomeAdSession): @Composable (Banner, Int, Boolean, (Float) -> Unit) -> Unit {
+    val content = remember(ads) { MainScreenFeedAdContent(ads) }
+    return { banner, index, visible, onResult -> content(banner, index, visible, onResult) }
 }
 
 /**

@@ -25,28 +25,28 @@ internal class MainTabContent(
         // A locked tab is written to "tab" before login is pushed, so the request is still pending
         // when this entry is shown again.
         MainScreen(
-            requestedTabValue = requestedTab,
+            requestedTab = requestedTab,
             onTabConsumed = { handle["tab"] = null },
-            onProductClick = { id -> navController.navigate(Routes.productDetail(id)) },
-            onSearch = { navController.navigate("search") },
-            onLoginRequired = { navController.navigate("login") },
-            onTabLockedSelect = { tab ->
+            onOpenProduct = { id -> navController.navigate(Routes.productDetail(id)) },
+            onOpenSearch = { navController.navigate("search") },
+            onOpenLogin = { navController.navigate("login") },
+            onRequestLogin = { tab ->
                 handle["tab"] = tab
                 navController.navigate("login")
             },
-            onCartCheckout = { productIds ->
+            onCheckoutFromCart = { productIds ->
                 navController.navigate(
                     Routes.checkoutFromCart(productIds),
                 )
             },
-            onOrderList = { status ->
+            onOpenOrders = { status ->
                 navController.navigate(Routes.orderList(status))
             },
-            onOpenUniRoute = { route ->
-                dispatchUniRoute(navController, route) { tab -> handle["tab"] = tab }
+            onOpenRoute = { route ->
+                navController.dispatchUniRoute(route) { tab -> handle["tab"] = tab }
             },
-            onRewardCenter = { navController.navigate("member/reward") },
-            homeAdSession = homeAds,
+            onOpenMemberCard = { navController.navigate("member/reward") },
+            ads = homeAds,
         )
     }
 }

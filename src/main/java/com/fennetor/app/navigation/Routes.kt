@@ -8,7 +8,7 @@ import java.net.URLEncoder
 object Routes {
     const val MAIN = "main"
 
-    const val PRODUCT_DETAIL = ""
+    const val PRODUCT_DETAIL = "product/{spuId}"
     fun productDetail(spuId: Long) = "product/$spuId"
 
     // 可选 categoryId：列表按该类目筛选。

@@ -18,14 +18,14 @@ fun NavHostController.dispatchUniRoute(url: String, switchTab: (Int) -> Unit) {
         return
     }
     val path = url.substringBefore('?')
-    val query = url.substringAfter('?', "").split(*charArrayOf())
-        .mapNotNull { it.split(*charArrayOf(), limit = 2).takeIf { p -> p.size == 2 && p[0].isNotBlank() }?.let { p -> p[0] to p[1] } }
+    val query = url.substringAfter('?', "").split('&')
+        .mapNotNull { it.split('=', limit = 2).takeIf { p -> p.size == 2 && p[0].isNotBlank() }?.let { p -> p[0] to p[1] } }
         .toMap()
 
     when {
-        path.startsWith("/pages/goods/index") -> query[""]?.toLongOrNull()?.let { navigate(Routes.productDetail(it)) }
+        path.startsWith("/pages/goods/index") -> query["id"]?.toLongOrNull()?.let { navigate(Routes.productDetail(it)) }
         path.startsWith("/pages/goods/list") -> navigate(Routes.goodsList(query["keyword"], query["categoryId"]?.toLongOrNull()))
-        path.startsWith("/pages/goods/") -> query[""]?.toLongOrNull()?.let { navigate(Routes.productDetail(it)) }
+        path.startsWith("/pages/goods/") -> query["id"]?.toLongOrNull()?.let { navigate(Routes.productDetail(it)) }
         path.startsWith("/pages/index/search") -> navigate(Routes.goodsList(null, null))
         path.startsWith("/pages/index/category") -> switchTab(1)
         path.startsWith("/pages/index/cart") -> switchTab(2)
