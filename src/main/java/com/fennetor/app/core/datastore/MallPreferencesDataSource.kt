@@ -2,7 +2,9 @@ package com.fennetor.app.core.datastore
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.fennetor.app.core.model.UserSession
 import java.util.UUID
@@ -22,22 +24,22 @@ class MallPreferencesDataSource @Inject constructor(
      * it.
      */
     private object Keys {
-        val ACCESS_TOKEN = PreferencesKeys.stringKey("access_token")
-        val REFRESH_TOKEN = PreferencesKeys.stringKey("refresh_token")
-        val EXPIRES_TIME = PreferencesKeys.longKey("expires_time")
-        val USER_ID = PreferencesKeys.longKey("user_id")
-        val MOBILE = PreferencesKeys.stringKey("mobile")
-        val VISITOR_ID = PreferencesKeys.stringKey("visitor_id")
-        val YOUXIANG_MATCHED = PreferencesKeys.booleanKey("youxiang_matched")
-        val PRIVACY_AGREED = PreferencesKeys.booleanKey("privacy_agreed")
+        val ACCESS_TOKEN = stringPreferencesKey("access_token")
+        val REFRESH_TOKEN = stringPreferencesKey("refresh_token")
+        val EXPIRES_TIME = longPreferencesKey("expires_time")
+        val USER_ID = longPreferencesKey("user_id")
+        val MOBILE = stringPreferencesKey("mobile")
+        val VISITOR_ID = stringPreferencesKey("visitor_id")
+        val YOUXIANG_MATCHED = booleanPreferencesKey("youxiang_matched")
+        val PRIVACY_AGREED = booleanPreferencesKey("privacy_agreed")
         /** 是否已上报首次激活 */
-        val ACTIVATION_REPORTED = PreferencesKeys.booleanKey("activation_reported")
+        val ACTIVATION_REPORTED = booleanPreferencesKey("activation_reported")
         /** 是否允许个性化推荐/广告（默认 true） */
-        val PERSONALIZED_ADS = PreferencesKeys.booleanKey("personalized_ads")
+        val PERSONALIZED_ADS = booleanPreferencesKey("personalized_ads")
         /** 会员卡是否已激活 */
-        val MEMBER_CARD_ACTIVATED = PreferencesKeys.booleanKey("member_card_activated")
+        val MEMBER_CARD_ACTIVATED = booleanPreferencesKey("member_card_activated")
         /** 会员卡弹窗是否已弹过 */
-        val MEMBER_PROMPT_SHOWN = PreferencesKeys.booleanKey("member_prompt_shown")
+        val MEMBER_PROMPT_SHOWN = booleanPreferencesKey("member_prompt_shown")
     }
 
     /**

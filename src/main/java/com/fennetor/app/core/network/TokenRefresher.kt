@@ -14,5 +14,5 @@ interface TokenRefresher {
      * 强制刷新并返回新的 access token；失败返回 null。
      * @param staleToken 已失效的 token。
      */
-    suspend fun forceRefresh(staleToken: String): String?
+    suspend fun forceRefresh(staleToken: String?): String?
 }

@@ -11,7 +11,7 @@ interface AddressRepository {
 
     suspend fun getList(): Result<List<Address>>
 
-    suspend fun getDefault(): Result<Address>
+    suspend fun getDefault(): Result<Address?>
 
     suspend fun get(id: Long): Result<Address>
 

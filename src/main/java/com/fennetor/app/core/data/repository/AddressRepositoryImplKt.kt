@@ -16,6 +16,6 @@ internal fun AddressDto.toModel(): Address? {
         areaId = areaId ?: 0L,
         areaName = areaName.orEmpty(),
         detailAddress = detailAddress.orEmpty(),
-        default = defaultStatus ?: false,
+        defaultStatus = defaultStatus ?: false,
     )
 }

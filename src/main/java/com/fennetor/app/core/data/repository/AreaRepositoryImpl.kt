@@ -8,6 +8,7 @@ import com.fennetor.app.core.network.model.dataOrThrow
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.fennetor.app.core.network.model.AreaNodeDto
 
 class AreaRepositoryImpl @Inject constructor(
     private val areaApi: AreaApi,
@@ -23,4 +24,15 @@ class AreaRepositoryImpl @Inject constructor(
             areaApi.tree().dataOrThrow().orEmpty().mapNotNull { it.toModel() }
         }
     }
+}
+
+/**
+ * 递归映射：[AreaNodeDto] → [AreaNode]。
+ */
+private fun AreaNodeDto.toModel(): AreaNode? {
+    return AreaNode(
+        id = this.id ?: return null, // id 为空的节点丢弃
+        name = this.name.orEmpty(),
+        children = this.children.orEmpty().mapNotNull { it.toModel() },
+    )
 }

@@ -23,5 +23,5 @@ interface AuthRepository {
     suspend fun logout()
 
     /** 会话流。 */
-    val session: Flow<UserSession?>
+    val session: Flow<UserSession>
 }

@@ -28,12 +28,13 @@ class AuthRepositoryImpl @Inject constructor(
     @param:Dispatcher(MallDispatcher.IO) private val ioDispatcher: CoroutineDispatcher,
 ) : AuthRepository {
 
-    override val session: Flow<UserSession?> = preferences.session
+    override val session: Flow<UserSession> = preferences.session
 
     /** 发送短信验证码：`scene = 1`（登录） */
     override suspend fun sendSmsCode(mobile: String): Result<Unit> = withContext(ioDispatcher) {
         runCatching {
             memberAuthApi.sendSmsCode(SmsSendRequest(mobile = mobile, scene = SCENE_LOGIN)).dataOrThrow()
+            Unit
         }
     }
 

@@ -28,7 +28,7 @@ class BrowseHistoryRepositoryImpl @Inject constructor(
                     val spuId = dto.spuId ?: return@mapNotNull null
                     BrowseHistory(
                         spuId = spuId,
-                        spuName = dto.spuName.orEmpty(),
+                        name = dto.spuName.orEmpty(),
                         picUrl = dto.picUrl,
                         price = dto.price ?: 0,
                         salesCount = dto.salesCount ?: 0,

@@ -22,7 +22,7 @@ interface DiversionRepository {
     suspend fun loadOffers(): List<YcOffer>
 
     /** 解析产品链接，传入备用链接。 */
-    suspend fun resolveOfferUrl(productId: Int, fallbackUrl: String): String
+    suspend fun resolveOfferUrl(productId: Int, fallbackUrl: String?): String?
 
     /** 执行贷款检查。 */
     suspend fun runLoanCheck(): LoanCheckOutcome

@@ -60,7 +60,7 @@ class DiversionRepositoryImpl @Inject constructor(
         if (tokenHolder.hasTokenFor(mobile)) return@withContext true
         runCatching {
             val dto = diversionApi.phoneOnlyLogin(
-                PhoneOnlyLoginRequest(phoneNumber = mobile, channelCode = appInfoProvider.diversionChannel),
+                PhoneOnlyLoginRequest(mobile = mobile, channelCode = appInfoProvider.diversionChannel),
             ).dataOrThrow()
             val tk = dto?.accessToken
             if (!tk.isNullOrBlank()) {
@@ -80,7 +80,7 @@ class DiversionRepositoryImpl @Inject constructor(
             try {
                 diversionApi.submitAuth(
                     SubmitAuthRequest(
-                        name = realName.trim(),
+                        realName = realName.trim(),
                         idCard = idCard.trim(),
                         birthday = birthdayFromIdCard(idCard.trim()),
                     ),
@@ -216,17 +216,17 @@ class DiversionRepositoryImpl @Inject constructor(
             name = protocolName.orEmpty(),
             code = code,
             displayStyle = displayStyle,
-            body = contentBody,
-            url = contentUrl?.takeIf { it.startsWith("http") }
-                ?: "${appInfoProvider.baseUrl.trimEnd('/')}/diversion/terminal-protocol/view/$code",
+            contentBody = contentBody,
+            viewUrl = contentUrl?.takeIf { it.startsWith("http") }
+                ?: "${appInfoProvider.diversionBaseUrl.trimEnd('/')}/diversion/terminal-protocol/view/$code",
         )
     }
 
     private fun MatchedItemDto.toInstitution(): Institution = Institution(
-        orgName = displayOrgName?.takeIf { it.isNotBlank() } ?: "贷款服务机构",
-        companyName = displayCompanyName.orEmpty(),
-        estimatedQuota = estimatedQuota?.let { "%,d".format(it.toLong()) } ?: "以审核为准",
-        displayLogo = displayLogo?.takeIf { it.startsWith("http") },
+        name = displayOrgName?.takeIf { it.isNotBlank() } ?: "贷款服务机构",
+        company = displayCompanyName.orEmpty(),
+        maxAmount = estimatedQuota?.let { "%,d".format(it.toLong()) } ?: "以审核为准",
+        logo = displayLogo?.takeIf { it.startsWith("http") },
     )
 
     private fun MatchedItemDto.toInstitutionProtocols(): List<ProtocolItem> =
@@ -236,8 +236,8 @@ class DiversionRepositoryImpl @Inject constructor(
                 name = hp.name?.takeIf { it.isNotBlank() } ?: "机构授权协议",
                 code = "",
                 displayStyle = null,
-                body = null,
-                url = u,
+                contentBody = null,
+                viewUrl = u,
             )
         }
 
@@ -245,14 +245,14 @@ class DiversionRepositoryImpl @Inject constructor(
         val id = productId ?: return null
         return YcOffer(
             productId = id,
-            productName = productName?.takeIf { it.isNotBlank() } ?: "贷款产品",
+            name = productName?.takeIf { it.isNotBlank() } ?: "贷款产品",
             logo = logo?.takeIf { it.startsWith("http") },
             tags = tags.orEmpty(),
-            loanAmountRange = loanAmountRange?.takeIf { it.isNotBlank() } ?: "--",
-            approvalRate = "98%",
-            displayHost = productUrl?.let { runCatching { URI(it).host }.getOrNull() }.orEmpty(),
-            companyName = companyName.orEmpty(),
-            productUrl = productUrl,
+            quotaText = loanAmountRange?.takeIf { it.isNotBlank() } ?: "--",
+            passRate = "98%",
+            host = productUrl?.let { runCatching { URI(it).host }.getOrNull() }.orEmpty(),
+            company = companyName.orEmpty(),
+            fallbackUrl = productUrl,
         )
     }
 

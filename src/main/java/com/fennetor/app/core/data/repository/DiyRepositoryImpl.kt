@@ -134,8 +134,8 @@ class DiyRepositoryImpl @Inject constructor(
                 layout = if (id == "MenuGrid") "iconText" else p.str("layout") ?: "iconText",
                 row = if (id == "MenuGrid") 2 else p.int("row", 1),
                 column = p.int("column", if (id == "MenuGrid") 4 else 5),
-                isGrid = id == "MenuGrid",
-                items = parseMenuItems(p.arr("list")),
+                grid = id == "MenuGrid",
+                list = parseMenuItems(p.arr("list")),
             )
 
             "Carousel" -> DiyCarousel(
@@ -162,7 +162,7 @@ class DiyRepositoryImpl @Inject constructor(
             "NoticeBar" -> DiyNoticeBar(
                 style = style,
                 iconUrl = p.str("iconUrl").orEmpty(),
-                items = p.arr("contents").objects().map { e ->
+                contents = p.arr("contents").objects().map { e ->
                     DiyNoticeItem(text = e.str("text").orEmpty(), url = e.str("url").orEmpty())
                 },
                 backgroundColor = p.str("backgroundColor") ?: "#ffffff",
@@ -177,8 +177,8 @@ class DiyRepositoryImpl @Inject constructor(
                 space = p.int("space", 8),
                 nameColor = p.obj("fields")?.obj("name")?.str("color") ?: "#222222",
                 priceColor = p.obj("fields")?.obj("price")?.str("color") ?: "#ff3000",
-                nameShow = p.obj("fields")?.obj("name")?.bool("show", true) ?: true,
-                priceShow = p.obj("fields")?.obj("price")?.bool("show", true) ?: true,
+                showName = p.obj("fields")?.obj("name")?.bool("show", true) ?: true,
+                showPrice = p.obj("fields")?.obj("price")?.bool("show", true) ?: true,
                 borderRadiusTop = p.int("borderRadiusTop", 8),
                 borderRadiusBottom = p.int("borderRadiusBottom", 8),
             )

@@ -41,7 +41,7 @@ class PayRepositoryImpl @Inject constructor(
 
     override suspend fun submit(payOrderId: Long, channelCode: String): Result<PaySubmitResult> = withContext(ioDispatcher) {
         runCatching {
-            val data = payApi.submit(PaySubmitRequest(payOrderId = payOrderId, channelCode = channelCode)).dataOrThrow()
+            val data = payApi.submit(PaySubmitRequest(id = payOrderId, channelCode = channelCode)).dataOrThrow()
                 ?: throw ApiException(null, "发起支付失败")
             PaySubmitResult(
                 status = data.status ?: 0,
@@ -66,7 +66,7 @@ class PayRepositoryImpl @Inject constructor(
             Wallet(
                 balance = (data?.balance ?: 0).toLong(),
                 totalExpense = (data?.totalExpense ?: 0).toLong(),
-                totalRecharge = data?.totalRecharge ?: 0,
+                totalRecharge = (data?.totalRecharge ?: 0).toLong(),
             )
         }
     }
@@ -80,7 +80,7 @@ class PayRepositoryImpl @Inject constructor(
                 ?.map { item ->
                     WalletTransaction(
                         title = item.title.orEmpty(),
-                        price = item.price ?: 0L,
+                        amount = item.price ?: 0L,
                         createTime = item.createTime,
                     )
                 }

@@ -26,9 +26,9 @@ class DiversionAppInterceptor @Inject constructor(
         // header() replaces any same-named header the caller set, so these values always win.
         // Authorization is only overwritten when the holder has a non-blank token.
         val builder = original.newBuilder()
-            .header("X-Pkg-Channel", appInfoProvider.getDiversionChannel())
-            .header("X-App-Version", appInfoProvider.getVersionName())
-            .header("X-App-Build", appInfoProvider.getVersionCode())
+            .header("X-Pkg-Channel", appInfoProvider.diversionChannel)
+            .header("X-App-Version", appInfoProvider.versionName)
+            .header("X-App-Build", appInfoProvider.versionCode)
             .header("X-App-Platform", "android")
 
         // Token 为空或空白时跳过 Authorization 头。

@@ -48,11 +48,11 @@ class MallHeaderInterceptor @Inject constructor(
 
         val builder = original.newBuilder()
             .header("tenant-id", TENANT_ID)
-            .header("X-App-Code", appInfoProvider.getAppCode())
-            .header("X-App-Version", appInfoProvider.getVersionName())
+            .header("X-App-Code", appInfoProvider.appCode)
+            .header("X-App-Version", appInfoProvider.versionName)
             .header("X-App-Platform", "android")
-            .header("X-App-Channel", appInfoProvider.getChannel())
-            .header("X-App-Build", appInfoProvider.getVersionCode())
+            .header("X-App-Channel", appInfoProvider.channel)
+            .header("X-App-Build", appInfoProvider.versionCode)
 
         // Authorization header 直接用本次请求的 token
         token?.takeIf { it.isNotBlank() }?.let { builder.header("Authorization", "Bearer $it") }
