@@ -1,11 +1,10 @@
 package com.fennetor.app.navigation
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.fennetor.app.feature.productdetail.ProductDetailRoute
-import kotlin.jvm.functions.Function4
 
 /**
  * Product detail destination content. Cart and home return to "main" and store a tab index there
@@ -13,13 +12,12 @@ import kotlin.jvm.functions.Function4
  */
 internal class AppNavHostProductDetailEntry(
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         composable: AnimatedContentScope,
         entry: NavBackStackEntry,
-        composer: Composer,
-        i: Int,
     ) {
         // With no arguments bundle this falls back to 0, and Bundle.getLong also gives 0 when the
         // key is absent.

@@ -25,8 +25,8 @@ internal class GoodsListDestination(private val navController: NavHostController
             keyword = keyword,
             categoryId = categoryId,
             onBack = { navController.popBackStack() },
-            onGoodsClick = { id -> navController.navigate(Routes.productDetail(id)) },
-            onSearch = { navController.navigate("search") },
+            onOpenProduct = { id -> navController.navigate(Routes.productDetail(id)) },
+            onOpenSearch = { navController.navigate("search") },
         )
     }
 }

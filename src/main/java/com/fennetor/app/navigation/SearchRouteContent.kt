@@ -18,7 +18,7 @@ internal class SearchRouteContent(
         // search.
         SearchRoute(
             onBack = { navController.popBackStack() },
-            onProductClick = { id -> navController.navigate(Routes.productDetail(id)) },
+            onOpenProduct = { id -> navController.navigate(Routes.productDetail(id)) },
         )
     }
 }

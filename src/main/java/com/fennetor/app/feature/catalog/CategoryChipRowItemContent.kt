@@ -16,9 +16,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.fennetor.app.core.designsystem.theme.MallShapes
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.brandTint
-import com.fennetor.app.core.designsystem.theme.neutralWhite
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.BrandTint
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
 import com.fennetor.app.core.model.ProductCategory
 
 class CategoryChipRowItemContent(
@@ -37,7 +37,7 @@ class CategoryChipRowItemContent(
             modifier = Modifier
                 .height(32.dp)
                 .clip(MallShapes.chip)
-                .background(if (selected) brandPrimary else brandTint)
+                .background(if (selected) BrandPrimary else BrandTint)
                 .clickable { onSelectCategory(category.id) }
                 .padding(horizontal = 14.dp),
             contentAlignment = Alignment.Center,
@@ -45,7 +45,7 @@ class CategoryChipRowItemContent(
             // One line with an ellipsis keeps long names inside the fixed 32dp height.
             Text(
                 text = category.name,
-                color = if (selected) neutralWhite else brandPrimary,
+                color = if (selected) NeutralWhite else BrandPrimary,
                 fontSize = 13.sp,
                 fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
                 maxLines = 1,

@@ -56,21 +56,21 @@ import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.designsystem.theme.MallSpacing
-import com.fennetor.app.core.designsystem.theme.accentOrange
-import com.fennetor.app.core.designsystem.theme.accentOrangeLight
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.brandPrimaryDark
-import com.fennetor.app.core.designsystem.theme.brandPrimaryLight
-import com.fennetor.app.core.designsystem.theme.inputBackground
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.shadowCard
-import com.fennetor.app.core.designsystem.theme.successGreen
-import com.fennetor.app.core.designsystem.theme.successGreenLight
-import com.fennetor.app.core.designsystem.theme.textPlaceholder
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.AccentOrange
+import com.fennetor.app.core.designsystem.theme.AccentOrangeLight
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.BrandPrimaryDark
+import com.fennetor.app.core.designsystem.theme.BrandPrimaryLight
+import com.fennetor.app.core.designsystem.theme.InputBackground
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.ShadowCard
+import com.fennetor.app.core.designsystem.theme.SuccessGreen
+import com.fennetor.app.core.designsystem.theme.SuccessGreenLight
+import com.fennetor.app.core.designsystem.theme.TextPlaceholder
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.ProductCategory
 import com.fennetor.app.core.model.ProductSpu
 
@@ -118,7 +118,7 @@ fun CategoryScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(pageBackground)
+            .background(PageBackground)
             .statusBarsPadding(),
     ) {
         CategorySearchBar(onClick = onOpenSearch)
@@ -149,7 +149,7 @@ private fun CategorySearchBar(onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .padding(start = MallSpacing.page, end = 10.dp, top = 8.dp, bottom = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -162,7 +162,7 @@ private fun CategorySearchBar(onClick: () -> Unit) {
                 .weight(1f)
                 .height(36.dp)
                 .clip(MallShapes.pill)
-                .background(inputBackground)
+                .background(InputBackground)
                 .clickable(onClick = onClick)
                 .padding(horizontal = 14.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -174,9 +174,9 @@ private fun CategorySearchBar(onClick: () -> Unit) {
                 imageVector = Icons.Outlined.Search,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = textPlaceholder,
+                tint = TextPlaceholder,
             )
-            Text("搜索商品分类", color = textPlaceholder, fontSize = 13.sp)
+            Text("搜索商品分类", color = TextPlaceholder, fontSize = 13.sp)
         }
         IconButton(onClick = onClick) {
         }
@@ -232,14 +232,14 @@ private fun CategoryChipRow(
             Box(
                 modifier = Modifier
                     .clip(MallShapes.pill)
-                    .background(if (active) brandPrimary else neutralWhite)
+                    .background(if (active) BrandPrimary else NeutralWhite)
                     .clickable { onSelectCategory(category.id) }
                     .padding(horizontal = 14.dp, vertical = 8.dp),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = category.name,
-                    color = if (active) neutralWhite else textPrimary,
+                    color = if (active) NeutralWhite else TextPrimary,
                     fontSize = 12.sp,
                     fontWeight = if (active) FontWeight.Bold else FontWeight.Medium,
                     maxLines = 1,
@@ -266,7 +266,7 @@ private fun CategoryProductPane(
         modifier = modifier
             .padding(start = MallSpacing.page, end = MallSpacing.page, bottom = MallSpacing.gap)
             .clip(MallShapes.cardLarge)
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .verticalScroll(rememberScrollState())
             .padding(top = 16.dp, bottom = 20.dp),
     ) {
@@ -285,11 +285,11 @@ private fun CategoryProductPane(
                         .width(4.dp)
                         .height(16.dp)
                         .clip(RoundedCornerShape(2.dp))
-                        .background(brandPrimary),
+                        .background(BrandPrimary),
                 )
                 Text(
                     text = name,
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier.padding(start = 8.dp),
@@ -306,7 +306,7 @@ private fun CategoryProductPane(
         } else if (products.isEmpty()) {
             Text(
                 text = "该分类下暂无商品～",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 13.sp,
                 modifier = Modifier.fillMaxWidth().padding(top = 60.dp),
                 textAlign = TextAlign.Center,
@@ -353,11 +353,11 @@ private fun CategoryProductCard(
                 elevation = 2.dp,
                 shape = MallShapes.card,
                 clip = false,
-                ambientColor = shadowCard,
-                spotColor = shadowCard,
+                ambientColor = ShadowCard,
+                spotColor = ShadowCard,
             )
             .clip(MallShapes.card)
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .clickable(onClick = onClick),
     ) {
         // aspectRatio(1f) makes the image area's height equal the card width, so both cards in a
@@ -403,7 +403,7 @@ private fun CategoryProductCard(
         Column(modifier = Modifier.padding(start = 10.dp, top = 8.dp, end = 10.dp, bottom = 10.dp)) {
             Text(
                 text = spu.name,
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 lineHeight = 19.sp,
@@ -420,12 +420,12 @@ private fun CategoryProductCard(
             ) {
                 // The currency sign is a separate Text so it can be smaller than the amount while
                 // keeping the same color and weight.
-                Text("¥", color = priceRed, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                Text("¥", color = PriceRed, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                 // The shown amount is whatever PriceUtils.fenToYuan returns for spu.price; no
                 // formatting is added here.
                 Text(
                     PriceUtils.fenToYuan(spu.price),
-                    color = priceRed,
+                    color = PriceRed,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -439,10 +439,10 @@ private fun CategoryProductCard(
  * reordering entries changes the placeholder colors of existing products.
  */
 private val cardGradients: List<List<Color>> = listOf(
-    listOf(brandPrimaryLight, brandPrimary),
-    listOf(successGreenLight, successGreen),
-    listOf(accentOrangeLight, accentOrange),
-    listOf(brandPrimary, brandPrimaryDark),
+    listOf(BrandPrimaryLight, BrandPrimary),
+    listOf(SuccessGreenLight, SuccessGreen),
+    listOf(AccentOrangeLight, AccentOrange),
+    listOf(BrandPrimary, BrandPrimaryDark),
 )
 
 /** 按名称哈希稳定地选取一组占位渐变色。 */

@@ -50,7 +50,7 @@ class CategoryViewModel @Inject constructor(
         // While a category load is in flight, further calls are dropped, so two loads never race
         // to reset the selection.
         if (_uiState.value.categoriesLoading) return
-        _uiState.update { it.copy(categoriesLoading = true, errorMessage = null) }
+        _uiState.update { it.copy(categoriesLoading = true, error = null) }
         viewModelScope.launch {
             productRepository.getCategoryList()
                 .onSuccess { all ->
@@ -70,7 +70,7 @@ class CategoryViewModel @Inject constructor(
                             categoriesLoading = false,
                             categories = categories,
                             selectedCategoryId = first,
-                            errorMessage = null,
+                            error = null,
                         )
                     }
                     // With no categories the selection stays null, so the next resume calls
@@ -81,7 +81,7 @@ class CategoryViewModel @Inject constructor(
                 }
                 .onFailure { e ->
                     val msg = e.message ?: "加载失败，请重试"
-                    _uiState.update { it.copy(categoriesLoading = false, errorMessage = msg) }
+                    _uiState.update { it.copy(categoriesLoading = false, error = msg) }
                 }
         }
     }

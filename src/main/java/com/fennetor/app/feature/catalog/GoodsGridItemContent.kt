@@ -8,9 +8,9 @@ import com.fennetor.app.core.model.ProductSpu
 private class GoodsGridItemContent(
     val items: List<Any>,
     val onOpenProduct: (Long) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Every entry in items must be a ProductSpu, or this cast throws ClassCastException.
         val spu = items[index] as ProductSpu
         // The click lambda is kept across recompositions until the callback or the item changes.

@@ -45,12 +45,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
-import com.fennetor.app.core.designsystem.theme.inputBackground
-import com.fennetor.app.core.designsystem.theme.inputBackgroundAlt
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.InputBackground
+import com.fennetor.app.core.designsystem.theme.InputBackgroundAlt
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.ProductSpu
 
 /** 商品列表路由（搜索命中 / 分类进入）。支持综合/销量/价格排序、2 列网格、分页加载。 */
@@ -87,7 +87,7 @@ fun GoodsListScreen(
     onRetry: () -> Unit,
     onOpenProduct: (Long) -> Unit,
 ) {
-    Column(modifier = Modifier.fillMaxSize().background(inputBackgroundAlt)) {
+    Column(modifier = Modifier.fillMaxSize().background(InputBackgroundAlt)) {
         // 顶部：返回 + 搜索框（点搜索跳搜索页）
         GoodsListTopBar(keyword = uiState.keyword, onBack = onBack, onOpenSearch = onOpenSearch)
         // 排序栏
@@ -126,16 +126,16 @@ private fun GoodsListTopBar(keyword: String, onBack: () -> Unit, onOpenSearch: (
                 .weight(1f)
                 .height(34.dp)
                 .clip(RoundedCornerShape(17.dp))
-                .background(inputBackground)
+                .background(InputBackground)
                 .clickable(onClick = onOpenSearch)
                 .padding(horizontal = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Icon(Icons.Filled.Search, null, modifier = Modifier.size(16.dp), tint = textMuted)
+            Icon(Icons.Filled.Search, null, modifier = Modifier.size(16.dp), tint = TextMuted)
             Text(
                 text = if (keyword.isBlank()) "搜索商品" else keyword,
                 modifier = Modifier.padding(start = 6.dp),
-                color = if (keyword.isBlank()) textMuted else textPrimary,
+                color = if (keyword.isBlank()) TextMuted else TextPrimary,
                 fontSize = 14.sp,
             )
         }
@@ -173,8 +173,8 @@ private fun SortTab(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(label, color = if (selected) priceRed else textPrimary, fontSize = 14.sp, fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal)
-        if (suffix != null) Text(suffix, modifier = Modifier.padding(start = 2.dp), color = priceRed, fontSize = 12.sp)
+        Text(label, color = if (selected) PriceRed else TextPrimary, fontSize = 14.sp, fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal)
+        if (suffix != null) Text(suffix, modifier = Modifier.padding(start = 2.dp), color = PriceRed, fontSize = 12.sp)
     }
 }
 
@@ -218,7 +218,7 @@ private fun GoodsGrid(
 }
 
 @Composable
-private fun GoodsGridCard(spu: ProductSpu, onClick: () -> Unit) {
+internal fun GoodsGridCard(spu: ProductSpu, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -229,15 +229,15 @@ private fun GoodsGridCard(spu: ProductSpu, onClick: () -> Unit) {
         AsyncImage(
             model = spu.picUrl,
             contentDescription = spu.name,
-            modifier = Modifier.fillMaxWidth().aspectRatio(1f).background(inputBackgroundAlt),
+            modifier = Modifier.fillMaxWidth().aspectRatio(1f).background(InputBackgroundAlt),
             contentScale = ContentScale.Crop,
         )
         Column(modifier = Modifier.padding(8.dp)) {
-            Text(spu.name, color = textPrimary, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
+            Text(spu.name, color = TextPrimary, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
             Row(modifier = Modifier.padding(top = 6.dp), verticalAlignment = Alignment.Bottom) {
-                Text("¥", color = priceRed, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                Text("¥", color = PriceRed, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
                 // The price is passed in fen and drawn after a separate, smaller ¥ glyph.
-                Text(PriceUtils.fenToYuan(spu.price), color = priceRed, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                Text(PriceUtils.fenToYuan(spu.price), color = PriceRed, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
             }
         }
     }
@@ -246,7 +246,7 @@ private fun GoodsGridCard(spu: ProductSpu, onClick: () -> Unit) {
 @Composable
 private fun CenterHint(text: String, onRetry: (() -> Unit)?) {
     Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text, color = textSecondary, fontSize = 14.sp)
+        Text(text, color = TextSecondary, fontSize = 14.sp)
         // The retry button shows only when a callback is given. The empty-result hint passes null.
         if (onRetry != null) Button(onClick = onRetry, modifier = Modifier.padding(top = 16.dp)) { Text("重试") }
     }

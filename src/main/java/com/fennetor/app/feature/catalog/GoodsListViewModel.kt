@@ -75,7 +75,7 @@ class GoodsListViewModel @Inject constructor(
             categoryId = s.categoryId,
             keyword = s.keyword.ifBlank { null },
             sortField = sortField,
-            asc = asc,
+            sortAsc = asc,
         )
         result.onSuccess { list ->
             _uiState.update {

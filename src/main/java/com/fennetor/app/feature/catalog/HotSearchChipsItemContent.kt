@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.fennetor.app.core.designsystem.theme.MallShapes
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.brandTint
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.BrandTint
 
 // Renders one clickable hot-search keyword chip.
 internal class HotSearchChipsItemContent(
@@ -32,11 +32,11 @@ internal class HotSearchChipsItemContent(
         // before padding so the padded area is also tappable.
         Box(
             modifier = Modifier.height(32.dp).clip(MallShapes.chip)
-                .background(brandTint).clickable { onKeywordClick(keyword) }.padding(horizontal = 14.dp),
+                .background(BrandTint).clickable { onKeywordClick(keyword) }.padding(horizontal = 14.dp),
             contentAlignment = Alignment.Center,
         ) {
             // One line with an ellipsis keeps long keywords inside the fixed 32dp chip height.
-            Text(text = keyword, color = brandPrimary, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(text = keyword, color = BrandPrimary, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.fennetor.app.core.designsystem.theme.MallShapes
-import com.fennetor.app.core.designsystem.theme.inputBackground
+import com.fennetor.app.core.designsystem.theme.InputBackground
 
 /**
  * Shows the query held in uiState and reports edits through onQueryChange.
@@ -37,8 +37,8 @@ internal class SearchFieldContent(
         // The same container colour is used focused or not, with transparent indicators, so no
         // underline is drawn.
         val colors = TextFieldDefaults.colors(
-            focusedContainerColor = inputBackground,
-            unfocusedContainerColor = inputBackground,
+            focusedContainerColor = InputBackground,
+            unfocusedContainerColor = InputBackground,
             focusedIndicatorColor = Color.Transparent,
             unfocusedIndicatorColor = Color.Transparent,
         )

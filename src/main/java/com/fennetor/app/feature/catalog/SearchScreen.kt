@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -43,12 +44,12 @@ import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.designsystem.theme.MallSpacing
-import com.fennetor.app.core.designsystem.theme.inputBackgroundAlt
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.InputBackgroundAlt
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.ProductSpu
 
 /**
@@ -80,6 +81,7 @@ fun SearchRoute(
  * Holds no state of its own: every value comes from uiState and every action goes out through a
  * callback, so it can be driven by any state instance.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchScreen(
     uiState: SearchUiState,
@@ -92,18 +94,18 @@ fun SearchScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { SearchBar(uiState, onSearch, onQueryChange) },
-                navigationIcon = { BackIcon(onBack) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = neutralWhite),
+                title = { SearchFieldContent(uiState, onSearch, onQueryChange)() },
+                navigationIcon = { BackIconButton(onBack) },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = NeutralWhite),
             )
         },
-        containerColor = neutralWhite,
+        containerColor = NeutralWhite,
     ) { innerPadding ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding)
-                .background(pageBackground),
+                .background(PageBackground),
         ) {
             // The branches are checked top to bottom and the first match wins, so results already
             // on screen take priority over loading or error flags. For example, loading=true with
@@ -139,14 +141,14 @@ private fun SearchResults(list: List<ProductSpu>, onOpenProduct: (Long) -> Unit)
 }
 
 @Composable
-private fun SearchResultRow(spu: ProductSpu, onClick: () -> Unit) {
+internal fun SearchResultRow(spu: ProductSpu, onClick: () -> Unit) {
     // clip comes before background and clickable so both the fill and the ripple follow the card
     // shape. padding is applied last, so the 10dp inset stays inside the tappable area.
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .clip(MallShapes.card)
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .clickable(onClick = onClick)
             .padding(10.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -156,7 +158,7 @@ private fun SearchResultRow(spu: ProductSpu, onClick: () -> Unit) {
             modifier = Modifier
                 .size(72.dp)
                 .clip(MallShapes.card)
-                .background(inputBackgroundAlt),
+                .background(InputBackgroundAlt),
         ) {
             // A null or blank picUrl skips the image, leaving the 72dp tinted box as a
             // placeholder.
@@ -178,7 +180,7 @@ private fun SearchResultRow(spu: ProductSpu, onClick: () -> Unit) {
         ) {
             Text(
                 text = spu.name,
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 lineHeight = 19.sp,
@@ -191,12 +193,12 @@ private fun SearchResultRow(spu: ProductSpu, onClick: () -> Unit) {
                 modifier = Modifier.padding(top = 8.dp),
                 verticalAlignment = Alignment.Bottom,
             ) {
-                Text("¥", color = priceRed, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+                Text("¥", color = PriceRed, fontSize = 11.sp, fontWeight = FontWeight.Bold)
                 // The price is passed through PriceUtils.fenToYuan before display instead of being
                 // shown as the raw spu.price value.
                 Text(
                     text = PriceUtils.fenToYuan(spu.price),
-                    color = priceRed,
+                    color = PriceRed,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -216,7 +218,7 @@ private fun HotSearchChips(list: List<String>, onHistoryClick: (String) -> Unit)
             Text(
                 text = "输入关键词搜索心仪商品",
                 style = MaterialTheme.typography.bodyMedium,
-                color = textSecondary,
+                color = TextSecondary,
             )
         }
         // Returns early so the heading and chip row are not composed for an empty list.
@@ -225,7 +227,7 @@ private fun HotSearchChips(list: List<String>, onHistoryClick: (String) -> Unit)
     Column(modifier = Modifier.fillMaxWidth().padding(MallSpacing.page)) {
         Text(
             text = "热门搜索",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 15.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -239,14 +241,14 @@ private fun HotSearchChips(list: List<String>, onHistoryClick: (String) -> Unit)
                 Box(
                     modifier = Modifier
                         .clip(MallShapes.chip)
-                        .background(inputBackgroundAlt)
+                        .background(InputBackgroundAlt)
                         .clickable { onHistoryClick(keyword) }
                         .padding(horizontal = 14.dp, vertical = 8.dp),
                 ) {
                     Text(
                         text = keyword,
                         style = MaterialTheme.typography.labelMedium,
-                        color = textPrimary,
+                        color = TextPrimary,
                     )
                 }
             }

@@ -74,7 +74,7 @@ class SearchViewModel @Inject constructor(
         searchJob?.cancel()
         _uiState.update { it.copy(searched = true, loading = true, error = null) }
         searchJob = viewModelScope.launch {
-            productRepository.getSpuPage(page = FIRST_PAGE, pageSize = PAGE_SIZE, keyword = keyword)
+            productRepository.getSpuPage(pageNo = FIRST_PAGE, pageSize = PAGE_SIZE, keyword = keyword)
                 .onSuccess { results ->
                     _uiState.update {
                         it.copy(

@@ -51,7 +51,7 @@ class ProductDetailViewModel @Inject constructor(
     /** 加载商品详情：拉取 + 默认取第一个有库存的 SKU，并回显规格与配送区域。 */
     fun load(spuId: Long) {
         initDelivery()
-        _uiState.update { it.copy(isLoading = true, error = null, errorKind = null) }
+        _uiState.update { it.copy(loading = true, error = null, errorKind = null) }
         viewModelScope.launch {
             productRepository.getSpuDetail(spuId)
                 .onSuccess { detail ->
@@ -71,7 +71,7 @@ class ProductDetailViewModel @Inject constructor(
                     }
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            loading = false,
                             detail = detail,
                             error = null,
                             specGroups = groups,
@@ -89,7 +89,7 @@ class ProductDetailViewModel @Inject constructor(
                     }
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            loading = false,
                             error = e.message ?: "加载失败，请重试",
                             errorKind = kind
                         )
@@ -110,7 +110,7 @@ class ProductDetailViewModel @Inject constructor(
             } else null
             _uiState.update {
                 it.copy(
-                    deliveryState = if (area != null) DeliveryState.Resolved(area)
+                    delivery = if (area != null) DeliveryState.Resolved(area)
                     else DeliveryState.NeedLocation
                 )
             }
@@ -119,7 +119,7 @@ class ProductDetailViewModel @Inject constructor(
 
     /** 仅标记进入"请求系统权限"状态，短暂 loading。 */
     fun onLocationPermissionRequesting() {
-        _uiState.update { it.copy(deliveryState = DeliveryState.Loading) }
+        _uiState.update { it.copy(delivery = DeliveryState.Loading) }
     }
 
     /** 系统权限结果回写：授权则获取位置，否则进入 Denied。 */
@@ -127,18 +127,18 @@ class ProductDetailViewModel @Inject constructor(
         if (granted) {
             locate()
         } else {
-            _uiState.update { it.copy(deliveryState = DeliveryState.Denied) }
+            _uiState.update { it.copy(delivery = DeliveryState.Denied) }
         }
     }
 
     /** 获取定位区域，回写配送区域；失败进入 Failed。 */
     fun locate() {
-        _uiState.update { it.copy(deliveryState = DeliveryState.Loading) }
+        _uiState.update { it.copy(delivery = DeliveryState.Loading) }
         viewModelScope.launch {
             val result = deliveryLocator.locateArea()
             _uiState.update {
                 it.copy(
-                    deliveryState = if (result != null) DeliveryState.Resolved(result)
+                    delivery = if (result != null) DeliveryState.Resolved(result)
                     else DeliveryState.Failed
                 )
             }
@@ -146,12 +146,12 @@ class ProductDetailViewModel @Inject constructor(
     }
 
     fun openSheet() {
-        _uiState.update { it.copy(showSheet = true) }
+        _uiState.update { it.copy(sheetOpen = true) }
     }
 
     fun closeSheet() {
         pendingAction = PendingAction.NONE
-        _uiState.update { it.copy(showSheet = false) }
+        _uiState.update { it.copy(sheetOpen = false) }
     }
 
     /** 选择某一规格：更新选中项、匹配 SKU、匹配到时钳制数量到库存上限。 */
@@ -180,7 +180,7 @@ class ProductDetailViewModel @Inject constructor(
     fun onAddToCartClick() {
         if (_uiState.value.isMultiSpec) {
             pendingAction = PendingAction.ADD_CART
-            _uiState.update { it.copy(showSheet = true) }
+            _uiState.update { it.copy(sheetOpen = true) }
         } else {
             addToCart()
         }
@@ -190,7 +190,7 @@ class ProductDetailViewModel @Inject constructor(
     fun onBuyNowClick() {
         if (_uiState.value.isMultiSpec) {
             pendingAction = PendingAction.BUY_NOW
-            _uiState.update { it.copy(showSheet = true) }
+            _uiState.update { it.copy(sheetOpen = true) }
         } else {
             buyNow()
         }
@@ -219,17 +219,17 @@ class ProductDetailViewModel @Inject constructor(
                 _events.emit(ProductDetailEvent.NeedLogin)
                 return@launch
             }
-            _uiState.update { it.copy(isSubmitting = true) }
+            _uiState.update { it.copy(submitting = true) }
             cartRepository.add(sku.id, qty)
                 .onSuccess {
                     // The pending action is cleared only on success. On failure the sheet stays
                     // open and a second confirm repeats the same action.
                     pendingAction = PendingAction.NONE
-                    _uiState.update { it.copy(isSubmitting = false, showSheet = false) }
+                    _uiState.update { it.copy(submitting = false, sheetOpen = false) }
                     _events.emit(ProductDetailEvent.AddedToCart)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(isSubmitting = false) }
+                    _uiState.update { it.copy(submitting = false) }
                     _events.emit(ProductDetailEvent.Toast(e.message ?: "加入购物车失败"))
                 }
         }
@@ -251,7 +251,7 @@ class ProductDetailViewModel @Inject constructor(
             // There is no submitting flag here because nothing is sent to a repository; the order
             // itself is placed by whoever collects BuyNow.
             pendingAction = PendingAction.NONE
-            _uiState.update { it.copy(showSheet = false) }
+            _uiState.update { it.copy(sheetOpen = false) }
             _events.emit(ProductDetailEvent.BuyNow(sku.id, qty))
         }
     }
