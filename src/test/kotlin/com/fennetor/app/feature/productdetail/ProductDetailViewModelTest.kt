@@ -2,6 +2,11 @@ package com.fennetor.app.feature.productdetail
 
 import android.app.Application
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.fennetor.app.core.data.repository.AddressRepository
 import com.fennetor.app.core.data.repository.AuthRepository
 import com.fennetor.app.core.data.repository.CartRepository
@@ -29,8 +34,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -96,6 +103,9 @@ class ProductDetailViewModelTest {
 
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private fun viewModel() = ProductDetailViewModel(products, cart, auth, addresses, DeliveryLocator(context))
+
+    /** The app manifest declares no ComponentActivity, so the test builds one itself. */
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Before fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
     @After fun tearDown() = Dispatchers.resetMain()
@@ -193,5 +203,27 @@ class ProductDetailViewModelTest {
         // No last known position: the locator cannot tell, so the row offers a retry.
         vm.locate()
         assertEquals(DeliveryState.Failed, vm.uiState.first { it.delivery != DeliveryState.Loading }.delivery)
+    }
+
+    @Test
+    fun detailPageShowsTheProductAndSendsALoggedOutBuyerFromTheSheetToLogin() {
+        var loginOpened = 0
+        val vm = viewModel()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            ProductDetailRoute(
+                spuId = 7, onBack = {}, onBuyNow = { _, _ -> }, onOpenCart = {},
+                onLogin = { loginOpened++ }, onOpenHome = {}, viewModel = vm,
+            )
+        }
+        compose.onNodeWithText("T恤").assertExists()
+        compose.onNodeWithText("红 M").assertExists()
+        compose.onNodeWithText("加入购物车").performClick()
+        compose.onNodeWithText("蓝").performClick()
+        compose.onNodeWithText("S").performClick()
+        compose.onNodeWithText("已选 蓝 S").assertExists()
+        compose.onNodeWithText("确定").performClick()
+        compose.waitForIdle()
+        assertEquals(1, loginOpened)
+        assertTrue(cartAdds.isEmpty())
     }
 }
