@@ -16,9 +16,9 @@ internal class AppNavHostMemberRewardRoute(private val navController: NavHostCon
         // Rewarding sets main's tab to 0 before popping back to it. getBackStackEntry throws if
         // main isn't on the stack. Card replaces this screen.
         MemberRewardRoute(
-            onGoCard = { navController.navigate("member/card") { popUpTo("member/reward") { inclusive = true } } },
-            onRewarded = { navController.getBackStackEntry("main").savedStateHandle["tab"] = 0; navController.popBackStack("main", inclusive = false) },
-            adContent = { arg1, arg2, arg3 -> AppNavHostMemberRewardContent(session, arg1, arg2, arg3) },
+            onCompleted = { navController.navigate("member/card") { popUpTo("member/reward") { inclusive = true } } },
+            onQuit = { navController.getBackStackEntry("main").savedStateHandle["tab"] = 0; navController.popBackStack("main", inclusive = false) },
+            sdkAd = { arg1, arg2, arg3 -> AppNavHostMemberRewardContent(session, arg1, arg2, arg3) },
         )
     }
 }

@@ -1,10 +1,9 @@
 package com.fennetor.app.navigation
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.fennetor.app.core.model.Banner
 import com.fennetor.app.pangle.PangleBanner
 import com.fennetor.app.pangle.PangleHomeAdSession
-import kotlin.jvm.functions.Function6
 
 /**
  * Banner slot content for the main screen. visible is passed as active, and onResult is forwarded
@@ -12,22 +11,21 @@ import kotlin.jvm.functions.Function6
  */
 internal class MainScreenBannerContent(
     private val ads: PangleHomeAdSession,
-) : Function6<Banner, Boolean, Boolean, (Float) -> Unit, Composer, Int, Unit> {
+) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         banner: Banner,
         visible: Boolean,
         selected: Boolean,
         onResult: (Float) -> Unit,
-        composer: Composer,
-        i: Int,
     ) {
         PangleBanner(
             session = ads,
-            adCodeId = banner.adCodeId,
-            active = visible,
+            codeId = banner.adCodeId,
+            enabled = visible,
             onResult = onResult,
-            selected = selected,
+            visible = selected,
         )
     }
 }

@@ -1,10 +1,9 @@
 package com.fennetor.app.navigation
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.fennetor.app.core.model.Banner
 import com.fennetor.app.pangle.PangleFeedAd
 import com.fennetor.app.pangle.PangleHomeAdSession
-import kotlin.jvm.functions.Function6
 
 /**
  * Feed ad slot content. Unlike the banner slot it forwards the slot index and takes no selected
@@ -12,21 +11,20 @@ import kotlin.jvm.functions.Function6
  */
 internal class MainScreenFeedAdContent(
     private val ads: PangleHomeAdSession,
-) : Function6<Banner, Int, Boolean, (Float) -> Unit, Composer, Int, Unit> {
+) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         banner: Banner,
         index: Int,
         visible: Boolean,
         onResult: (Float) -> Unit,
-        composer: Composer,
-        i: Int,
     ) {
         PangleFeedAd(
             session = ads,
-            adCodeId = banner.adCodeId,
-            index = index,
-            active = visible,
+            codeId = banner.adCodeId,
+            slot = index,
+            visible = visible,
             onResult = onResult,
         )
     }

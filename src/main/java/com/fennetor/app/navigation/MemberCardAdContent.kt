@@ -21,7 +21,7 @@ internal fun MemberCardAdContent(
         session = pangleSession,
         placement = MemberAdPlacement.CARD,
         codeId = cardBanner.adCodeId,
-        expectAd = cardAdExpect,
-        onHeightDp = onHeightDp,
+        visible = cardAdExpect,
+        onResult = onHeightDp,
     )
 }

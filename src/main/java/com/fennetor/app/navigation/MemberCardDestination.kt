@@ -17,11 +17,11 @@ internal class MemberCardDestination(
         val pangleSession = com.fennetor.app.pangle.rememberPangleHomeAdSession()
         MemberCardRoute(
             onBack = { navController.popBackStack() },
-            onLoginClick = { navController.navigate("login") },
-            onOpenShop = {
+            onOpenLogin = { navController.navigate("login") },
+            onUseCoupon = {
                 navController.navigate(Routes.goodsList(null, null))
             },
-            pangleAd = { cardBanner, cardAdExpect, onHeightDp ->
+            sdkAd = { cardBanner, cardAdExpect, onHeightDp ->
                 MemberCardAdContent(pangleSession, cardBanner, cardAdExpect, onHeightDp)
             },
         )

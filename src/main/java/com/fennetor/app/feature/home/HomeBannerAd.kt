@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.designsystem.theme.MallSpacing
-import com.fennetor.app.core.designsystem.theme.neutralWhite
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
 import com.fennetor.app.core.model.Banner
 
 @Composable
@@ -51,7 +51,7 @@ fun HomeBannerAd(
                 .fillMaxWidth()
                 .height(heightPx.dp)
                 .clip(MallShapes.card)
-                .background(neutralWhite),
+                .background(NeutralWhite),
         ) {
             // Visibility follows the probe's latest report, and each height callback resizes the
             // box.

@@ -38,12 +38,12 @@ import coil3.compose.AsyncImage
 import com.fennetor.app.core.designsystem.diy.parseHexColor
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.designsystem.theme.MallSpacing
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.brandPrimaryDark
-import com.fennetor.app.core.designsystem.theme.brandPrimaryLight
-import com.fennetor.app.core.designsystem.theme.inputBackgroundAlt
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.shadowSoft
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.BrandPrimaryDark
+import com.fennetor.app.core.designsystem.theme.BrandPrimaryLight
+import com.fennetor.app.core.designsystem.theme.InputBackgroundAlt
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.ShadowSoft
 import com.fennetor.app.core.model.Banner
 import kotlinx.coroutines.delay
 
@@ -161,7 +161,7 @@ private fun ProductHeroPager(
                             .width(if (selected) 14.dp else 5.dp)
                             .clip(MallShapes.pill)
                             .background(
-                                if (selected) neutralWhite else neutralWhite.copy(alpha = 0.5f),
+                                if (selected) NeutralWhite else NeutralWhite.copy(alpha = 0.5f),
                             ),
                     )
                 }
@@ -190,7 +190,7 @@ private fun ProductHeroPage(
                     .fillMaxSize()
                     .background(
                         Brush.linearGradient(
-                            listOf(brandPrimary, brandPrimaryLight),
+                            listOf(BrandPrimary, BrandPrimaryLight),
                             start = Offset.Zero,
                             end = Offset(1000f, 600f),
                         ),
@@ -200,7 +200,7 @@ private fun ProductHeroPage(
             AsyncImage(
                 model = product.picUrl,
                 contentDescription = product.name,
-                modifier = Modifier.fillMaxSize().background(inputBackgroundAlt),
+                modifier = Modifier.fillMaxSize().background(InputBackgroundAlt),
                 contentScale = ContentScale.Crop,
             )
         }
@@ -227,7 +227,7 @@ private fun ProductHeroPage(
             // card.
             Text(
                 text = product.name,
-                color = neutralWhite,
+                color = NeutralWhite,
                 fontSize = 17.sp,
                 lineHeight = 22.sp,
                 fontWeight = FontWeight.Bold,
@@ -236,7 +236,7 @@ private fun ProductHeroPage(
             )
             Text(
                 text = product.priceText,
-                color = neutralWhite,
+                color = NeutralWhite,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(top = 4.dp),
@@ -305,7 +305,7 @@ private fun BannerPager(
                             .width(if (selected) 14.dp else 5.dp)
                             .clip(MallShapes.pill)
                             .background(
-                                if (selected) neutralWhite else neutralWhite.copy(alpha = 0.5f),
+                                if (selected) NeutralWhite else NeutralWhite.copy(alpha = 0.5f),
                             ),
                     )
                 }
@@ -320,8 +320,8 @@ private fun bannerCard(baseModifier: Modifier): Modifier = baseModifier
         elevation = BANNER_SHADOW_ELEVATION,
         shape = MallShapes.cardLarge,
         clip = false,
-        ambientColor = shadowSoft,
-        spotColor = shadowSoft,
+        ambientColor = ShadowSoft,
+        spotColor = ShadowSoft,
     )
     .clip(MallShapes.cardLarge)
 
@@ -346,15 +346,15 @@ private fun TodayFlowerCityPage(
             AsyncImage(
                 model = banner.picUrl,
                 contentDescription = banner.title.takeIf { it.isNotBlank() },
-                modifier = Modifier.fillMaxSize().background(inputBackgroundAlt),
+                modifier = Modifier.fillMaxSize().background(InputBackgroundAlt),
                 contentScale = ContentScale.Crop,
             )
         } else {
-            val start = parseHexColor(banner.bgColorStart, brandPrimary)
+            val start = parseHexColor(banner.bgColorStart, BrandPrimary)
             // The end colour's fallback depends on the start. When bgColorStart is blank, the end
-            // fallback is brandPrimaryDark. Otherwise it is the start colour, so a banner with
+            // fallback is BrandPrimaryDark. Otherwise it is the start colour, so a banner with
             // only a start colour renders a flat fill.
-            val end = parseHexColor(banner.bgColorEnd, if (banner.bgColorStart.isBlank()) brandPrimaryDark else start)
+            val end = parseHexColor(banner.bgColorEnd, if (banner.bgColorStart.isBlank()) BrandPrimaryDark else start)
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -392,7 +392,7 @@ private fun TodayFlowerCityPage(
             if (banner.title.isNotBlank()) {
                 Text(
                     text = banner.title,
-                    color = neutralWhite,
+                    color = NeutralWhite,
                     fontSize = 18.sp,
                     lineHeight = 24.sp,
                     fontWeight = FontWeight.Bold,
@@ -401,7 +401,7 @@ private fun TodayFlowerCityPage(
             if (banner.subtitle.isNotBlank()) {
                 Text(
                     text = banner.subtitle,
-                    color = neutralWhite.copy(alpha = 0.8f),
+                    color = NeutralWhite.copy(alpha = 0.8f),
                     fontSize = 12.sp,
                     lineHeight = 16.sp,
                     modifier = Modifier.padding(top = 2.dp),
@@ -420,7 +420,7 @@ private fun HeroPlaceholderCard(modifier: Modifier) {
         modifier = bannerCard(modifier)
             .background(
                 Brush.linearGradient(
-                    listOf(brandPrimary, brandPrimaryLight),
+                    listOf(BrandPrimary, BrandPrimaryLight),
                     start = Offset.Zero,
                     end = Offset(1000f, 600f),
                 ),
@@ -433,10 +433,10 @@ private fun HeroPlaceholderCard(modifier: Modifier) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Text("花城精选", color = neutralWhite, fontSize = 18.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold)
+            Text("花城精选", color = NeutralWhite, fontSize = 18.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold)
             Text(
                 text = "好物严选 · 每日上新",
-                color = neutralWhite.copy(alpha = 0.8f),
+                color = NeutralWhite.copy(alpha = 0.8f),
                 fontSize = 12.sp,
                 lineHeight = 16.sp,
                 modifier = Modifier.padding(top = 2.dp),

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Prices are whole fen integers, and the market price may be absent.
  */
-private data class HomeFeedItem(
+internal data class HomeFeedItem(
     val id: Long,
     val name: String,
     val priceFen: Int,

@@ -6,7 +6,6 @@ import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.data.repository.DiyRepository
 import com.fennetor.app.core.data.repository.MemberCardRepository
 import com.fennetor.app.core.data.repository.ProductRepository
-import com.fennetor.app.core.model.DiyPage
 import com.fennetor.app.core.model.DiyProductList
 import com.fennetor.app.core.model.ProductCategory
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -75,7 +74,7 @@ class HomeViewModel @Inject constructor(
             loadMoreJob?.cancel() // 取消进行中的推荐分页加载
             _uiState.update { it.copy(loadingMore = false) } // 复位加载更多标志
         }
-        _uiState.update { it.copy(loading = true, message = null) }
+        _uiState.update { it.copy(loading = true, error = null) }
 
         viewModelScope.launch {
             // 轮播与信息流广告并发拉取；推荐第一页返回即先写入，其余数据汇总后一次更新。
@@ -121,18 +120,18 @@ class HomeViewModel @Inject constructor(
             val banners = bannersDeferred.await()
             val feedAds = feedAdDeferred.await()
 
-            // Empty categories and failed banner calls keep the previous values. A successful ad
-            // call with no SDK ad clears feedAd. The error message appears only when template,
-            // products, recommend and categories are all empty.
+            // A failed template, empty categories and failed banner calls keep the previous values.
+            // A successful ad call with no SDK ad clears feedAd. The error message appears only
+            // when template, products, recommend and categories are all empty.
             _uiState.update {
                 it.copy(
                     loading = false,
-                    page = template?.home ?: DiyPage(),
-                    productMap = products,
+                    page = template?.home ?: it.page,
+                    products = products,
                     categories = categories.ifEmpty { it.categories },
                     banners = banners ?: it.banners,
                     feedAd = if (feedAds != null) feedAds.firstOrNull { ad -> ad.isSdkAd } else it.feedAd,
-                    message = if (template == null && products.isEmpty() && it.recommend.isEmpty() && categories.isEmpty()) templateResult.exceptionOrNull()?.message else null,
+                    error = if (template == null && products.isEmpty() && it.recommend.isEmpty() && categories.isEmpty()) templateResult.exceptionOrNull()?.message else null,
                 )
             }
         }

@@ -31,11 +31,11 @@ import androidx.compose.ui.window.Dialog
 
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.designsystem.theme.MallSpacing
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.brandTint
-import com.fennetor.app.core.designsystem.theme.goldText
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.BrandTint
+import com.fennetor.app.core.designsystem.theme.GoldText
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 
 /**
  * 首页「会员卡」入口：品牌色块 + 徽章图标 + 文案 + 开通按钮，整行可点击。
@@ -51,7 +51,7 @@ fun MemberCardEntry(onOpen: () -> Unit) {
             .padding(horizontal = MallSpacing.page)
             .height(72.dp)
             .clip(MallShapes.card)
-            .background(brandTint)
+            .background(BrandTint)
             .clickable(onClick = onOpen)
             .padding(start = MallSpacing.gap, end = MallSpacing.gap),
         verticalAlignment = Alignment.CenterVertically
@@ -61,7 +61,7 @@ fun MemberCardEntry(onOpen: () -> Unit) {
             imageVector = Icons.Filled.WorkspacePremium,
             contentDescription = null,
             modifier = Modifier.size(28.dp),
-            tint = brandPrimary
+            tint = BrandPrimary
         )
         // weight(1f) takes the leftover width, which pushes the pill to the row's end.
         Column(
@@ -72,13 +72,13 @@ fun MemberCardEntry(onOpen: () -> Unit) {
         ) {
             Text(
                 text = "会员卡",
-                color = brandPrimary,
+                color = BrandPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold
             )
             Text(
                 text = "开通会员卡享会员资格",
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 11.sp
             )
         }
@@ -86,12 +86,12 @@ fun MemberCardEntry(onOpen: () -> Unit) {
         Box(
             modifier = Modifier
                 .clip(MallShapes.pill)
-                .background(brandPrimary)
+                .background(BrandPrimary)
                 .padding(horizontal = 18.dp, vertical = 7.dp)
         ) {
             Text(
                 text = "开通",
-                color = neutralWhite,
+                color = NeutralWhite,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -127,7 +127,7 @@ fun MemberPromptDialog(
             ) {
                 Text(
                     text = "快来领取会员资格",
-                    color = neutralWhite,
+                    color = NeutralWhite,
                     fontSize = 26.sp,
                     fontWeight = FontWeight.ExtraBold,
                     textAlign = TextAlign.Center,
@@ -137,7 +137,7 @@ fun MemberPromptDialog(
                     modifier = Modifier
                         .size(84.dp)
                         .clip(CircleShape)
-                        .background(Brush.verticalGradient(listOf(Color(0xFFFFF3C4), goldText))),
+                        .background(Brush.verticalGradient(listOf(Color(0xFFFFF3C4), GoldText))),
                     contentAlignment = Alignment.Center
                 ) {
                     // The tint matches the lower colour of the body gradient, so the badge appears
@@ -156,7 +156,7 @@ fun MemberPromptDialog(
                     .padding(top = 20.dp)
                     .size(36.dp)
                     .clip(CircleShape)
-                    .border(1.5.dp, neutralWhite, CircleShape)
+                    .border(1.5.dp, NeutralWhite, CircleShape)
                     .clickable(onClick = onDismiss),
                 contentAlignment = Alignment.Center
             ) {
@@ -164,7 +164,7 @@ fun MemberPromptDialog(
                     imageVector = Icons.Filled.Close,
                     contentDescription = "关闭",
                     modifier = Modifier.size(20.dp),
-                    tint = neutralWhite
+                    tint = NeutralWhite
                 )
             }
         }

@@ -14,7 +14,6 @@ import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
@@ -37,7 +36,6 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -48,11 +46,11 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fennetor.app.core.common.util.PriceUtils
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.goldText
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.GoldText
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.model.Banner
 import com.fennetor.app.core.model.CouponTemplate
 import java.text.SimpleDateFormat
@@ -70,15 +68,7 @@ fun MemberCardRoute(
     viewModel: MemberCardViewModel = hiltViewModel(),
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
-    val context = LocalContext.current
-    LaunchedEffect(viewModel) {
-        viewModel.events.collect { event ->
-            when (event) {
-                MemberCardEvent.OpenLogin -> onOpenLogin()
-                is MemberCardEvent.ShowToast -> event.message.toast(context)
-            }
-        }
-    }
+    MemberCardEventCollector(viewModel.events, onOpenLogin)
     // Follows the lifecycle state, so sdkAd learns whenever the screen leaves or re-enters
     // RESUMED, not just once at composition.
     val isAdResumed = LocalLifecycleOwner.current.lifecycle
@@ -89,7 +79,7 @@ fun MemberCardRoute(
     Column(
         Modifier
             .fillMaxSize()
-            .background(pageBackground)
+            .background(PageBackground)
     ) {
         MallTopBar(title = "会员卡", onBack = onBack)
         Column(
@@ -131,7 +121,7 @@ fun MemberCardRoute(
                             .padding(top = 4.dp)
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(16.dp))
-                            .background(neutralWhite)
+                            .background(NeutralWhite)
                             .padding(if (imageState.floatValue > 0f) 8.dp else 0.dp),
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -193,7 +183,7 @@ private fun MemberCard() {
             Text(
                 "会员卡",
                 Modifier.padding(start = 8.dp),
-                color = goldText,
+                color = GoldText,
                 fontSize = 18.sp,
                 lineHeight = 24.sp,
                 fontWeight = FontWeight.Bold,
@@ -318,7 +308,7 @@ private fun SuccessNotice() {
                 .background(Color(0xFF22A55A)),
             contentAlignment = Alignment.Center
         ) {
-            Icon(Icons.Filled.Check, null, Modifier.size(12.dp), tint = neutralWhite)
+            Icon(Icons.Filled.Check, null, Modifier.size(12.dp), tint = NeutralWhite)
         }
         Text(
             "恭喜会员资格注册成功，为您赠送优惠券",
@@ -356,7 +346,7 @@ private fun CouponTicket(
             .height(92.dp)
             .shadow(4.dp, TicketShape, ambientColor = Color(0x121A2233), spotColor = Color(0x121A2233))
             .clip(TicketShape)
-            .background(neutralWhite),
+            .background(NeutralWhite),
         verticalAlignment = Alignment.Top
     ) {
         Box(
@@ -427,7 +417,7 @@ private fun CouponTicket(
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     Text(
                         template.name,
-                        color = textPrimary,
+                        color = TextPrimary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
                         maxLines = 1,
@@ -436,7 +426,7 @@ private fun CouponTicket(
                     template.validityText()?.let {
                         Text(
                             it,
-                            color = textMuted,
+                            color = TextMuted,
                             fontSize = 11.sp,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
@@ -507,7 +497,7 @@ private fun CouponButton(used: Boolean, style: CouponStyle, enabled: Boolean, on
             .then(
                 if (used) {
                     Modifier
-                        .background(neutralWhite)
+                        .background(NeutralWhite)
                         .border(1.dp, UsedOrange, shape)
                 } else {
                     Modifier.background(Brush.horizontalGradient(style.takeButton))

@@ -44,7 +44,7 @@ class MemberCardViewModel @Inject constructor(
 
     init {
         loadTemplates()
-        viewModelScope.launch { _uiState.update { it.copy(banner = memberAd(bannerRepository, 10)) } }
+        viewModelScope.launch { _uiState.update { it.copy(ad = bannerRepository.memberAd(10)) } }
         // drop(1) skips the value the state flow already holds at subscription, because init has
         // already loaded. Only a real login/logout change triggers a reload.
         viewModelScope.launch { loggedIn.drop(1).distinctUntilChanged().collect { loadTemplates() } }
@@ -71,7 +71,7 @@ class MemberCardViewModel @Inject constructor(
             couponRepository.takeCoupon(template.id).onSuccess {
                 _uiState.update { s ->
                     s.copy(templates = s.templates.map { t ->
-                        if (t.id == template.id) t.copy(taken = it) else t
+                        if (t.id == template.id) t.copy(canTake = !it) else t
                     })
                 }
             }.onFailure { _events.emit(MemberCardEvent.TakeFailed) }

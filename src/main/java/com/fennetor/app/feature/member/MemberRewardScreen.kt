@@ -38,9 +38,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.Banner
 import kotlinx.coroutines.delay
 
@@ -131,7 +131,7 @@ fun MemberRewardRoute(
         ) {
             Text(
                 text = if (remaining == 0) "跳过" else "还有${remaining}秒即可领取会员卡",
-                color = neutralWhite,
+                color = NeutralWhite,
                 fontSize = 13.sp,
                 lineHeight = 18.sp,
             )
@@ -144,7 +144,7 @@ fun MemberRewardRoute(
                 .background(Color.Black.copy(alpha = 0.60f))
                 .navigationBarsPadding()
                 .padding(vertical = 14.dp),
-            color = neutralWhite,
+            color = NeutralWhite,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
             lineHeight = 20.sp,
@@ -173,7 +173,7 @@ private fun QuitConfirmDialog(onContinue: () -> Unit, onQuit: () -> Unit) {
                 .clip(RoundedCornerShape(20.dp))
                 .background(
                     Brush.verticalGradient(
-                        listOf(Color(0xFFFFF4EC), neutralWhite),
+                        listOf(Color(0xFFFFF4EC), NeutralWhite),
                     ),
                 )
                 .padding(start = 24.dp, end = 24.dp, top = 32.dp, bottom = 16.dp),
@@ -182,7 +182,7 @@ private fun QuitConfirmDialog(onContinue: () -> Unit, onQuit: () -> Unit) {
         ) {
             Text(
                 text = "体验几秒就能领取会员资格",
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
@@ -205,7 +205,7 @@ private fun QuitConfirmDialog(onContinue: () -> Unit, onQuit: () -> Unit) {
             ) {
                 Text(
                     text = "去领取会员",
-                    color = neutralWhite,
+                    color = NeutralWhite,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -217,7 +217,7 @@ private fun QuitConfirmDialog(onContinue: () -> Unit, onQuit: () -> Unit) {
                     .clip(RoundedCornerShape(8.dp))
                     .clickable(onClick = onQuit)
                     .padding(horizontal = 16.dp, vertical = 8.dp),
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 15.sp,
             )
         }

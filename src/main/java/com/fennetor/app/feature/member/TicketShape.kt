@@ -14,17 +14,17 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 /** 票券形状：圆角矩形，在上下边缘 x = TicketFaceWidth 处各挖出一个半圆凹口 */
-private object TicketShape : Shape {
+internal object TicketShape : Shape {
     override fun createOutline(
         size: Size,
         layoutDirection: LayoutDirection,
         density: Density,
     ): Outline {
-        val notchRadius = density.toPx(TicketNotchRadius)
-        val cx = density.toPx(TicketFaceWidth)      // 凹口圆心水平坐标
+        val notchRadius = with(density) { TicketNotchRadius.toPx() }
+        val cx = with(density) { TicketFaceWidth.toPx() }     // 凹口圆心水平坐标
         val body = Path().apply {
             // The 12.dp corner radius is converted to px; at density 2 it is 24px.
-            addRoundRect(RoundRect(0f, 0f, size.width, size.height, CornerRadius(density.toPx(12.dp))))
+            addRoundRect(RoundRect(0f, 0f, size.width, size.height, CornerRadius(with(density) { 12.dp.toPx() })))
         }
         val notch = Path().apply {
             // Centred on the top edge, so only the lower half cuts into the body.

@@ -39,16 +39,16 @@ import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
 import com.fennetor.app.core.designsystem.diy.diyBlock
 import com.fennetor.app.core.designsystem.diy.parseHexColor
-import com.fennetor.app.core.designsystem.theme.dividerColor
-import com.fennetor.app.core.designsystem.theme.inputBackground
-import com.fennetor.app.core.designsystem.theme.inputBackgroundAlt
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.shadowCard
-import com.fennetor.app.core.designsystem.theme.textLighter
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.DividerColor
+import com.fennetor.app.core.designsystem.theme.InputBackground
+import com.fennetor.app.core.designsystem.theme.InputBackgroundAlt
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.ShadowCard
+import com.fennetor.app.core.designsystem.theme.TextLighter
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.DiyCarousel
 import com.fennetor.app.core.model.DiyMenuGroup
 import com.fennetor.app.core.model.DiyMenuItem
@@ -67,13 +67,13 @@ private val DIY_CARD_SHADOW_ELEVATION = 5.dp
 
 @Composable
 fun DiySearchBarBlock(component: DiySearchBar, onOpenSearch: () -> Unit) {
-    Box(modifier = diyBlock(Modifier.fillMaxWidth(), component.style)) {
+    Box(modifier = Modifier.fillMaxWidth().diyBlock(component.style)) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(component.height.dp)
                 .clip(RoundedCornerShape(component.borderRadius.dp))
-                .background(parseHexColor(component.backgroundColor, inputBackground))
+                .background(parseHexColor(component.backgroundColor, InputBackground))
                 .clickable(onClick = onOpenSearch)
                 .padding(horizontal = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -87,11 +87,11 @@ fun DiySearchBarBlock(component: DiySearchBar, onOpenSearch: () -> Unit) {
                 Icons.Filled.Search,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = parseHexColor(component.textColor, textMuted),
+                tint = parseHexColor(component.textColor, TextMuted),
             )
             Text(
                 component.placeholder,
-                color = parseHexColor(component.textColor, textMuted),
+                color = parseHexColor(component.textColor, TextMuted),
                 fontSize = 14.sp,
                 maxLines = 1,
                 modifier = Modifier.padding(start = 6.dp),
@@ -159,7 +159,7 @@ fun DiyCarouselBlock(
                     .fillMaxWidth()
                     .height(component.height.dp)
                     .clip(RoundedCornerShape(12.dp))
-                    .background(dividerColor)
+                    .background(DividerColor)
                     .clickable {
                         // A blank banner url makes the tap a no-op rather than opening an empty
                         // route.
@@ -198,7 +198,7 @@ fun DiyNoticeBarBlock(component: DiyNoticeBar, onOpenRoute: (String) -> Unit) {
     // skipped.
     val first = component.contents.firstOrNull() ?: return
     Row(
-        modifier = diyBlock(Modifier.fillMaxWidth(), component.style)
+        modifier = Modifier.fillMaxWidth().diyBlock(component.style)
             .height(36.dp)
             .clickable {
                 // A blank url still consumes the click but navigates nowhere.
@@ -217,7 +217,7 @@ fun DiyNoticeBarBlock(component: DiyNoticeBar, onOpenRoute: (String) -> Unit) {
         }
         Text(
             text = first.text,
-            color = parseHexColor(component.textColor, textSecondary),
+            color = parseHexColor(component.textColor, TextSecondary),
             fontSize = 13.sp,
             maxLines = 1,
             modifier = Modifier
@@ -233,7 +233,7 @@ fun DiyMenuGroupBlock(component: DiyMenuGroup, onOpenRoute: (String) -> Unit) {
     // chunked(0) throws IllegalArgumentException, so a column count of 0 or less is treated as 1.
     val cols = component.column.coerceAtLeast(1)
     Column(
-        modifier = diyBlock(Modifier.fillMaxWidth(), component.style).padding(vertical = 12.dp),
+        modifier = Modifier.fillMaxWidth().diyBlock(component.style).padding(vertical = 12.dp),
     ) {
         val rows = component.list.chunked(cols)
         rows.forEachIndexed { rowIdx, row ->
@@ -271,7 +271,7 @@ private fun MenuCell(item: DiyMenuItem, modifier: Modifier, onOpenRoute: (String
         )
         Text(
             text = item.title,
-            color = parseHexColor(item.titleColor, textPrimary),
+            color = parseHexColor(item.titleColor, TextPrimary),
             fontSize = 12.sp,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -282,7 +282,7 @@ private fun MenuCell(item: DiyMenuItem, modifier: Modifier, onOpenRoute: (String
         if (item.subtitle.isNotBlank()) {
             Text(
                 text = item.subtitle,
-                color = parseHexColor(item.subtitleColor, textLighter),
+                color = parseHexColor(item.subtitleColor, TextLighter),
                 fontSize = 10.sp,
                 maxLines = 1,
             )
@@ -293,7 +293,7 @@ private fun MenuCell(item: DiyMenuItem, modifier: Modifier, onOpenRoute: (String
 @Composable
 fun DiyTitleBarBlock(component: DiyTitleBar, onOpenRoute: (String) -> Unit) {
     Row(
-        modifier = diyBlock(Modifier.fillMaxWidth(), component.style)
+        modifier = Modifier.fillMaxWidth().diyBlock(component.style)
             .height(component.height.dp)
             .padding(horizontal = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -303,7 +303,7 @@ fun DiyTitleBarBlock(component: DiyTitleBar, onOpenRoute: (String) -> Unit) {
             if (component.title.isNotBlank()) {
                 Text(
                     text = component.title,
-                    color = parseHexColor(component.titleColor, textPrimary),
+                    color = parseHexColor(component.titleColor, TextPrimary),
                     fontSize = component.titleSize.sp,
                     fontWeight = if (component.titleWeight >= 600) FontWeight.SemiBold else FontWeight.Normal,
                 )
@@ -311,7 +311,7 @@ fun DiyTitleBarBlock(component: DiyTitleBar, onOpenRoute: (String) -> Unit) {
             if (component.description.isNotBlank()) {
                 Text(
                     text = component.description,
-                    color = parseHexColor(component.descriptionColor, textMuted),
+                    color = parseHexColor(component.descriptionColor, TextMuted),
                     fontSize = component.descriptionSize.sp,
                     modifier = Modifier.padding(top = 2.dp),
                 )
@@ -328,7 +328,7 @@ fun DiyTitleBarBlock(component: DiyTitleBar, onOpenRoute: (String) -> Unit) {
                 if (more.type != "icon") {
                     Text(
                         text = more.text,
-                        color = parseHexColor(component.descriptionColor, textMuted),
+                        color = parseHexColor(component.descriptionColor, TextMuted),
                         fontSize = 12.sp,
                     )
                 }
@@ -336,7 +336,7 @@ fun DiyTitleBarBlock(component: DiyTitleBar, onOpenRoute: (String) -> Unit) {
                     Icon(
                         Icons.AutoMirrored.Filled.KeyboardArrowRight,
                         contentDescription = null,
-                        tint = parseHexColor(component.descriptionColor, textMuted),
+                        tint = parseHexColor(component.descriptionColor, TextMuted),
                         modifier = Modifier.size(16.dp),
                     )
                 }
@@ -447,9 +447,9 @@ private fun ProductCardHorizontal(
     // background and clickable so both the fill and the ripple follow the rounded corners.
     Row(
         modifier = modifier
-            .shadow(elevation = DIY_CARD_SHADOW_ELEVATION, shape = shape, spotColor = shadowCard, ambientColor = shadowCard)
+            .shadow(elevation = DIY_CARD_SHADOW_ELEVATION, shape = shape, spotColor = ShadowCard, ambientColor = ShadowCard)
             .clip(shape)
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .clickable(onClick = onClick)
             .padding(8.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -461,7 +461,7 @@ private fun ProductCardHorizontal(
             modifier = Modifier
                 .size(64.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(inputBackgroundAlt),
+                .background(InputBackgroundAlt),
         )
         Column(
             modifier = Modifier
@@ -472,7 +472,7 @@ private fun ProductCardHorizontal(
             if (block.showName) {
                 Text(
                     text = spu.name,
-                    color = parseHexColor(block.nameColor, textPrimary),
+                    color = parseHexColor(block.nameColor, TextPrimary),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Medium,
                     maxLines = 1,
@@ -482,7 +482,7 @@ private fun ProductCardHorizontal(
             if (block.showPrice) {
                 // Price and name each use the block's colour, falling back to the theme colour
                 // when parseHexColor cannot use the value.
-                PriceText(spu.price, parseHexColor(block.priceColor, priceRed))
+                PriceText(spu.price, parseHexColor(block.priceColor, PriceRed))
             }
         }
     }
@@ -502,9 +502,9 @@ private fun ProductCardVertical(
     val shape = RoundedCornerShape(topStart = radiusTop, topEnd = radiusTop, bottomStart = radiusBottom, bottomEnd = radiusBottom)
     Column(
         modifier = modifier
-            .shadow(elevation = DIY_CARD_SHADOW_ELEVATION, shape = shape, spotColor = shadowCard, ambientColor = shadowCard)
+            .shadow(elevation = DIY_CARD_SHADOW_ELEVATION, shape = shape, spotColor = ShadowCard, ambientColor = ShadowCard)
             .clip(shape)
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .clickable(onClick = onClick),
     ) {
         AsyncImage(
@@ -514,7 +514,7 @@ private fun ProductCardVertical(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(120.dp)
-                .background(inputBackgroundAlt),
+                .background(InputBackgroundAlt),
         )
         Column(
             modifier = Modifier.padding(8.dp),
@@ -523,14 +523,14 @@ private fun ProductCardVertical(
             if (block.showName) {
                 Text(
                     text = spu.name,
-                    color = parseHexColor(block.nameColor, textPrimary),
+                    color = parseHexColor(block.nameColor, TextPrimary),
                     fontSize = 13.sp,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
             }
             if (block.showPrice) {
-                PriceText(spu.price, parseHexColor(block.priceColor, priceRed))
+                PriceText(spu.price, parseHexColor(block.priceColor, PriceRed))
             }
         }
     }
