@@ -24,6 +24,8 @@ import java.time.LocalDate
 import java.time.Period
 import java.time.format.DateTimeFormatter
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
 import kotlin.random.Random
 import kotlin.text.Charsets.UTF_8
@@ -37,9 +39,9 @@ class StubServer(port: Int = 0, seedFile: File = File("stubs/server/seed.json"))
     private fun arr(k: String, from: JsonObject = seed) = from[k]!!.jsonArray.map { it.jsonObject }
 
     /** Read by tests: the last SMS code sent to each mobile, the ad events and activation reports received. */
-    val smsCodes = mutableMapOf<String, String>()
-    val adEvents = mutableListOf<JsonObject>()
-    val activationReports = mutableListOf<JsonObject>()
+    val smsCodes: MutableMap<String, String> = ConcurrentHashMap()
+    val adEvents: MutableList<JsonObject> = CopyOnWriteArrayList()
+    val activationReports: MutableList<JsonObject> = CopyOnWriteArrayList()
     var accessTtlMs = seed.long("accessTtlMinutes")!! * 60_000
     var shipAfterMs = seed.long("shipAfterSeconds")!! * 1000
 
@@ -118,19 +120,22 @@ class StubServer(port: Int = 0, seedFile: File = File("stubs/server/seed.json"))
 
     // ─── HTTP ───────────────────────────────────────────────────────────────────────────────────
 
-    private fun handle(ex: HttpExchange) = try {
+    private fun handle(ex: HttpExchange) {
         val path = URLDecoder.decode(ex.requestURI.rawPath, UTF_8)
-        when {
-            path.startsWith("/static/") -> send(ex, 200, "image/png", png(path))
-            "/diversion/terminal-protocol/view/" in path -> send(ex, 200, HTML, protocolPage(path.substringAfterLast('/')))
-            path.startsWith("/h5/offer/") -> send(ex, 200, HTML, offerPage(path.substringAfterLast('/').toInt()))
-            else -> send(ex, 200, JSON, api(ex, path).toString().toByteArray())
+        val (type, bytes) = try {
+            when {
+                path.startsWith("/static/") -> "image/png" to png(path)
+                "/diversion/terminal-protocol/view/" in path -> HTML to protocolPage(path.substringAfterLast('/'))
+                path.startsWith("/h5/offer/") -> HTML to offerPage(path.substringAfterLast('/').toInt())
+                else -> JSON to api(ex, path).toString().toByteArray()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            JSON to envelope(500, e.toString(), null).toString().toByteArray()
         }
-    } catch (e: Exception) {
-        e.printStackTrace()
-        send(ex, 500, JSON, envelope(500, e.toString(), null).toString().toByteArray())
-    } finally {
-        ex.close()
+        ex.responseHeaders.set("Content-Type", type)
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
     }
 
     private fun api(ex: HttpExchange, path: String): JsonObject {
@@ -157,12 +162,6 @@ class StubServer(port: Int = 0, seedFile: File = File("stubs/server/seed.json"))
     }
 
     private fun envelope(code: Int, msg: String, data: Any?) = js(mapOf("code" to code, "msg" to msg, "data" to data)).jsonObject
-
-    private fun send(ex: HttpExchange, status: Int, type: String, bytes: ByteArray) {
-        ex.responseHeaders.set("Content-Type", type)
-        ex.sendResponseHeaders(status, bytes.size.toLong())
-        ex.responseBody.write(bytes)
-    }
 
     /** A plain square in a colour of its own for each picture path. */
     private fun png(path: String): ByteArray {
