@@ -49,16 +49,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.brandTint
-import com.fennetor.app.core.designsystem.theme.borderInput
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.radioOff
-import com.fennetor.app.core.designsystem.theme.textLighter
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPlaceholder
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.BrandTint
+import com.fennetor.app.core.designsystem.theme.BorderInput
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.RadioOff
+import com.fennetor.app.core.designsystem.theme.TextLighter
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPlaceholder
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.designsystem.theme.MallBrushes
 import com.fennetor.app.core.model.ProtocolType
 
@@ -141,7 +141,7 @@ fun LoginScreen(
     val sendText = if (countdownRunning) "${uiState.countdown}s后重发" else "获取验证码"
     // The grey/brand colour uses the same condition as the clickable's enabled flag below, so the
     // colour matches whether a tap does anything.
-    val sendColor = if (!countdownRunning && uiState.canSendCode) brandPrimary else textLighter
+    val sendColor = if (!countdownRunning && uiState.canSendCode) BrandPrimary else TextLighter
 
     // 页面背景：品牌浅色 → 页面底色渐变
     Column(
@@ -150,9 +150,9 @@ fun LoginScreen(
             .background(
                 Brush.verticalGradient(
                     colorStops = arrayOf(
-                        0.0f to brandTint,
-                        0.4f to pageBackground,
-                        1.0f to pageBackground,
+                        0.0f to BrandTint,
+                        0.4f to PageBackground,
+                        1.0f to PageBackground,
                     ),
                 ),
             )
@@ -175,7 +175,7 @@ fun LoginScreen(
                     .shadow(
                         elevation = 12.dp,
                         shape = RoundedCornerShape(22.dp),
-                        spotColor = brandPrimary,
+                        spotColor = BrandPrimary,
                     )
                     .clip(RoundedCornerShape(22.dp))
                     .background(MallBrushes.logo),
@@ -192,14 +192,14 @@ fun LoginScreen(
             }
             Text(
                 text = "云栖小铺",
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(top = 16.dp),
             )
             Text(
                 text = "优质好物 · 严选到家",
-                color = textMuted,
+                color = TextMuted,
                 fontSize = 13.sp,
                 modifier = Modifier.padding(top = 6.dp),
             )
@@ -208,14 +208,14 @@ fun LoginScreen(
         // ── 「手机号登录」标题 + 说明 ──
         Text(
             text = "手机号登录",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 17.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.padding(top = 48.dp),
         )
         Text(
             text = "未注册的手机号验证后将自动创建账号",
-            color = textMuted,
+            color = TextMuted,
             fontSize = 12.sp,
             modifier = Modifier.padding(top = 6.dp),
         )
@@ -227,8 +227,8 @@ fun LoginScreen(
                 .padding(top = 22.dp)
                 .height(52.dp)
                 .clip(RoundedCornerShape(14.dp))
-                .background(neutralWhite)
-                .border(1.dp, borderInput, RoundedCornerShape(14.dp))
+                .background(NeutralWhite)
+                .border(1.dp, BorderInput, RoundedCornerShape(14.dp))
                 .padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -236,7 +236,7 @@ fun LoginScreen(
             // field holds.
             Text(
                 text = "+86",
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold,
             )
@@ -245,23 +245,23 @@ fun LoginScreen(
                     .padding(horizontal = 10.dp)
                     .width(1.dp)
                     .height(16.dp)
-                    .background(borderInput),
+                    .background(BorderInput),
             )
             BasicTextField(
                 value = uiState.mobile,
                 onValueChange = onMobileChange,
                 modifier = Modifier.weight(1f),
-                textStyle = TextStyle(color = textPrimary, fontSize = 15.sp),
+                textStyle = TextStyle(color = TextPrimary, fontSize = 15.sp),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 singleLine = true,
-                cursorBrush = SolidColor(brandPrimary),
+                cursorBrush = SolidColor(BrandPrimary),
                 decorationBox = { inner ->
                     Box(contentAlignment = Alignment.CenterStart) {
                         // The placeholder sits under the inner field while the value is empty.
                         // inner() must always be called, or the field would not appear and could
                         // not be edited.
                         if (uiState.mobile.isEmpty()) {
-                            Text(text = "请输入手机号", color = textPlaceholder, fontSize = 15.sp)
+                            Text(text = "请输入手机号", color = TextPlaceholder, fontSize = 15.sp)
                         }
                         inner()
                     }
@@ -276,8 +276,8 @@ fun LoginScreen(
                 .padding(top = 14.dp)
                 .height(52.dp)
                 .clip(RoundedCornerShape(14.dp))
-                .background(neutralWhite)
-                .border(1.dp, borderInput, RoundedCornerShape(14.dp))
+                .background(NeutralWhite)
+                .border(1.dp, BorderInput, RoundedCornerShape(14.dp))
                 .padding(start = 16.dp, end = 6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -285,14 +285,14 @@ fun LoginScreen(
                 value = uiState.code,
                 onValueChange = onCodeChange,
                 modifier = Modifier.weight(1f),
-                textStyle = TextStyle(color = textPrimary, fontSize = 15.sp),
+                textStyle = TextStyle(color = TextPrimary, fontSize = 15.sp),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 singleLine = true,
-                cursorBrush = SolidColor(brandPrimary),
+                cursorBrush = SolidColor(BrandPrimary),
                 decorationBox = { inner ->
                     Box(contentAlignment = Alignment.CenterStart) {
                         if (uiState.code.isEmpty()) {
-                            Text(text = "请输入验证码", color = textPlaceholder, fontSize = 15.sp)
+                            Text(text = "请输入验证码", color = TextPlaceholder, fontSize = 15.sp)
                         }
                         inner()
                     }
@@ -320,7 +320,7 @@ fun LoginScreen(
                 .shadow(
                     elevation = 8.dp,
                     shape = RoundedCornerShape(14.dp),
-                    spotColor = brandPrimary,
+                    spotColor = BrandPrimary,
                 )
                 .clip(RoundedCornerShape(14.dp))
                 .background(MallBrushes.primaryButton)
@@ -332,13 +332,13 @@ fun LoginScreen(
             if (uiState.submitting) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(22.dp),
-                    color = neutralWhite,
+                    color = NeutralWhite,
                     strokeWidth = 2.dp,
                 )
             } else {
                 Text(
                     text = "登 录",
-                    color = neutralWhite,
+                    color = NeutralWhite,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -356,8 +356,8 @@ fun LoginScreen(
                 modifier = Modifier
                     .size(16.dp)
                     .clip(CircleShape)
-                    .background(if (agreed) brandPrimary else neutralWhite)
-                    .border(1.5.dp, if (agreed) brandPrimary else radioOff, CircleShape),
+                    .background(if (agreed) BrandPrimary else NeutralWhite)
+                    .border(1.5.dp, if (agreed) BrandPrimary else RadioOff, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
                 if (agreed) {
@@ -365,22 +365,22 @@ fun LoginScreen(
                         imageVector = Icons.Filled.Check,
                         contentDescription = null,
                         modifier = Modifier.size(11.dp),
-                        tint = neutralWhite,
+                        tint = NeutralWhite,
                     )
                 }
             }
             Row(modifier = Modifier.padding(start = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Text(text = "我已阅读并同意", color = textMuted, fontSize = 12.sp)
+                Text(text = "我已阅读并同意", color = TextMuted, fontSize = 12.sp)
                 Text(
                     text = "《用户协议》",
-                    color = brandPrimary,
+                    color = BrandPrimary,
                     fontSize = 12.sp,
                     modifier = Modifier.clickable { onOpenProtocol(ProtocolType.USER_AGREEMENT) },
                 )
-                Text(text = "和", color = textMuted, fontSize = 12.sp)
+                Text(text = "和", color = TextMuted, fontSize = 12.sp)
                 Text(
                     text = "《隐私政策》",
-                    color = brandPrimary,
+                    color = BrandPrimary,
                     fontSize = 12.sp,
                     modifier = Modifier.clickable { onOpenProtocol(ProtocolType.PRIVACY_POLICY) },
                 )

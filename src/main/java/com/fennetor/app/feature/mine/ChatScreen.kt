@@ -48,17 +48,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.fennetor.app.core.designsystem.theme.MallBrushes
-import com.fennetor.app.core.designsystem.theme.borderCard
-import com.fennetor.app.core.designsystem.theme.borderInput
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.dividerColor
-import com.fennetor.app.core.designsystem.theme.inputBackground
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.successGreen
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPlaceholder
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.BorderCard
+import com.fennetor.app.core.designsystem.theme.BorderInput
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.DividerColor
+import com.fennetor.app.core.designsystem.theme.InputBackground
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.SuccessGreen
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPlaceholder
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 
 import kotlinx.coroutines.launch
 
@@ -108,11 +108,11 @@ fun ChatScreen(onBack: () -> Unit) {
         if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1)
     }
 
-    Column(Modifier.fillMaxSize().background(pageBackground)) {
+    Column(Modifier.fillMaxSize().background(PageBackground)) {
         ChatTopBar(onBack)
 
         LazyColumn(
-            modifier = Modifier.weight(1f).fillMaxWidth().background(pageBackground),
+            modifier = Modifier.weight(1f).fillMaxWidth().background(PageBackground),
             state = listState,
             contentPadding = PaddingValues(14.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -130,7 +130,7 @@ fun ChatScreen(onBack: () -> Unit) {
 
 @Composable
 private fun ChatTopBar(onBack: () -> Unit) {
-    Column(Modifier.fillMaxWidth().background(neutralWhite).statusBarsPadding()) {
+    Column(Modifier.fillMaxWidth().background(NeutralWhite).statusBarsPadding()) {
         Box(Modifier.fillMaxWidth().height(44.dp), contentAlignment = Alignment.Center) {
             // The chevron is aligned separately, so the title stays centred across the full width.
             BackChevron(
@@ -140,7 +140,7 @@ private fun ChatTopBar(onBack: () -> Unit) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(
                     "悦享商城客服",
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -148,13 +148,13 @@ private fun ChatTopBar(onBack: () -> Unit) {
                     modifier = Modifier.padding(top = 2.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Box(Modifier.size(6.dp).clip(CircleShape).background(successGreen))
+                    Box(Modifier.size(6.dp).clip(CircleShape).background(SuccessGreen))
                     Spacer(Modifier.width(4.dp))
-                    Text("在线 · 平均10秒响应", color = textMuted, fontSize = 10.sp)
+                    Text("在线 · 平均10秒响应", color = TextMuted, fontSize = 10.sp)
                 }
             }
         }
-        Box(Modifier.fillMaxWidth().height(1.dp).background(dividerColor))
+        Box(Modifier.fillMaxWidth().height(1.dp).background(DividerColor))
     }
 }
 
@@ -179,12 +179,12 @@ private fun MessageBubble(msg: ChatMsg) {
                     .widthIn(max = maxBubble)
                     .shadow(1.dp, shape)
                     .clip(shape)
-                    .background(if (isUser) brandPrimary else neutralWhite)
+                    .background(if (isUser) BrandPrimary else NeutralWhite)
                     .padding(horizontal = 13.dp, vertical = 10.dp),
             ) {
                 Text(
                     text = msg.text,
-                    color = if (isUser) neutralWhite else textPrimary,
+                    color = if (isUser) NeutralWhite else TextPrimary,
                     fontSize = 13.sp,
                     lineHeight = 20.sp,
                 )
@@ -198,7 +198,7 @@ private fun QuickReplyRow(onReply: (String) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(pageBackground)
+            .background(PageBackground)
             .horizontalScroll(rememberScrollState())
             .padding(start = 12.dp, end = 12.dp, top = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -209,12 +209,12 @@ private fun QuickReplyRow(onReply: (String) -> Unit) {
             Box(
                 modifier = Modifier
                     .clip(shape)
-                    .background(neutralWhite)
-                    .border(1.dp, borderInput, shape)
+                    .background(NeutralWhite)
+                    .border(1.dp, BorderInput, shape)
                     .clickable { onReply(q) }
                     .padding(horizontal = 13.dp, vertical = 6.dp),
             ) {
-                Text(q, color = brandPrimary, fontSize = 12.sp)
+                Text(q, color = BrandPrimary, fontSize = 12.sp)
             }
         }
     }
@@ -222,8 +222,8 @@ private fun QuickReplyRow(onReply: (String) -> Unit) {
 
 @Composable
 private fun ChatInputBar(value: String, onValueChange: (String) -> Unit, onSend: () -> Unit) {
-    Column(Modifier.fillMaxWidth().background(neutralWhite)) {
-        Box(Modifier.fillMaxWidth().height(1.dp).background(borderCard))
+    Column(Modifier.fillMaxWidth().background(NeutralWhite)) {
+        Box(Modifier.fillMaxWidth().height(1.dp).background(BorderCard))
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -238,21 +238,21 @@ private fun ChatInputBar(value: String, onValueChange: (String) -> Unit, onSend:
                 onValueChange = onValueChange,
                 modifier = Modifier.weight(1f),
                 singleLine = true,
-                textStyle = TextStyle(color = textPrimary, fontSize = 13.sp),
-                cursorBrush = SolidColor(brandPrimary),
+                textStyle = TextStyle(color = TextPrimary, fontSize = 13.sp),
+                cursorBrush = SolidColor(BrandPrimary),
                 decorationBox = { inner ->
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(38.dp)
                             .clip(RoundedCornerShape(19.dp))
-                            .background(inputBackground)
+                            .background(InputBackground)
                             .padding(horizontal = 16.dp),
                         contentAlignment = Alignment.CenterStart,
                     ) {
                         // The placeholder is shown only while the field is empty. inner() is drawn
                         // after it, so the cursor sits on top.
-                        if (value.isEmpty()) Text("请描述您的问题", color = textPlaceholder, fontSize = 13.sp)
+                        if (value.isEmpty()) Text("请描述您的问题", color = TextPlaceholder, fontSize = 13.sp)
                         inner()
                     }
                 },
@@ -266,7 +266,7 @@ private fun ChatInputBar(value: String, onValueChange: (String) -> Unit, onSend:
                     .padding(horizontal = 18.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                Text("发送", color = neutralWhite, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                Text("发送", color = NeutralWhite, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
             }
         }
     }

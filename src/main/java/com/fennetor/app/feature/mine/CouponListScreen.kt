@@ -35,16 +35,16 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fennetor.app.core.common.util.PriceUtils
 import com.fennetor.app.core.designsystem.component.MallTopBar
 import com.fennetor.app.core.designsystem.theme.MallBrushes
-import com.fennetor.app.core.designsystem.theme.borderCard
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.chipBlueBg
-import com.fennetor.app.core.designsystem.theme.inputBackground
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.textLighter
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPlaceholder
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.BorderCard
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.ChipBlueBg
+import com.fennetor.app.core.designsystem.theme.InputBackground
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.TextLighter
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPlaceholder
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.model.Coupon
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -72,7 +72,7 @@ fun CouponListScreen(
     onBack: () -> Unit,
     onSelectTab: (Int) -> Unit,
 ) {
-    Column(Modifier.fillMaxSize().background(pageBackground)) {
+    Column(Modifier.fillMaxSize().background(PageBackground)) {
         MallTopBar(title = "优惠券", onBack = onBack)
 
         when {
@@ -88,14 +88,14 @@ fun CouponListScreen(
 @Composable
 private fun LoadingContent() {
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(color = brandPrimary)
+        CircularProgressIndicator(color = BrandPrimary)
     }
 }
 
 @Composable
 private fun EmptyContent() {
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Text("暂无优惠券", fontSize = 14.sp, color = textMuted)
+        Text("暂无优惠券", fontSize = 14.sp, color = TextMuted)
     }
 }
 
@@ -133,7 +133,7 @@ private fun CouponCard(coupon: Coupon) {
             modifier = Modifier
                 .width(104.dp)
                 .fillMaxHeight()
-                .then(if (usable) Modifier.background(MallBrushes.couponStub) else Modifier.background(textPlaceholder)),
+                .then(if (usable) Modifier.background(MallBrushes.couponStub) else Modifier.background(TextPlaceholder)),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -142,7 +142,7 @@ private fun CouponCard(coupon: Coupon) {
                 DISCOUNT_TYPE_PERCENT -> {
                     Text(
                         text = "${formatDiscount(coupon.discountPercent)}折",
-                        color = neutralWhite,
+                        color = NeutralWhite,
                         fontSize = 26.sp,
                         fontWeight = FontWeight.ExtraBold,
                     )
@@ -151,14 +151,14 @@ private fun CouponCard(coupon: Coupon) {
                     Row(verticalAlignment = Alignment.Bottom) {
                         Text(
                             "¥",
-                            color = neutralWhite,
+                            color = NeutralWhite,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Bold,
                             modifier = Modifier.padding(bottom = 3.dp),
                         )
                         Text(
                             text = couponYuan(coupon.discountPrice),
-                            color = neutralWhite,
+                            color = NeutralWhite,
                             fontSize = 28.sp,
                             fontWeight = FontWeight.ExtraBold,
                         )
@@ -168,7 +168,7 @@ private fun CouponCard(coupon: Coupon) {
             Spacer(Modifier.height(2.dp))
             Text(
                 text = if (coupon.usePrice > 0) "满${couponYuan(coupon.usePrice)}可用" else "无门槛",
-                color = neutralWhite.copy(alpha = 0.85f),
+                color = NeutralWhite.copy(alpha = 0.85f),
                 fontSize = 10.sp,
             )
         }
@@ -176,8 +176,8 @@ private fun CouponCard(coupon: Coupon) {
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()
-                .background(neutralWhite)
-                .border(1.dp, borderCard, bodySide)
+                .background(NeutralWhite)
+                .border(1.dp, BorderCard, bodySide)
                 .padding(14.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -188,7 +188,7 @@ private fun CouponCard(coupon: Coupon) {
                     text = coupon.name,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
-                    color = textPrimary,
+                    color = TextPrimary,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -196,7 +196,7 @@ private fun CouponCard(coupon: Coupon) {
                 Text(
                     text = validityText(usable, coupon.validEndTime),
                     fontSize = 11.sp,
-                    color = textLighter,
+                    color = TextLighter,
                 )
             }
             // 可用：「去使用」；失效：「已过期」，底色与字色随状态切换
@@ -204,14 +204,14 @@ private fun CouponCard(coupon: Coupon) {
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
                     .clip(RoundedCornerShape(15.dp))
-                    .background(if (usable) chipBlueBg else inputBackground)
+                    .background(if (usable) ChipBlueBg else InputBackground)
                     .padding(horizontal = 14.dp, vertical = 6.dp),
             ) {
                 Text(
                     text = if (usable) "去使用" else "已过期",
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold,
-                    color = if (usable) brandPrimary else textLighter,
+                    color = if (usable) BrandPrimary else TextLighter,
                 )
             }
         }

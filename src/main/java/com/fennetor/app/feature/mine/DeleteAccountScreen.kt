@@ -43,14 +43,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.radioOff
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.RadioOff
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 
 private val NOTICES = listOf(
     "注销后，账号的昵称、头像、手机号等个人信息将被清除，且无法恢复。",
@@ -140,7 +140,7 @@ private fun ConfirmDialog(
         text = { Text(message) },
         confirmButton = {
             TextButton(onClick = onConfirm) {
-                Text(confirmText, color = priceRed)
+                Text(confirmText, color = PriceRed)
             }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("再想想") } },
@@ -154,19 +154,19 @@ fun DeleteAccountScreen(
     onToggleAgreed: () -> Unit,
     onSubmit: () -> Unit,
 ) {
-    Column(Modifier.fillMaxSize().background(pageBackground)) {
+    Column(Modifier.fillMaxSize().background(PageBackground)) {
         // statusBarsPadding comes before height, so the 44dp bar sits below the status bar inset
         // instead of being squeezed by it.
         Box(
             Modifier
                 .fillMaxWidth()
-                .background(neutralWhite)
+                .background(NeutralWhite)
                 .statusBarsPadding()
                 .height(44.dp),
             contentAlignment = Alignment.Center,
         ) {
             BackChevron(onBack, Modifier.align(Alignment.CenterStart).padding(start = 12.dp))
-            Text("注销账号", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            Text("注销账号", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
         }
 
         // Scrollable so the notices and the button stay reachable on short screens or with large
@@ -181,17 +181,17 @@ fun DeleteAccountScreen(
                 Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(14.dp))
-                    .background(neutralWhite)
+                    .background(NeutralWhite)
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                Text("注销须知", color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                Text("注销须知", color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 // Numbering is 1-based and follows list order, so reordering NOTICES renumbers
                 // them.
                 NOTICES.forEachIndexed { index, notice ->
                     Text(
                         "${index + 1}. $notice",
-                        color = textSecondary,
+                        color = TextSecondary,
                         fontSize = 13.sp,
                         lineHeight = 20.sp,
                     )
@@ -208,8 +208,8 @@ fun DeleteAccountScreen(
                     modifier = Modifier
                         .size(16.dp)
                         .clip(CircleShape)
-                        .background(if (uiState.agreed) brandPrimary else neutralWhite)
-                        .border(1.5.dp, if (uiState.agreed) brandPrimary else radioOff, CircleShape),
+                        .background(if (uiState.agreed) BrandPrimary else NeutralWhite)
+                        .border(1.5.dp, if (uiState.agreed) BrandPrimary else RadioOff, CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
                     if (uiState.agreed) {
@@ -217,12 +217,12 @@ fun DeleteAccountScreen(
                             Icons.Filled.Check,
                             contentDescription = null,
                             modifier = Modifier.size(11.dp),
-                            tint = neutralWhite,
+                            tint = NeutralWhite,
                         )
                     }
                 }
                 Spacer(Modifier.width(8.dp))
-                Text("我已阅读并同意上述注销须知", color = textMuted, fontSize = 12.sp)
+                Text("我已阅读并同意上述注销须知", color = TextMuted, fontSize = 12.sp)
             }
 
             // The button is never disabled for lack of agreement, only dimmed to half alpha, so a
@@ -235,7 +235,7 @@ fun DeleteAccountScreen(
                     .height(50.dp)
                     .alpha(if (uiState.agreed) 1f else 0.5f)
                     .clip(RoundedCornerShape(25.dp))
-                    .background(priceRed)
+                    .background(PriceRed)
                     .clickable(enabled = !uiState.submitting, onClick = onSubmit),
                 contentAlignment = Alignment.Center,
             ) {
@@ -244,13 +244,13 @@ fun DeleteAccountScreen(
                 if (uiState.submitting) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(22.dp),
-                        color = neutralWhite,
+                        color = NeutralWhite,
                         strokeWidth = 2.dp,
                     )
                 } else {
                     Text(
                         "注销账号",
-                        color = neutralWhite,
+                        color = NeutralWhite,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold,
                     )

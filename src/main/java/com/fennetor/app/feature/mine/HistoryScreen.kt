@@ -42,11 +42,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.model.BrowseHistory
 
 /**
@@ -99,17 +99,17 @@ fun HistoryScreen(
     onOpenProduct: (Long) -> Unit,
 ) {
     var showConfirm by remember { mutableStateOf(false) }
-    Column(Modifier.fillMaxSize().background(pageBackground)) {
+    Column(Modifier.fillMaxSize().background(PageBackground)) {
         // The top bar's clean action only opens the confirmation dialog. onClean runs solely from
         // the dialog's confirm button.
         HistoryTopBar(items.isNotEmpty(), onBack) { showConfirm = true }
         if (items.isEmpty()) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text("暂无浏览记录", color = textMuted, fontSize = 14.sp)
+                    Text("暂无浏览记录", color = TextMuted, fontSize = 14.sp)
                     // The login hint appears only when logged out, since the text says browsing is
                     // recorded after login.
-                    if (!loggedIn) Text("登录后浏览商品将自动记录", color = textMuted, fontSize = 12.sp)
+                    if (!loggedIn) Text("登录后浏览商品将自动记录", color = TextMuted, fontSize = 12.sp)
                 }
             }
         } else {
@@ -141,11 +141,11 @@ fun HistoryScreen(
 @Composable
 private fun HistoryTopBar(hasItems: Boolean, onBack: () -> Unit, onClean: () -> Unit) {
     Box(
-        Modifier.fillMaxWidth().background(neutralWhite).statusBarsPadding().height(44.dp),
+        Modifier.fillMaxWidth().background(NeutralWhite).statusBarsPadding().height(44.dp),
         contentAlignment = Alignment.Center,
     ) {
         BackChevron(onBack, Modifier.align(Alignment.CenterStart).padding(start = 12.dp))
-        Text("浏览记录", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        Text("浏览记录", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
         // The clean action is only clickable while there is something to clear
         Text(
             "清空",
@@ -153,7 +153,7 @@ private fun HistoryTopBar(hasItems: Boolean, onBack: () -> Unit, onClean: () -> 
                 .align(Alignment.CenterEnd)
                 .padding(end = 12.dp)
                 .then(if (hasItems) Modifier.clickable(onClick = onClean) else Modifier),
-            color = if (hasItems) textMuted else textMuted.copy(alpha = 0.4f),
+            color = if (hasItems) TextMuted else TextMuted.copy(alpha = 0.4f),
             fontSize = 12.sp,
         )
     }
@@ -162,7 +162,7 @@ private fun HistoryTopBar(hasItems: Boolean, onBack: () -> Unit, onClean: () -> 
 @Composable
 internal fun HistoryCard(history: BrowseHistory, list: List<Color>, onClick: () -> Unit) {
     Box(
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(neutralWhite).clickable(onClick = onClick).padding(12.dp),
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(NeutralWhite).clickable(onClick = onClick).padding(12.dp),
     ) {
         Row(verticalAlignment = Alignment.Top) {
             // Null or blank URLs get a gradient tile showing the name's first character. An empty
@@ -184,12 +184,12 @@ internal fun HistoryCard(history: BrowseHistory, list: List<Color>, onClick: () 
             // The fixed 66.dp height matches the thumbnail, so SpaceBetween pins the name to the
             // top and the price to the bottom edge of the image.
             Column(Modifier.weight(1f).height(66.dp).padding(vertical = 2.dp), verticalArrangement = Arrangement.SpaceBetween) {
-                Text(history.name, color = textPrimary, fontSize = 13.sp, lineHeight = 18.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                Text(history.name, color = TextPrimary, fontSize = 13.sp, lineHeight = 18.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                 Row(verticalAlignment = Alignment.Bottom) {
-                    Text("¥", color = priceRed, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold)
+                    Text("¥", color = PriceRed, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold)
                     // history.price is passed in fen and shown in yuan, e.g. 1990 fen is 19.9
                     // yuan.
-                    Text(PriceUtils.fenToYuan(history.price), color = priceRed, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+                    Text(PriceUtils.fenToYuan(history.price), color = PriceRed, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
                 }
             }
         }

@@ -40,14 +40,14 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.dividerColor
-import com.fennetor.app.core.designsystem.theme.failBg
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.DividerColor
+import com.fennetor.app.core.designsystem.theme.FailBg
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.model.ProtocolType
 
 /** APP 备案号 */
@@ -155,7 +155,7 @@ fun SettingScreen(
     }
 
     Column(
-        modifier = Modifier.fillMaxSize().background(pageBackground),
+        modifier = Modifier.fillMaxSize().background(PageBackground),
     ) {
         // The top bar sits outside the scrolling column, so it stays fixed while the cards scroll.
         SettingTopBar(onBack = onBack)
@@ -221,7 +221,7 @@ private fun SettingTopBar(onBack: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .statusBarsPadding()
             .height(44.dp),
         contentAlignment = Alignment.Center,
@@ -236,7 +236,7 @@ private fun SettingTopBar(onBack: () -> Unit) {
         )
         Text(
             "账户设置",
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -251,14 +251,14 @@ private fun SettingCard(content: @Composable () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .padding(horizontal = 16.dp, vertical = 4.dp),
     ) { content() }
 }
 
 @Composable
 private fun Divider() {
-    Box(Modifier.fillMaxWidth().height(1.dp).background(dividerColor))
+    Box(Modifier.fillMaxWidth().height(1.dp).background(DividerColor))
 }
 
 @Composable
@@ -270,7 +270,7 @@ private fun AvatarRow(url: String?, onClick: (() -> Unit)? = null) {
             .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text("头像", color = textPrimary, fontSize = 14.sp)
+        Text("头像", color = TextPrimary, fontSize = 14.sp)
         Spacer(Modifier.weight(1f))
         if (url != null) {
             AsyncImage(
@@ -287,7 +287,7 @@ private fun AvatarRow(url: String?, onClick: (() -> Unit)? = null) {
                     .background(AvatarFallbackGradient),
                 contentAlignment = Alignment.Center,
             ) {
-                Text("融", color = neutralWhite, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text("融", color = NeutralWhite, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             }
         }
         Spacer(Modifier.width(8.dp))
@@ -307,9 +307,9 @@ private fun InfoRow(label: String, value: String, onClick: (() -> Unit)? = null)
             .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(label, color = textPrimary, fontSize = 14.sp)
+        Text(label, color = TextPrimary, fontSize = 14.sp)
         Spacer(Modifier.weight(1f))
-        Text(value, color = textMuted, fontSize = 13.sp)
+        Text(value, color = TextMuted, fontSize = 13.sp)
         Spacer(Modifier.width(8.dp))
         ForwardChevron()
     }
@@ -321,7 +321,7 @@ private fun NavRow(title: String, onClick: () -> Unit) {
         modifier = Modifier.fillMaxWidth().height(52.dp).clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(title, color = textPrimary, fontSize = 14.sp)
+        Text(title, color = TextPrimary, fontSize = 14.sp)
         Spacer(Modifier.weight(1f))
         ForwardChevron()
     }
@@ -335,13 +335,13 @@ private fun SwitchRow(title: String, checked: Boolean, onCheckedChange: (Boolean
         modifier = Modifier.fillMaxWidth().height(52.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(title, color = textPrimary, fontSize = 14.sp, modifier = Modifier.weight(1f))
+        Text(title, color = TextPrimary, fontSize = 14.sp, modifier = Modifier.weight(1f))
         Switch(
             checked = checked,
             onCheckedChange = onCheckedChange,
             colors = SwitchDefaults.colors(
-                checkedThumbColor = neutralWhite,
-                checkedTrackColor = brandPrimary,
+                checkedThumbColor = NeutralWhite,
+                checkedTrackColor = BrandPrimary,
             ),
         )
     }
@@ -353,13 +353,13 @@ private fun LogoutCard(onLogout: () -> Unit) {
     val interaction = remember { MutableInteractionSource() }
     val pressed by interaction.collectIsPressedAsState()
     // indication = null turns off the default ripple. The pressed state from the same interaction
-    // source switches the background to failBg, so the card gives its own press feedback.
+    // source switches the background to FailBg, so the card gives its own press feedback.
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .height(50.dp)
             .clip(RoundedCornerShape(14.dp))
-            .background(if (pressed) failBg else neutralWhite)
+            .background(if (pressed) FailBg else NeutralWhite)
             .clickable(
                 interactionSource = interaction,
                 indication = null,
@@ -367,6 +367,6 @@ private fun LogoutCard(onLogout: () -> Unit) {
             ),
         contentAlignment = Alignment.Center,
     ) {
-        Text("退出登录", color = priceRed, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        Text("退出登录", color = PriceRed, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
     }
 }

@@ -38,15 +38,15 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fennetor.app.core.common.util.PriceUtils
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.chevronGray
-import com.fennetor.app.core.designsystem.theme.dividerColor
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.successGreen
-import com.fennetor.app.core.designsystem.theme.textLighter
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.ChevronGray
+import com.fennetor.app.core.designsystem.theme.DividerColor
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.SuccessGreen
+import com.fennetor.app.core.designsystem.theme.TextLighter
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.designsystem.theme.MallBrushes
 import com.fennetor.app.core.model.WalletTransaction
 import java.text.SimpleDateFormat
@@ -82,7 +82,7 @@ fun WalletScreen(
     onBack: () -> Unit,
     onToCoupons: () -> Unit,
 ) {
-    Column(modifier = Modifier.fillMaxSize().background(pageBackground)) {
+    Column(modifier = Modifier.fillMaxSize().background(PageBackground)) {
         MallTopBar(title = "我的钱包", onBack = onBack)
         // verticalScroll comes before navigationBarsPadding and padding, so the insets and padding
         // apply inside the scrolled content. This lets the last card scroll clear of the
@@ -110,13 +110,13 @@ private fun BalanceCard(balanceFen: Long) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .shadow(12.dp, RoundedCornerShape(18.dp), ambientColor = brandPrimary, spotColor = brandPrimary)
+            .shadow(12.dp, RoundedCornerShape(18.dp), ambientColor = BrandPrimary, spotColor = BrandPrimary)
             .background(MallBrushes.walletCard)
             .padding(20.dp),
     ) {
-        Text("账户余额（元）", color = neutralWhite.copy(alpha = 0.8f), fontSize = 12.sp)
+        Text("账户余额（元）", color = NeutralWhite.copy(alpha = 0.8f), fontSize = 12.sp)
         Spacer(Modifier.height(8.dp))
-        Text(PriceUtils.fenToYuan(balanceFen), color = neutralWhite, fontSize = 34.sp, fontWeight = FontWeight.ExtraBold)
+        Text(PriceUtils.fenToYuan(balanceFen), color = NeutralWhite, fontSize = 34.sp, fontWeight = FontWeight.ExtraBold)
         Spacer(Modifier.height(16.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
             // Both buttons only show a short toast. No recharge or withdrawal happens here.
@@ -145,14 +145,14 @@ private fun RowScope.WalletCardButton(
         .height(36.dp)
         .clip(shape)
     val modifier = if (primary) {
-        base.background(neutralWhite.copy(alpha = 0.92f))
+        base.background(NeutralWhite.copy(alpha = 0.92f))
     } else {
         base
-            .background(neutralWhite.copy(alpha = 0.16f))
-            .border(1.dp, neutralWhite.copy(alpha = 0.4f), shape)
+            .background(NeutralWhite.copy(alpha = 0.16f))
+            .border(1.dp, NeutralWhite.copy(alpha = 0.4f), shape)
     }
     Box(modifier = modifier.clickable(onClick = onClick), contentAlignment = Alignment.Center) {
-        Text(text, color = if (primary) brandPrimary else neutralWhite, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+        Text(text, color = if (primary) BrandPrimary else NeutralWhite, fontSize = 13.sp, fontWeight = FontWeight.Bold)
     }
 }
 
@@ -164,21 +164,21 @@ private fun CouponEntryCard(count: Int, onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .clickable(onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 14.dp),
     ) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Text("优惠券", color = textMuted, fontSize = 12.sp)
-            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, modifier = Modifier.size(16.dp), tint = chevronGray)
+            Text("优惠券", color = TextMuted, fontSize = 12.sp)
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, modifier = Modifier.size(16.dp), tint = ChevronGray)
         }
         Spacer(Modifier.height(6.dp))
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Bottom) {
-            Text(count.toString(), color = textPrimary, fontSize = 22.sp, fontWeight = FontWeight.ExtraBold)
-            Text("张可用", color = textMuted, fontSize = 12.sp, fontWeight = FontWeight.Normal, modifier = Modifier.padding(start = 3.dp, bottom = 3.dp))
+            Text(count.toString(), color = TextPrimary, fontSize = 22.sp, fontWeight = FontWeight.ExtraBold)
+            Text("张可用", color = TextMuted, fontSize = 12.sp, fontWeight = FontWeight.Normal, modifier = Modifier.padding(start = 3.dp, bottom = 3.dp))
         }
         Spacer(Modifier.height(4.dp))
-        Text("去领券中心", color = brandPrimary, fontSize = 11.sp)
+        Text("去领券中心", color = BrandPrimary, fontSize = 11.sp)
     }
 }
 
@@ -188,17 +188,17 @@ private fun BalanceDetailCard(transactions: List<WalletTransaction>) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .padding(horizontal = 16.dp, vertical = 4.dp),
     ) {
-        Text("余额明细", color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 13.dp, bottom = 10.dp))
+        Text("余额明细", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 13.dp, bottom = 10.dp))
         if (transactions.isEmpty()) {
-            Text("暂无余额明细", color = textMuted, fontSize = 13.sp, modifier = Modifier.padding(top = 8.dp, bottom = 20.dp))
+            Text("暂无余额明细", color = TextMuted, fontSize = 13.sp, modifier = Modifier.padding(top = 8.dp, bottom = 20.dp))
         } else {
             // Each row is drawn with a divider above it. That separates the first row from the
             // heading and leaves no divider after the last row.
             transactions.forEach { tx ->
-                HorizontalDivider(thickness = 1.dp, color = dividerColor)
+                HorizontalDivider(thickness = 1.dp, color = DividerColor)
                 BalanceDetailRow(tx)
             }
         }
@@ -216,16 +216,16 @@ private fun BalanceDetailRow(transaction: WalletTransaction) {
     ) {
         Column {
             // A blank or whitespace-only title falls back to a generic label.
-            Text(transaction.title.ifBlank { "余额变动" }, color = textPrimary, fontSize = 13.sp)
+            Text(transaction.title.ifBlank { "余额变动" }, color = TextPrimary, fontSize = 13.sp)
             Spacer(Modifier.height(3.dp))
-            Text(formatTxTime(transaction.createTime), color = textLighter, fontSize = 11.sp)
+            Text(formatTxTime(transaction.createTime), color = TextLighter, fontSize = 11.sp)
         }
         // The sign comes from the income flag, not from the amount. abs() drops any stored sign so
         // only one symbol ever shows. For example, amount -1250 with income false gives "-" plus
         // the converted 1250, not "--".
         Text(
             text = (if (transaction.income) "+" else "-") + PriceUtils.fenToYuan(abs(transaction.amount)),
-            color = if (transaction.income) successGreen else textPrimary,
+            color = if (transaction.income) SuccessGreen else TextPrimary,
             fontSize = 15.sp,
             fontWeight = FontWeight.Bold,
         )
