@@ -20,16 +20,16 @@ internal class SettingContent(private val navController: NavHostController) {
         SettingRoute(
             versionName = "1.0.0",
             onBack = remember(navController) { { navController.popBackStack() } },
-            onShippingAddress = remember(navController) {
+            onToAddress = remember(navController) {
                 { navController.navigate("address-list") }
             },
             onOpenProtocol = remember(navController) {
                 { type -> navController.navigate(Routes.protocol(type)) }
             },
-            onOpenDeleteAccount = remember(navController) {
+            onDeleteAccount = remember(navController) {
                 { navController.navigate("delete-account") }
             },
-            onLogout = remember(navController) {
+            onLoggedOut = remember(navController) {
                 { navController.popBackStack() }
             },
         )

@@ -13,7 +13,7 @@ internal class WalletDestination(
         // registered path.
         WalletRoute(
             onBack = { navController.popBackStack() },
-            onOpenCoupons = { navController.navigate("coupon-list") },
+            onToCoupons = { navController.navigate("coupon-list") },
         )
     }
 }

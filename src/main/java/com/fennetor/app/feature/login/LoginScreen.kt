@@ -75,12 +75,7 @@ fun LoginRoute(
     // Keyed on the model, so the collector starts once per ViewModel instance and survives
     // recompositions; success navigation and toasts fire only while this screen is composed.
     LaunchedEffect(model) {
-        model.events.collect { event ->
-            when (event) {
-                is LoginEvent.Success -> onLoginSuccess()
-                is LoginEvent.ShowMessage -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
-            }
-        }
+        model.events.collect(LoginEventCollector(context, onLoginSuccess))
     }
 
     // 进入页面时固定为短信验证码登录模式

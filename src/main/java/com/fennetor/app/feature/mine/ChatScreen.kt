@@ -69,7 +69,7 @@ private val QUICK_REPLIES = listOf("查询物流", "退换货流程", "优惠券
 fun ChatRoute(onBack: () -> Unit) = ChatScreen(onBack = onBack)
 
 /** Canned keyword-based reply for the local customer-service bot. */
-private fun botReplyFor(question: String): String = when {
+internal fun botReplyFor(question: String): String = when {
     // Branches are tested top to bottom and the first match wins. A question containing both "物流"
     // and "退" gets the logistics answer. "退换货流程" is caught here by "退" before any later branch.
     question.contains("物流") -> "您可以在「我的-我的订单」中找到对应订单，点击「查看物流」即可实时追踪包裹动态。若显示异常，把订单号发我为您核实。"
@@ -159,7 +159,7 @@ private fun ChatTopBar(onBack: () -> Unit) {
 }
 
 @Composable
-private fun MessageBubble(msg: ChatMsg) {
+internal fun MessageBubble(msg: ChatMsg) {
     val isUser = msg.role == ChatRole.USER
     // Corners run topStart, topEnd, bottomEnd, bottomStart. The 4dp corner gives each bubble a
     // tail on its sender's side.

@@ -19,6 +19,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -52,6 +54,10 @@ import java.util.Locale
 
 private const val DISCOUNT_TYPE_PERCENT = 2
 private const val LONG_TERM = "长期"
+
+/** Tab labels, in the order of CouponListViewModel.TAB_STATUS (1, 2, 3). */
+private val COUPON_TABS = listOf("未使用", "已使用", "已过期")
+
 @Composable
 fun CouponListRoute(
     onBack: () -> Unit,
@@ -74,6 +80,11 @@ fun CouponListScreen(
 ) {
     Column(Modifier.fillMaxSize().background(PageBackground)) {
         MallTopBar(title = "优惠券", onBack = onBack)
+        TabRow(selectedTabIndex = uiState.selectedTab, containerColor = NeutralWhite, contentColor = BrandPrimary) {
+            COUPON_TABS.forEachIndexed { index, label ->
+                Tab(selected = uiState.selectedTab == index, onClick = { onSelectTab(index) }, text = { Text(label, fontSize = 14.sp) })
+            }
+        }
 
         when {
             // Loading is checked first so an empty list during a fetch shows the spinner, not the
@@ -199,7 +210,7 @@ private fun CouponCard(coupon: Coupon) {
                     color = TextLighter,
                 )
             }
-            // 可用：「去使用」；失效：「已过期」，底色与字色随状态切换
+            // 可用：「去使用」；已使用：「已使用」；失效：「已过期」，底色与字色随状态切换
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
@@ -208,7 +219,7 @@ private fun CouponCard(coupon: Coupon) {
                     .padding(horizontal = 14.dp, vertical = 6.dp),
             ) {
                 Text(
-                    text = if (usable) "去使用" else "已过期",
+                    text = if (usable) "去使用" else if (coupon.status == Coupon.STATUS_USED) "已使用" else "已过期",
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold,
                     color = if (usable) BrandPrimary else TextLighter,

@@ -43,10 +43,10 @@ class CouponListViewModel @Inject constructor(
         // it and drop a response for a tab the user has left.
         _uiState.update { it.copy(selectedTab = tabIndex, loading = true) }
         viewModelScope.launch {
-            couponRepository.getMyCoupons(page = FIRST_PAGE, pageSize = PAGE_SIZE, status = status)
+            couponRepository.getMyCoupons(pageNo = FIRST_PAGE, pageSize = PAGE_SIZE, status = status)
                 .onSuccess { list ->
                     _uiState.update { state ->
-                        if (state.selectedTab == tabIndex) state.copy(tabCoupons = list, loading = false) else state
+                        if (state.selectedTab == tabIndex) state.copy(coupons = list, loading = false) else state
                     }
                 }
                 .onFailure { e ->
@@ -54,7 +54,7 @@ class CouponListViewModel @Inject constructor(
                     // On failure, the current tab shows an empty list rather than keeping the
                     // items from the previous tab.
                     _uiState.update { state ->
-                        if (state.selectedTab == tabIndex) state.copy(tabCoupons = emptyList(), loading = false) else state
+                        if (state.selectedTab == tabIndex) state.copy(coupons = emptyList(), loading = false) else state
                     }
                 }
         }

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.Color
 /**
  * 渐变的起始色 / 结束色。
  */
-private data class GradientPair(val first: Color, val second: Color)
+internal data class GradientPair(val first: Color, val second: Color)

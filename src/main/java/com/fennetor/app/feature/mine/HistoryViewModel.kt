@@ -23,12 +23,12 @@ class HistoryViewModel @Inject constructor(
     }
 
     fun load() {
-        _uiState.update { it.copy(isLoading = true) }
+        _uiState.update { it.copy(loading = true) }
         viewModelScope.launch {
             // Only the first page of 20 is loaded; a failed request yields an empty list and no
             // message.
             val items = browseHistoryRepository.getPage(1, 20).getOrNull().orEmpty()
-            _uiState.update { it.copy(isLoading = false, items = items) }
+            _uiState.update { it.copy(loading = false, items = items) }
         }
     }
 

@@ -471,9 +471,9 @@ private fun ToolsGrid(
     // The four fixed tools always follow the server banners. A banner with the same URL as a fixed
     // tool is not removed, so both appear.
     val tools = bannerItems + listOf(
-        ToolItem("收货地址", "管理收货地址", "址", Color(0xFF5C90EE), "/pages/user/address", icon = rememberVectorPainter(MineIcons.address)),
+        ToolItem("收货地址", "管理收货地址", "址", Color(0xFF5C90EE), "/pages/user/address", icon = rememberVectorPainter(MineIcons.Address)),
         ToolItem("浏览记录", "看过的商品", "览", SuccessGreenLight, "/pages/user/goods-log", icon = painterResource(R.drawable.ic_mine_history)),
-        ToolItem("账户设置", "账号与安全", "设", Color(0xFF9D8EF0), "/pages/public/setting", icon = rememberVectorPainter(MineIcons.setting)),
+        ToolItem("账户设置", "账号与安全", "设", Color(0xFF9D8EF0), "/pages/public/setting", icon = rememberVectorPainter(MineIcons.Setting)),
         ToolItem("客服中心", "联系在线客服", "客", Color(0xFFF5A662), "/pages/chat", icon = painterResource(R.drawable.ic_mine_service)),
     )
     Column(

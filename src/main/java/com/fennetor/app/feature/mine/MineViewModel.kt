@@ -41,19 +41,19 @@ class MineViewModel @Inject constructor(
         viewModelScope.launch {
             diyRepository.getUsedTemplate()
                 .onSuccess { tpl ->
-                    _uiState.update { it.copy(templateUser = tpl.user) }
+                    _uiState.update { it.copy(userPage = tpl.user) }
                 }.onFailure { e ->
                     Log.w(TAG, "拉取个人中心装修失败", e)
                 }
         }
         viewModelScope.launch {
             bannerRepository.getBanners(6)
-                .onSuccess { list -> _uiState.update { it.copy(banners = list) } }
+                .onSuccess { list -> _uiState.update { it.copy(toolBanners = list) } }
                 .onFailure { e -> Log.w(TAG, "拉取我的页工具位失败", e) }
         }
         viewModelScope.launch {
             diversionRepository.youxiangMatched.collect { matched ->
-                _uiState.update { it.copy(youxiangMatched = matched) }
+                _uiState.update { it.copy(showYouxiang = matched) }
             }
         }
         viewModelScope.launch {
@@ -66,8 +66,8 @@ class MineViewModel @Inject constructor(
                 } else {
                     // Logging out resets the member fields, so the previous account's user and
                     // counts are not left on screen; orderCount goes back to null, while
-                    // couponCount is set to 0.
-                    _uiState.update { it.copy(user = null, orderCount = null, couponCount = 0) }
+                    // unusedCouponCount is set to 0.
+                    _uiState.update { it.copy(memberUser = null, orderCount = null, unusedCouponCount = 0) }
                 }
             }
         }
@@ -82,7 +82,7 @@ class MineViewModel @Inject constructor(
         // others; on failure that field keeps its previous value.
         viewModelScope.launch {
             memberRepository.getUserInfo()
-                .onSuccess { user -> _uiState.update { it.copy(user = user) } }
+                .onSuccess { user -> _uiState.update { it.copy(memberUser = user) } }
                 .onFailure { e -> Log.w(TAG, "拉取会员信息失败，退化展示手机号", e) }
         }
         viewModelScope.launch {
@@ -92,12 +92,12 @@ class MineViewModel @Inject constructor(
         }
         viewModelScope.launch {
             couponRepository.getUnusedCount()
-                .onSuccess { count -> _uiState.update { it.copy(couponCount = count) } }
+                .onSuccess { count -> _uiState.update { it.copy(unusedCouponCount = count) } }
                 .onFailure { e -> Log.w(TAG, "拉取未使用券数失败", e) }
         }
         viewModelScope.launch {
             payRepository.getWallet()
-                .onSuccess { wallet -> _uiState.update { it.copy(balance = wallet.balance) } }
+                .onSuccess { wallet -> _uiState.update { it.copy(walletBalanceFen = wallet.balance) } }
                 .onFailure { e -> Log.w(TAG, "拉取钱包余额失败", e) }
         }
     }

@@ -4,6 +4,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 
 /**
- * File-private, so only code in this file can create these entries.
+ * One card of the tools grid; MineScreen builds these from banners and its fixed tools.
  */
-private data class ToolItem(val label: String, val subtitle: String, val char: String, val bg: Color, val url: String, val picUrl: String = "", val icon: Painter? = null)
+internal data class ToolItem(val label: String, val subtitle: String, val char: String, val bg: Color, val url: String, val picUrl: String = "", val icon: Painter? = null)
