@@ -12,7 +12,7 @@ internal class AddressEditDestination(
         // deleting and back all simply pop this screen.
         val id = entry.arguments?.getString("id")?.toLongOrNull()
         com.fennetor.app.feature.address.AddressEditRoute(
-            existingId = id,
+            addressId = id,
             onBack = { navController.popBackStack() },
             onSaved = { navController.popBackStack() },
             onDeleted = { navController.popBackStack() },

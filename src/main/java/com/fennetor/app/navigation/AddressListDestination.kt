@@ -8,15 +8,15 @@ internal class AddressListDestination(
 ) {
     @Composable
     operator fun invoke(scope: androidx.compose.animation.AnimatedContentScope, entry: NavBackStackEntry) {
-        // Management mode. selectForOrder is false and onSelect does nothing, so tapping an
-        // address never sends a result back.
+        // Management mode. picking is false, so tapping an address opens it for editing and
+        // never sends a result back.
         com.fennetor.app.feature.address.AddressListRoute(
-            selectForOrder = false,
+            picking = false,
             onBack = { navController.popBackStack() },
-            onEdit = { id ->
+            onEditAddress = { id ->
                 navController.navigate(Routes.addressEdit(id))
             },
-            onSelect = {},
+            onPicked = {},
         )
     }
 }

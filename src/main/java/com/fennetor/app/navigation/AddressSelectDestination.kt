@@ -11,12 +11,12 @@ internal class AddressSelectDestination(
         // Selection mode. The chosen id is stored under "selectedAddressId" in the previous
         // entry's savedStateHandle before popping. With no previous entry, nothing is stored.
         com.fennetor.app.feature.address.AddressListRoute(
-            selectForOrder = true,
+            picking = true,
             onBack = { navController.popBackStack() },
-            onEdit = { id ->
+            onEditAddress = { id ->
                 navController.navigate(Routes.addressEdit(id))
             },
-            onSelect = { addressId ->
+            onPicked = { addressId ->
                 navController.previousBackStackEntry?.savedStateHandle?.set(
                     "selectedAddressId",
                     addressId,

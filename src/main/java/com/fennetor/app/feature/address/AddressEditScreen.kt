@@ -3,29 +3,40 @@ package com.fennetor.app.feature.address
 import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -46,6 +57,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -53,13 +65,16 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fennetor.app.core.designsystem.component.MallTopBar
 import com.fennetor.app.core.designsystem.theme.MallBrushes
-import com.fennetor.app.core.designsystem.theme.borderInput
-import com.fennetor.app.core.designsystem.theme.borderMed
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.textPlaceholder
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BorderInput
+import com.fennetor.app.core.designsystem.theme.BorderMed
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPlaceholder
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.AreaNode
 import kotlin.ranges.coerceIn
 
@@ -84,8 +99,8 @@ fun AddressEditRoute(
     LaunchedEffect(viewModel) {
         viewModel.events.collect { event ->
             when (event) {
-                is AddressEditEvent.ShowMessage ->
-                    Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
+                is AddressEditEvent.Message ->
+                    Toast.makeText(context, event.text, Toast.LENGTH_SHORT).show()
                 AddressEditEvent.Saved -> onSaved()
                 AddressEditEvent.Deleted -> onDeleted()
             }
@@ -198,7 +213,7 @@ private fun AddressSaveBar(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .padding(horizontal = 12.dp, vertical = 8.dp)
             .navigationBarsPadding(),
         verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -206,7 +221,7 @@ private fun AddressSaveBar(
         // Saving is blocked both when the form is invalid and while a save is already in flight,
         // which prevents double submission.
         val enabled = canSave && !saving
-        val brush = if (enabled) MallBrushes.primaryButton else SolidColor(borderMed)
+        val brush = if (enabled) MallBrushes.primaryButton else SolidColor(BorderMed)
         // Clickable is only attached when enabled, so a disabled button gives no ripple and no
         // click.
         Box(
@@ -240,7 +255,7 @@ private fun AddressSaveBar(
                     .height(46.dp),
                 enabled = !saving,
                 shape = RoundedCornerShape(23.dp),
-                border = BorderStroke(1.dp, brandPrimary),
+                border = BorderStroke(1.dp, BrandPrimary),
             ) {
                 DeleteButtonLabel()
             }
@@ -248,24 +263,146 @@ private fun AddressSaveBar(
     }
 }
 
+@Composable
+private fun AddressEditForm(
+    uiState: AddressEditUiState,
+    padding: PaddingValues,
+    onNameChange: (String) -> Unit,
+    onMobileChange: (String) -> Unit,
+    onDetailAddressChange: (String) -> Unit,
+    onDefaultStatusChange: (Boolean) -> Unit,
+    onAreaClick: () -> Unit,
+) {
+    // The form waits for the area tree and, when editing, the stored address.
+    if (uiState.loading) {
+        Box(
+            modifier = Modifier.fillMaxSize().padding(padding),
+            contentAlignment = Alignment.Center,
+        ) {
+            CircularProgressIndicator(color = BrandPrimary)
+        }
+        return
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(PageBackground)
+            .padding(padding)
+            .verticalScroll(rememberScrollState())
+            .padding(12.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        OutlinedTextField(
+            value = uiState.name,
+            onValueChange = onNameChange,
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text("收货人") },
+            placeholder = { Text("请填写收货人姓名") },
+            singleLine = true,
+            colors = addressFieldColors(),
+        )
+        OutlinedTextField(
+            value = uiState.mobile,
+            onValueChange = onMobileChange,
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text("手机号码") },
+            placeholder = { Text("请填写 11 位手机号") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+            colors = addressFieldColors(),
+        )
+        // The area is not typed: a tap opens the picker sheet, whose choice fills areaName.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = 56.dp)
+                .clip(RoundedCornerShape(4.dp))
+                .background(NeutralWhite)
+                .border(1.dp, BorderInput, RoundedCornerShape(4.dp))
+                .clickable(onClick = onAreaClick)
+                .padding(horizontal = 16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = uiState.areaName.ifBlank { "选择所在地区" },
+                modifier = Modifier.weight(1f),
+                color = if (uiState.areaName.isBlank()) TextPlaceholder else TextPrimary,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = TextPlaceholder)
+        }
+        OutlinedTextField(
+            value = uiState.detailAddress,
+            onValueChange = onDetailAddressChange,
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text("详细地址") },
+            placeholder = { Text("街道、楼牌号等") },
+            minLines = 2,
+            colors = addressFieldColors(),
+        )
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(4.dp))
+                .background(NeutralWhite)
+                .padding(horizontal = 16.dp, vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text("设为默认地址", modifier = Modifier.weight(1f), color = TextPrimary, fontSize = 15.sp)
+            Switch(
+                checked = uiState.defaultStatus,
+                onCheckedChange = onDefaultStatusChange,
+                colors = SwitchDefaults.colors(checkedTrackColor = BrandPrimary),
+            )
+        }
+    }
+}
+
+@Composable
+private fun DeleteConfirmTitle() {
+    Text("删除地址", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+}
+
+@Composable
+private fun DeleteConfirmMessage() {
+    Text("确定要删除该收货地址吗？", color = TextSecondary)
+}
+
+@Composable
+private fun DeleteConfirmLabel() {
+    Text("删除", color = PriceRed, fontWeight = FontWeight.SemiBold)
+}
+
+@Composable
+private fun CancelLabel() {
+    Text("取消", color = TextMuted)
+}
+
+@Composable
+private fun DeleteButtonLabel() {
+    Text("删除地址", color = BrandPrimary, fontSize = 15.sp)
+}
+
 /**
  * Container colours are white in both focus states, so fields look the same on any background.
  */
 @Composable
 private fun addressFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
-    focusedTextColor = textPrimary,
-    unfocusedTextColor = textPrimary,
-    focusedContainerColor = neutralWhite,
-    unfocusedContainerColor = neutralWhite,
-    cursorColor = brandPrimary,
-    focusedBorderColor = brandPrimary,
-    unfocusedBorderColor = borderInput,
-    focusedLabelColor = brandPrimary,
-    unfocusedLabelColor = textSecondary,
-    focusedPlaceholderColor = textPlaceholder,
-    unfocusedPlaceholderColor = textPlaceholder,
+    focusedTextColor = TextPrimary,
+    unfocusedTextColor = TextPrimary,
+    focusedContainerColor = NeutralWhite,
+    unfocusedContainerColor = NeutralWhite,
+    cursorColor = BrandPrimary,
+    focusedBorderColor = BrandPrimary,
+    unfocusedBorderColor = BorderInput,
+    focusedLabelColor = BrandPrimary,
+    unfocusedLabelColor = TextSecondary,
+    focusedPlaceholderColor = TextPlaceholder,
+    unfocusedPlaceholderColor = TextPlaceholder,
 )
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun AreaPickerSheet(
     areaTree: List<AreaNode>,
@@ -342,7 +479,7 @@ private fun AreaPickerSheet(
                         .height(200.dp),
                     contentAlignment = Alignment.Center,
                 ) {
-                    Text("暂无可选地区", color = textPlaceholder, style = MaterialTheme.typography.bodyMedium)
+                    Text("暂无可选地区", color = TextPlaceholder, style = MaterialTheme.typography.bodyMedium)
                 }
             } else {
                 LazyColumn(
@@ -421,11 +558,11 @@ private fun AreaRow(
         Text(
             text = area.name,
             modifier = Modifier.weight(1f),
-            color = if (selected) brandPrimary else MaterialTheme.colorScheme.onSurface,
+            color = if (selected) BrandPrimary else MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.bodyLarge,
         )
         if (selected) {
-            Icon(Icons.Filled.Check, contentDescription = "已选", tint = brandPrimary)
+            Icon(Icons.Filled.Check, contentDescription = "已选", tint = BrandPrimary)
         }
     }
 }

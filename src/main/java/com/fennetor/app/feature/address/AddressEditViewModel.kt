@@ -34,7 +34,7 @@ class AddressEditViewModel @Inject constructor(
         if (initialized) return
         initialized = true
         editingId = addressId
-        _uiState.update { it.copy(isLoading = true, isEditing = addressId != null) }
+        _uiState.update { it.copy(loading = true, isEdit = addressId != null) }
 
         viewModelScope.launch {
             // 并发加载地区 & 原地址（如果是编辑）
@@ -45,7 +45,7 @@ class AddressEditViewModel @Inject constructor(
             val areaResult = areaDeferred.await()
             val addrResult = addrDeferred?.await()
 
-            // A failed area load still finishes loading, leaving areas as an empty list.
+            // A failed area load still finishes loading, leaving areaTree as an empty list.
             areaResult.exceptionOrNull()?.let {
                 _events.emit(AddressEditEvent.Message(it.message ?: "地区数据加载失败"))
             }
@@ -58,8 +58,8 @@ class AddressEditViewModel @Inject constructor(
             _uiState.update { s ->
                 val addr = addrResult?.getOrNull()
                 s.copy(
-                    isLoading = false,
-                    areas = areaResult.getOrDefault(emptyList()),
+                    loading = false,
+                    areaTree = areaResult.getOrDefault(emptyList()),
                     name = addr?.name ?: s.name,
                     mobile = addr?.mobile ?: s.mobile,
                     areaId = addr?.areaId ?: s.areaId,
@@ -87,7 +87,7 @@ class AddressEditViewModel @Inject constructor(
         // The snapshot is taken before launching, so edits made while saving are not sent.
         val s = _uiState.value
         if (!s.canSave) return
-        _uiState.update { it.copy(isSaving = true) }
+        _uiState.update { it.copy(saving = true) }
 
         viewModelScope.launch {
             val result = if (editingId != null) {
@@ -97,7 +97,7 @@ class AddressEditViewModel @Inject constructor(
                     .map { Unit }
             }
             // Cleared before any event is emitted, whatever the outcome.
-            _uiState.update { it.copy(isSaving = false) }
+            _uiState.update { it.copy(saving = false) }
             if (result.isSuccess) _events.emit(AddressEditEvent.Saved)
             result.exceptionOrNull()?.let { _events.emit(AddressEditEvent.Message(it.message ?: "保存失败，请重试")) }
         }
@@ -105,13 +105,13 @@ class AddressEditViewModel @Inject constructor(
 
     fun delete() {
         val id = editingId ?: return
-        _uiState.update { it.copy(isSaving = true) }
+        _uiState.update { it.copy(saving = true) }
         viewModelScope.launch {
             val result = addressRepository.delete(id)
-            // On success isSaving stays true; only a failure clears it.
+            // On success saving stays true; only a failure clears it.
             if (result.isSuccess) _events.emit(AddressEditEvent.Deleted)
             result.exceptionOrNull()?.let {
-                _uiState.update { s -> s.copy(isSaving = false) }
+                _uiState.update { s -> s.copy(saving = false) }
                 _events.emit(AddressEditEvent.Message(it.message ?: "删除失败，请重试"))
             }
         }

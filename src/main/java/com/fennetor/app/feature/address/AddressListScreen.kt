@@ -39,13 +39,13 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.dividerColor
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.DividerColor
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.designsystem.theme.MallBrushes
 import com.fennetor.app.core.model.Address
 
@@ -62,12 +62,12 @@ fun AddressListRoute(
     // Keyed on Unit, this loads once when the route enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) { model.load() }
-    // Keyed on model, collection restarts only if a different view model is supplied. Only Toast
+    // Keyed on model, collection restarts only if a different view model is supplied. Only Message
     // events are handled; any other event is consumed and ignored.
     LaunchedEffect(model) {
         model.events.collect { event ->
-            if (event is AddressListEvent.Toast) {
-                Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
+            if (event is AddressListEvent.Message) {
+                Toast.makeText(context, event.text, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -98,7 +98,7 @@ fun AddressListScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(pageBackground),
+            .background(PageBackground),
     ) {
         MallTopBar(title = if (picking) "选择收货地址" else "收货地址", onBack = onBack)
         Box(modifier = Modifier.fillMaxSize()) {
@@ -116,10 +116,8 @@ fun AddressListScreen(
                 ) {
                     if (uiState.addresses.isEmpty()) {
                         item(key = "hint") {
-                            EmptyHint(
-                                if (uiState.isLogin) "暂无收货地址，点击下方新增"
-                                else "请先登录以添加收货地址",
-                            )
+                            // A failed load shows its error instead of the empty hint.
+                            EmptyHint(uiState.error ?: "暂无收货地址，点击下方新增")
                         }
                     } else {
                         // Items are keyed by address id, so each row's state follows its address
@@ -129,7 +127,7 @@ fun AddressListScreen(
                             AddressCard(
                                 address = address,
                                 picking = picking,
-                                onClick = { onPickAddress(address.id) },
+                                onClick = { if (picking) onPickAddress(address.id) else onEditAddress(address.id) },
                                 onEdit = { onEditAddress(address.id) },
                                 onDelete = { pendingDelete = address },
                             )
@@ -168,19 +166,19 @@ fun AddressListScreen(
 }
 
 @Composable
-private fun EmptyHint(text: String) {
+internal fun EmptyHint(text: String) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 80.dp),
         contentAlignment = Alignment.Center,
     ) {
-        Text(text = text, color = textSecondary, style = MaterialTheme.typography.bodyMedium)
+        Text(text = text, color = TextSecondary, style = MaterialTheme.typography.bodyMedium)
     }
 }
 
 @Composable
-private fun AddressCard(
+internal fun AddressCard(
     address: Address,
     picking: Boolean,
     onClick: () -> Unit,
@@ -191,7 +189,7 @@ private fun AddressCard(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(16.dp))
-            .background(neutralWhite)
+            .background(NeutralWhite)
             .clickable(onClick = onClick)
             .padding(16.dp),
     ) {
@@ -199,10 +197,10 @@ private fun AddressCard(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(text = address.name, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            Text(text = address.name, color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
             Text(
                 text = address.mobile,
-                color = textMuted,
+                color = TextMuted,
                 fontSize = 13.sp,
             )
             if (address.defaultStatus) {
@@ -211,7 +209,7 @@ private fun AddressCard(
         }
         Text(
             text = address.fullAddress,
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 13.sp,
             lineHeight = 19.5.sp,
             modifier = Modifier.padding(top = 8.dp),
@@ -219,7 +217,7 @@ private fun AddressCard(
         // In picking mode the edit and delete row is hidden, so the card tap is the only action.
         if (!picking) {
             Spacer(modifier = Modifier.height(12.dp))
-            HorizontalDivider(thickness = 1.dp, color = dividerColor)
+            HorizontalDivider(thickness = 1.dp, color = DividerColor)
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -229,13 +227,13 @@ private fun AddressCard(
             ) {
                 Text(
                     text = "编辑",
-                    color = textMuted,
+                    color = TextMuted,
                     fontSize = 12.sp,
                     modifier = Modifier.clickable(onClick = onEdit),
                 )
                 Text(
                     text = "删除",
-                    color = textMuted,
+                    color = TextMuted,
                     fontSize = 12.sp,
                     modifier = Modifier.clickable(onClick = onDelete),
                 )
@@ -249,15 +247,15 @@ private fun DefaultTag() {
     Box(
         modifier = Modifier
             .clip(RoundedCornerShape(4.dp))
-            .background(brandPrimary)
+            .background(BrandPrimary)
             .padding(horizontal = 7.dp, vertical = 2.dp),
     ) {
-        Text(text = "默认", color = neutralWhite, fontSize = 10.sp)
+        Text(text = "默认", color = NeutralWhite, fontSize = 10.sp)
     }
 }
 
 @Composable
-private fun AddAddressButton(onClick: () -> Unit) {
+internal fun AddAddressButton(onClick: () -> Unit) {
     // The navigation-bar inset is applied to the last item, so the button can scroll clear of the
     // system bar.
     Box(
@@ -276,10 +274,10 @@ private fun AddAddressButton(onClick: () -> Unit) {
             horizontalArrangement = Arrangement.spacedBy(6.dp, Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(text = "+", color = neutralWhite, fontSize = 18.sp, fontWeight = FontWeight.Normal)
+            Text(text = "+", color = NeutralWhite, fontSize = 18.sp, fontWeight = FontWeight.Normal)
             Text(
                 text = "新增收货地址",
-                color = neutralWhite,
+                color = NeutralWhite,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
             )

@@ -34,7 +34,7 @@ class AddressListViewModel @Inject constructor(
             // On failure only the error changes, so the previous list stays visible.
             addressRepository.getList().fold(
                 onSuccess = { list ->
-                    _uiState.update { it.copy(loading = false, list = list, error = null) }
+                    _uiState.update { it.copy(loading = false, addresses = list, error = null) }
                 },
                 onFailure = { t ->
                     _uiState.update { it.copy(loading = false, error = t.message ?: "加载失败，请重试") }

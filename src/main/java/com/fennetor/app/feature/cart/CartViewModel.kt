@@ -37,13 +37,13 @@ class CartViewModel @Inject constructor(
             val session = authRepository.session.first()
             if (!session.isLoggedIn) {
                 // Logged-out users see an empty cart, and no request is made.
-                _uiState.update { it.copy(isLoggedIn = false, isLoading = false, items = emptyList()) }
+                _uiState.update { it.copy(loggedIn = false, loading = false, items = emptyList()) }
                 return@launch
             }
-            _uiState.update { it.copy(isLoggedIn = true, isLoading = true, error = null) }
+            _uiState.update { it.copy(loggedIn = true, loading = true, error = null) }
             cartRepository.getList()
-                .onSuccess { items -> _uiState.update { it.copy(items = items, isLoading = false) } }
-                .onFailure { e -> _uiState.update { it.copy(isLoading = false, error = e.message) } }
+                .onSuccess { items -> _uiState.update { it.copy(items = items, loading = false) } }
+                .onFailure { e -> _uiState.update { it.copy(loading = false, error = e.message) } }
         }
     }
 

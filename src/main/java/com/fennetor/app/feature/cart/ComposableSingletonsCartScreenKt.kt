@@ -5,25 +5,25 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 
 /** 删除确认弹窗中复用的固定内容 */
 object ComposableSingletonsCartScreenKt {
 
     /** 确认按钮文字 */
     internal val lambda1: @Composable RowScope.() -> Unit = {
-        Text("删除", color = priceRed, fontWeight = FontWeight.SemiBold)
+        Text("删除", color = PriceRed, fontWeight = FontWeight.SemiBold)
     }
 
     /** 取消按钮文字 */
     internal val lambda2: @Composable RowScope.() -> Unit = {
-        Text("再想想", color = textMuted)
+        Text("再想想", color = TextMuted)
     }
 
     /** 弹窗标题 */
     internal val lambda3: @Composable () -> Unit = {
-        Text("删除商品", color = textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        Text("删除商品", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
     }
 }
