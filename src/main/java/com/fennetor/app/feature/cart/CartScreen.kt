@@ -363,7 +363,7 @@ private fun QuantityStepper(count: Int, onMinus: () -> Unit, onPlus: () -> Unit)
             .border(1.dp, BorderMed, RoundedCornerShape(6.dp)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        StepperButton(label = "−", description = "减少", onClick = onMinus)
+        StepperButton(label = "−", onClick = onMinus)
         Text(
             text = "$count",
             modifier = Modifier.width(34.dp),
@@ -371,17 +371,17 @@ private fun QuantityStepper(count: Int, onMinus: () -> Unit, onPlus: () -> Unit)
             fontSize = 13.sp,
             textAlign = TextAlign.Center,
         )
-        StepperButton(label = "+", description = "增加", onClick = onPlus)
+        StepperButton(label = "+", onClick = onPlus)
     }
 }
 
 @Composable
-private fun StepperButton(label: String, description: String, onClick: () -> Unit) {
+private fun StepperButton(label: String, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .size(26.dp)
             .background(InputBackground)
-            .clickable(onClickLabel = description, onClick = onClick),
+            .clickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         Text(text = label, color = TextSecondary, fontSize = 15.sp)
