@@ -32,22 +32,22 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.chipBlueBg
-import com.fennetor.app.core.designsystem.theme.dividerColor
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.successGreen
-import com.fennetor.app.core.designsystem.theme.textLighter
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.ChipBlueBg
+import com.fennetor.app.core.designsystem.theme.DividerColor
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.SuccessGreen
+import com.fennetor.app.core.designsystem.theme.TextLighter
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 
 @Composable
 fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
     val s by vm.uiState.collectAsStateWithLifecycle()
-    Box(Modifier.fillMaxSize().background(pageBackground), contentAlignment = Alignment.TopStart) {
+    Box(Modifier.fillMaxSize().background(PageBackground), contentAlignment = Alignment.TopStart) {
         Column(Modifier.fillMaxSize()) {
             MallTopBar("信息授权提交", onBack = onBack)
             Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -55,17 +55,17 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
                 // estimated-amount card.
                 if (s.matched) {
                     Row(
-                        Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(YcColors.matchBg).padding(horizontal = 12.dp, vertical = 10.dp),
+                        Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(YcColors.MatchBg).padding(horizontal = 12.dp, vertical = 10.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Icon(Icons.Filled.CheckCircle, null, tint = successGreen, modifier = Modifier.size(17.dp))
+                        Icon(Icons.Filled.CheckCircle, null, tint = SuccessGreen, modifier = Modifier.size(17.dp))
                         Spacer(Modifier.width(8.dp))
                         Text(
                             s.honorific + "！已为您成功匹配贷款服务机构！",
-                            color = textPrimary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold
+                            color = TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold
                         )
                     }
-                    YcCard(padding = 12) {
+                    YcCard(cornerRadius = 12) {
                         Column(Modifier.padding(horizontal = 14.dp)) {
                             // A null institution falls back to a generic label for the name and a
                             // dash for the company.
@@ -75,21 +75,21 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
                         }
                     }
                 } else {
-                    YcCard(padding = 12) {
+                    YcCard(cornerRadius = 12) {
                         Column(Modifier.padding(16.dp)) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text("预估匹配机构额度", color = textMuted, fontSize = 13.sp, modifier = Modifier.weight(1f))
-                                Text("全部借出", color = brandPrimary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                                Text("预估匹配机构额度", color = TextMuted, fontSize = 13.sp, modifier = Modifier.weight(1f))
+                                Text("全部借出", color = BrandPrimary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                             }
                             Spacer(Modifier.height(12.dp))
                             Row(verticalAlignment = Alignment.Bottom) {
-                                Text("¥", color = textPrimary, fontSize = 19.sp, fontWeight = FontWeight.Black)
+                                Text("¥", color = TextPrimary, fontSize = 19.sp, fontWeight = FontWeight.Black)
                                 Spacer(Modifier.width(4.dp))
                                 // A missing amount or the "pending review" placeholder shows the default amount
-                                Text(s.institution?.maxAmount.takeUnless { it == "以审核为准" } ?: "200,000", color = textPrimary, fontSize = 30.sp, fontWeight = FontWeight.Black)
+                                Text(s.institution?.maxAmount.takeUnless { it == "以审核为准" } ?: "200,000", color = TextPrimary, fontSize = 30.sp, fontWeight = FontWeight.Black)
                             }
                             Spacer(Modifier.height(12.dp))
-                            Text("最高额度以合作金融机构页面展示为准", color = textLighter, fontSize = 11.sp)
+                            Text("最高额度以合作金融机构页面展示为准", color = TextLighter, fontSize = 11.sp)
                         }
                     }
                 }
@@ -98,7 +98,7 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
             // below still renders whichever protocol sits at authTab.
             if (s.matched && s.authProtocols.isNotEmpty()) {
                 Row(
-                    Modifier.fillMaxWidth().background(neutralWhite).horizontalScroll(rememberScrollState()).padding(start = 14.dp, top = 6.dp),
+                    Modifier.fillMaxWidth().background(NeutralWhite).horizontalScroll(rememberScrollState()).padding(start = 14.dp, top = 6.dp),
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                     verticalAlignment = Alignment.Top
                 ) {
@@ -110,7 +110,7 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
                         ) {
                             Text(
                                 protocol.name,
-                                color = if (selected) brandPrimary else textMuted,
+                                color = if (selected) BrandPrimary else TextMuted,
                                 fontSize = if (selected) 13.sp else 12.sp,
                                 fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
                             )
@@ -119,7 +119,7 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
                             // so every tab keeps the same height and the row does not shift when
                             // selection changes.
                             Box(
-                                Modifier.width(28.dp).height(2.dp).background(if (selected) brandPrimary else neutralWhite)
+                                Modifier.width(28.dp).height(2.dp).background(if (selected) BrandPrimary else NeutralWhite)
                             )
                         }
                     }
@@ -127,7 +127,7 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
             }
             // weight(1f) gives this area all the height left over, which pins the apply button to
             // the bottom of the screen.
-            Box(Modifier.weight(1f).fillMaxWidth().background(neutralWhite), contentAlignment = Alignment.TopStart) {
+            Box(Modifier.weight(1f).fillMaxWidth().background(NeutralWhite), contentAlignment = Alignment.TopStart) {
                 // getOrNull keeps an authTab outside the list (including any index into an empty
                 // list) from throwing. In that case the area shows the loading text while
                 // authLoading is set, and the static consent text otherwise.
@@ -135,11 +135,11 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
                 if (protocol != null) {
                     YcInlineProtocol(protocol, Modifier.fillMaxSize().padding(horizontal = 14.dp))
                 } else if (s.authLoading) {
-                    Text("协议加载中…", color = textMuted, fontSize = 12.sp, modifier = Modifier.padding(14.dp))
+                    Text("协议加载中…", color = TextMuted, fontSize = 12.sp, modifier = Modifier.padding(14.dp))
                 } else {
                     Text(
                         "本人已阅读并同意《个人信息共享授权书》，同意平台基于本人提交的资质信息，为本人匹配具备合法放贷资质的金融机构或其合作助贷机构，并将本人的申请意向推送至该等机构。最终授信额度、利率、期限以资金方审批结果为准。",
-                        color = textSecondary,
+                        color = TextSecondary,
                         fontSize = 12.sp,
                         lineHeight = 22.sp,
                         modifier = Modifier.padding(14.dp)
@@ -151,11 +151,11 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
             Column(
                 Modifier
                     .fillMaxWidth()
-                    .background(neutralWhite)
+                    .background(NeutralWhite)
                     .padding(horizontal = 14.dp, vertical = 10.dp)
                     .navigationBarsPadding()
             ) {
-                Box(Modifier.fillMaxWidth().height(1.dp).background(dividerColor))
+                Box(Modifier.fillMaxWidth().height(1.dp).background(DividerColor))
                 Spacer(Modifier.height(10.dp))
                 // The button's loading state follows applySubmitting. onApplied is handed to the
                 // view model, which decides when to call it.
@@ -174,16 +174,16 @@ fun YcAuthRoute(vm: YcFlowViewModel, onBack: () -> Unit, onApplied: () -> Unit) 
 @Composable
 private fun InfoRow(label: String, value: String, badge: Boolean = false) {
     Row(Modifier.fillMaxWidth().height(48.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text(label, color = textMuted, fontSize = 13.sp, modifier = Modifier.weight(1f))
+        Text(label, color = TextMuted, fontSize = 13.sp, modifier = Modifier.weight(1f))
         if (badge) {
             Box(
-                Modifier.size(19.dp).clip(RoundedCornerShape(5.dp)).background(chipBlueBg),
+                Modifier.size(19.dp).clip(RoundedCornerShape(5.dp)).background(ChipBlueBg),
                 contentAlignment = Alignment.Center
             ) {
-                Text("融", color = brandPrimary, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                Text("融", color = BrandPrimary, fontSize = 10.sp, fontWeight = FontWeight.Bold)
             }
             Spacer(Modifier.width(7.dp))
         }
-        Text(value, color = textPrimary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+        Text(value, color = TextPrimary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
     }
 }

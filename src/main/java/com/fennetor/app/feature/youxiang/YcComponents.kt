@@ -32,21 +32,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.fennetor.app.core.designsystem.theme.borderCard
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.brandPrimaryLight
-import com.fennetor.app.core.designsystem.theme.chipBlueBg
-import com.fennetor.app.core.designsystem.theme.dividerColor
-import com.fennetor.app.core.designsystem.theme.inputBackgroundAlt
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.radioOff
-import com.fennetor.app.core.designsystem.theme.textPlaceholder
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BorderCard
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.BrandPrimaryLight
+import com.fennetor.app.core.designsystem.theme.ChipBlueBg
+import com.fennetor.app.core.designsystem.theme.DividerColor
+import com.fennetor.app.core.designsystem.theme.InputBackgroundAlt
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.RadioOff
+import com.fennetor.app.core.designsystem.theme.TextPlaceholder
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 
-/** 主按钮水平渐变：brandPrimaryLight → brandPrimary。 */
+/** 主按钮水平渐变：BrandPrimaryLight → BrandPrimary。 */
 val ycButtonBrush: Brush
-    get() = Brush.horizontalGradient(listOf(brandPrimaryLight, brandPrimary))
+    get() = Brush.horizontalGradient(listOf(BrandPrimaryLight, BrandPrimary))
 
 /** 全宽渐变主按钮，胶囊形，可加载中。 */
 @Composable
@@ -70,11 +70,11 @@ fun YcGradientButton(
         if (loading) {
             CircularProgressIndicator(
                 Modifier.size(18.dp),
-                color = neutralWhite,
+                color = NeutralWhite,
                 strokeWidth = 2.dp,
             )
         } else {
-            Text(text, color = neutralWhite, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            Text(text, color = NeutralWhite, fontSize = 15.sp, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -97,8 +97,8 @@ fun YcConsentRow(
                 .padding(top = 1.dp)
                 .size(16.dp)
                 .clip(switchShape)
-                .background(if (checked) brandPrimary else neutralWhite)
-                .border(1.5.dp, if (checked) brandPrimary else radioOff, switchShape),
+                .background(if (checked) BrandPrimary else NeutralWhite)
+                .border(1.5.dp, if (checked) BrandPrimary else RadioOff, switchShape),
             contentAlignment = Alignment.Center,
         ) {
             if (checked) {
@@ -106,7 +106,7 @@ fun YcConsentRow(
                 Icon(
                     Icons.Filled.Check, null,
                     Modifier.size(11.dp),
-                    tint = neutralWhite,
+                    tint = NeutralWhite,
                 )
             }
         }
@@ -130,22 +130,22 @@ fun YcChip(
         modifier
             .height(height.dp)
             .clip(shape)
-            .background(if (selected) chipBlueBg else inputBackgroundAlt)
-            .border(1.dp, if (selected) brandPrimary else borderCard, shape)
+            .background(if (selected) ChipBlueBg else InputBackgroundAlt)
+            .border(1.dp, if (selected) BrandPrimary else BorderCard, shape)
             .clickable(onClick = onClick),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
             label,
-            color = if (selected) brandPrimary else textSecondary,
+            color = if (selected) BrandPrimary else TextSecondary,
             fontSize = 13.sp,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
         )
         if (subLabel != null) {
             Text(
                 subLabel,
-                color = if (selected) brandPrimary else textSecondary,
+                color = if (selected) BrandPrimary else TextSecondary,
                 fontSize = 10.sp,
             )
         }
@@ -168,24 +168,24 @@ fun YcInputRow(
             .height(52.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(label, modifier = Modifier.width(labelWidth.dp), color = textPrimary, fontSize = 14.sp)
+        Text(label, modifier = Modifier.width(labelWidth.dp), color = TextPrimary, fontSize = 14.sp)
         BasicTextField(
             value = value,
             onValueChange = onValueChange,
             modifier = Modifier.weight(1f),
             textStyle = TextStyle(
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 14.sp,
                 textAlign = TextAlign.End,
             ),
             singleLine = true,
-            cursorBrush = SolidColor(brandPrimary),
+            cursorBrush = SolidColor(BrandPrimary),
             decorationBox = { inner ->
                 Box(contentAlignment = Alignment.CenterEnd) {
                     // Placeholder only while the value is empty; it sits under the field and is
                     // end-aligned to match the typed text.
                     if (value.isEmpty()) {
-                        Text(placeholder, color = textPlaceholder, fontSize = 14.sp, textAlign = TextAlign.End)
+                        Text(placeholder, color = TextPlaceholder, fontSize = 14.sp, textAlign = TextAlign.End)
                     }
                     inner()
                 }
@@ -208,11 +208,11 @@ fun YcReadonlyRow(
             .height(52.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(label, modifier = Modifier.width(labelWidth.dp), color = textPrimary, fontSize = 14.sp)
+        Text(label, modifier = Modifier.width(labelWidth.dp), color = TextPrimary, fontSize = 14.sp)
         Text(
             if (value.isBlank()) "—" else value,
             modifier = Modifier.weight(1f),
-            color = if (value.isBlank()) textPlaceholder else textPrimary,
+            color = if (value.isBlank()) TextPlaceholder else TextPrimary,
             fontSize = 14.sp,
             textAlign = TextAlign.End,
         )
@@ -234,7 +234,7 @@ fun maskIdCard(id: String): String {
 /** 行间细分隔线。 */
 @Composable
 fun YcDivider(modifier: Modifier = Modifier) {
-    Box(modifier.fillMaxWidth().height(1.dp).background(dividerColor))
+    Box(modifier.fillMaxWidth().height(1.dp).background(DividerColor))
 }
 
 /** 白色圆角卡。 */
@@ -248,7 +248,7 @@ fun YcCard(
         modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(cornerRadius.dp))
-            .background(neutralWhite),
+            .background(NeutralWhite),
     ) {
         content()
     }

@@ -109,9 +109,9 @@ class YcFlowViewModel @Inject constructor(
         st.copy(quals = newQuals)
     }
 
-    fun openCity() = _uiState.update { it.copy(cityPickerOpen = true) }
-    fun closeCity() = _uiState.update { it.copy(cityPickerOpen = false) }
-    fun pickCity(c: String) = _uiState.update { it.copy(city = c, cityPickerOpen = false) }
+    fun openCity() = _uiState.update { it.copy(citySheetOpen = true) }
+    fun closeCity() = _uiState.update { it.copy(citySheetOpen = false) }
+    fun pickCity(c: String) = _uiState.update { it.copy(city = c, citySheetOpen = false) }
 
     /** 资料采集提交，成功后回调 onSuccess。 */
     fun profileSubmit(onSuccess: () -> Unit) {
@@ -148,8 +148,8 @@ class YcFlowViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         matched = matched,
-                        matchedInstitution = inst,
-                        addresseeLine = addr,
+                        institution = inst,
+                        honorific = addr,
                     )
                 }
                 // 命中时上报，随后加载授权书。
@@ -164,9 +164,9 @@ class YcFlowViewModel @Inject constructor(
     /** 按结果拉取授权书（命中=共享授权、未命中=失败关联），并回到第一个 tab。
      *  命中且远端无协议时，用本地「个人信息授权书」代替。 */
     private fun loadAuthProtocols(matched: Boolean) {
-        // contractsLoading is set synchronously, so it is already true when runCheck's onResult
+        // authLoading is set synchronously, so it is already true when runCheck's onResult
         // fires. The protocols arrive later from a separate coroutine.
-        _uiState.update { it.copy(contractsLoading = true, authTab = 0) }
+        _uiState.update { it.copy(authLoading = true, authTab = 0) }
         viewModelScope.launch {
             val position = if (matched) POSITION_SHARE else POSITION_FAIL
             val fetched = repository.loadProtocols(position)
@@ -176,12 +176,12 @@ class YcFlowViewModel @Inject constructor(
             val local = store.institutionProtocols.value
             // 按名称+链接去重。
             val merged = (personal + local).distinctBy { it.name + it.viewUrl }
-            _uiState.update { it.copy(contracts = merged, contractsLoading = false) }
+            _uiState.update { it.copy(authProtocols = merged, authLoading = false) }
         }
     }
 
     /**
-     * 本地生成的「个人信息授权书」，以 textContent 内联 html，点开即富文本查看。
+     * 本地生成的「个人信息授权书」，以 contentBody 内联 html，点开即富文本查看。
      */
     private fun localPersonalInfoAuth(): ProtocolItem {
         // A blank name falls back to "本人" in the generated text.
@@ -195,7 +195,7 @@ class YcFlowViewModel @Inject constructor(
             <p><b>四、授权期限与撤回</b>：本授权自本人勾选同意之日起生效，至本次服务目的实现或本人书面撤回时终止。本人有权随时联系平台客服撤回本授权，撤回不影响撤回前已进行的信息处理。</p>
             <p><b>五、其他</b>：本人确认所提交信息真实、准确、完整，并知悉授权后信息将用于机构匹配与推送。</p>
         """.trimIndent()
-        return ProtocolItem(name = "个人信息授权书", categoryName = "PRIVATE_SHARE_LOCAL", isSigned = "", textContent = html)
+        return ProtocolItem(name = "个人信息授权书", code = "PRIVATE_SHARE_LOCAL", contentBody = html, viewUrl = "")
     }
 
     /** 切换授权书 tab。 */

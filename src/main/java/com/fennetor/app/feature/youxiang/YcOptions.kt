@@ -36,8 +36,8 @@ fun professionCode(label: String): Int? = when (label) {
  * 把本地表单状态装配为接口入参（纯映射）。
  * - job：岗位文案 → profession 编码
  * - 有房/有车/公积金/有社保：勾选为 1，否则 0
- * - activeRepayment：固定 0
- * - zmScore：700+ → 4 / 650-700 → 3 / 未选 → 0
+ * - overdue：固定 0
+ * - zhimaCredit：700+ → 4 / 650-700 → 3 / 未选 → 0
  */
 fun buildCreditFormInput(
     realName: String,
@@ -54,19 +54,19 @@ fun buildCreditFormInput(
         labels.any { it.startsWith("650-700") } -> 3
         else -> 0
     }
-    // Example: jobIndex 3, quals {0, 3} gives profession 1, isHousePro 1, zmScore 4. An unknown
+    // Example: jobIndex 3, quals {0, 3} gives profession 1, house 1, zhimaCredit 4. An unknown
     // jobIndex gives a null profession.
     return CreditFormInput(
         realName = realName.trim(),
         idCard = idCard.trim(),
         city = city,
         profession = YC_JOBS.getOrNull(jobIndex)?.let(::professionCode),
-        isHousePro = labels.has("有房"),
-        isVehiclePro = labels.has("有车"),
-        isFundPro = labels.has("公积金"),
-        isEquyUser = labels.has("有社保"),
-        activeRepayment = 0,
-        zmScore = zmScore
+        house = labels.has("有房"),
+        car = labels.has("有车"),
+        accumulationFund = labels.has("公积金"),
+        socialSecurity = labels.has("有社保"),
+        overdue = 0,
+        zhimaCredit = zmScore
     )
 }
 

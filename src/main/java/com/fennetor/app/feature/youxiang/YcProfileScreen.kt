@@ -33,11 +33,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.textLighter
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.TextLighter
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 
 /** 资料补充页：头部 + 表单 + 底部粘滞提交。 */
 @Composable
@@ -51,7 +51,7 @@ fun YcProfileRoute(vm: YcFlowViewModel, onBack: () -> Unit, onSubmitted: () -> U
             // ── 头部渐变 ──
             Column(
                 Modifier.fillMaxWidth()
-                    .background(Brush.verticalGradient(listOf(brandPrimary, YcColors.profileHeaderEnd)))
+                    .background(Brush.verticalGradient(listOf(BrandPrimary, YcColors.ProfileHeaderEnd)))
                     .statusBarsPadding()
                     .padding(start = 12.dp, end = 12.dp, bottom = 18.dp),
             ) {
@@ -59,12 +59,12 @@ fun YcProfileRoute(vm: YcFlowViewModel, onBack: () -> Unit, onSubmitted: () -> U
                     Icon(
                         Icons.AutoMirrored.Filled.ArrowBack, "返回",
                         Modifier.align(Alignment.CenterStart).size(24.dp).clickable { onBack() },
-                        tint = neutralWhite,
+                        tint = NeutralWhite,
                     )
-                    Text("资料补充", Modifier.align(Alignment.Center), color = neutralWhite, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                    Text("资料补充", Modifier.align(Alignment.Center), color = NeutralWhite, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 }
                 Spacer(Modifier.height(6.dp))
-                Text("仅需2步，完善征信信息", color = neutralWhite, fontSize = 19.sp, fontWeight = FontWeight.Black)
+                Text("仅需2步，完善征信信息", color = NeutralWhite, fontSize = 19.sp, fontWeight = FontWeight.Black)
                 Spacer(Modifier.height(6.dp))
                 Text("资产信息是重要依据，请根据真实情况选填", color = Color.White.copy(alpha = 0.82f), fontSize = 12.sp)
             }
@@ -77,7 +77,7 @@ fun YcProfileRoute(vm: YcFlowViewModel, onBack: () -> Unit, onSubmitted: () -> U
                 // 基本信息
                 YcCard {
                     Column(Modifier.padding(16.dp)) {
-                        Text("1.基本信息", color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                        Text("1.基本信息", color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                         YcReadonlyRow("姓名", s.name, labelWidth = 60)
                         YcDivider()
                         // Only the masked form of the ID number is displayed here.
@@ -89,39 +89,39 @@ fun YcProfileRoute(vm: YcFlowViewModel, onBack: () -> Unit, onSubmitted: () -> U
                         // Single choice: a chip shows as selected only when its index equals
                         // jobIndex.
                         GridChips(YC_JOBS.size, cols = 2, gap = 10) { i ->
-                            YcChip(YC_JOBS[i], on = s.jobIndex == i, Modifier.weight(1f)) { vm.setJob(i) }
+                            YcChip(YC_JOBS[i], selected = s.jobIndex == i, Modifier.weight(1f)) { vm.setJob(i) }
                         }
 
                         Spacer(Modifier.height(14.dp))
                         Row(Modifier.fillMaxWidth().clickable { vm.openCity() }, verticalAlignment = Alignment.CenterVertically) {
-                            Text("工作城市", color = textPrimary, fontSize = 14.sp, modifier = Modifier.weight(1f))
+                            Text("工作城市", color = TextPrimary, fontSize = 14.sp, modifier = Modifier.weight(1f))
                             // Text stays muted until a city is picked, matching the blank-city
                             // check.
-                            Text(s.cityText, color = if (s.city.isBlank()) textMuted else textPrimary, fontSize = 13.sp)
+                            Text(s.cityText, color = if (s.city.isBlank()) TextMuted else TextPrimary, fontSize = 13.sp)
                             Spacer(Modifier.width(6.dp))
-                            Icon(Icons.Filled.LocationOn, null, Modifier.size(14.dp), tint = textMuted)
+                            Icon(Icons.Filled.LocationOn, null, Modifier.size(14.dp), tint = TextMuted)
                         }
                     }
                 }
                 // 资质
                 YcCard {
                     Column(Modifier.padding(16.dp)) {
-                        Text("2.完善个人资质信息", color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                        Text("2.完善个人资质信息", color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                         Spacer(Modifier.height(12.dp))
                         // Multiple choice: each chip reflects whether its index is in quals, and a
                         // tap toggles it.
                         GridChips(YC_QUALS.size, cols = 3, gap = 10) { i ->
-                            YcChip(YC_QUALS[i].label, on = i in s.quals, Modifier.weight(1f), sub = YC_QUALS[i].sub, 48) { vm.toggleQual(i) }
+                            YcChip(YC_QUALS[i].label, selected = i in s.quals, Modifier.weight(1f), subLabel = YC_QUALS[i].sub, height = 48) { vm.toggleQual(i) }
                         }
                         Spacer(Modifier.height(12.dp))
-                        Text("多选，资质越完善匹配到的机构额度越高", color = textLighter, fontSize = 11.sp)
+                        Text("多选，资质越完善匹配到的机构额度越高", color = TextLighter, fontSize = 11.sp)
                     }
                 }
             }
 
             // ── 底部粘滞提交 ──
             Column(
-                Modifier.fillMaxWidth().background(neutralWhite).padding(start = 14.dp, end = 14.dp, top = 10.dp, bottom = 10.dp)
+                Modifier.fillMaxWidth().background(NeutralWhite).padding(start = 14.dp, end = 14.dp, top = 10.dp, bottom = 10.dp)
                     .navigationBarsPadding(),
             ) {
                 YcGradientButton("提交资料", loading = s.profileSubmitting) { vm.profileSubmit(onSubmitted) }

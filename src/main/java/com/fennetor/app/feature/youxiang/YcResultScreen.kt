@@ -40,13 +40,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.fennetor.app.core.designsystem.theme.borderCard
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.chipBlueBg
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.textLighter
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.BorderCard
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.ChipBlueBg
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.TextLighter
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.model.YcOffer
 
 /**
@@ -75,12 +75,12 @@ fun YcResultRoute(
                         "返回",
                         Modifier.align(Alignment.CenterStart).padding(start = 8.dp)
                             .size(24.dp).clickable(onClick = onBack),
-                        tint = textPrimary,
+                        tint = TextPrimary,
                     )
                     Text(
                         "申请结果",
                         Modifier.align(Alignment.Center),
-                        color = textPrimary,
+                        color = TextPrimary,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
                     )
@@ -97,28 +97,28 @@ fun YcResultRoute(
                     Modifier.fillMaxWidth()
                         .background(
                             Brush.verticalGradient(
-                                listOf(YcColors.resultTopStart, YcColors.resultTopEnd),
+                                listOf(YcColors.ResultTopStart, YcColors.ResultTopEnd),
                             ),
                         )
                         .padding(horizontal = 18.dp, vertical = 20.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Box(
-                        Modifier.size(38.dp).clip(CircleShape).background(YcColors.matchGreen),
+                        Modifier.size(38.dp).clip(CircleShape).background(YcColors.MatchGreen),
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
                             Icons.Filled.Check,
                             null,
                             Modifier.size(20.dp),
-                            tint = neutralWhite,
+                            tint = NeutralWhite,
                         )
                     }
                     Spacer(Modifier.width(12.dp))
                     Column {
                         Text(
                             "推送成功",
-                            color = textPrimary,
+                            color = TextPrimary,
                             fontSize = 17.sp,
                             fontWeight = FontWeight.Black,
                         )
@@ -137,20 +137,20 @@ fun YcResultRoute(
                         .padding(horizontal = 12.dp)
                         .offset(y = (-12).dp)
                         .clip(RoundedCornerShape(14.dp))
-                        .background(neutralWhite)
+                        .background(NeutralWhite)
                         .padding(14.dp),
                 ) {
                     Row(verticalAlignment = Alignment.Bottom) {
                         Text(
                             "高通过率",
-                            color = textPrimary,
+                            color = TextPrimary,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.Black,
                         )
                         Spacer(Modifier.width(8.dp))
                         Text(
                             "申请三家以上通过率更高",
-                            color = textLighter,
+                            color = TextLighter,
                             fontSize = 11.sp,
                         )
                     }
@@ -163,7 +163,7 @@ fun YcResultRoute(
                         Text(
                             if (state.value.offersLoading) "正在加载匹配机构…" else "暂无可申请机构，请稍后再试",
                             Modifier.fillMaxWidth().padding(vertical = 20.dp),
-                            color = textMuted,
+                            color = TextMuted,
                             fontSize = 12.sp,
                             textAlign = TextAlign.Center,
                         )
@@ -189,9 +189,9 @@ fun YcResultRoute(
                 Spacer(Modifier.height(20.dp))
             }
         }
-        // The toast host is the last child of the outer Box, so it draws over the content. The
-        // BoxScope is passed so it can align itself inside that Box.
-        YcToastHost(this, vm)
+        // The toast host is the last child of the outer Box, so it draws over the content. It is
+        // a BoxScope extension so it can align itself inside that Box.
+        YcToastHost(vm)
     }
 }
 
@@ -203,20 +203,20 @@ private fun OfferCard(offer: YcOffer, onClick: () -> Unit) {
     Column(
         Modifier.fillMaxWidth()
             .shadow(4.dp, shape, spotColor = Color(0x0D142850), ambientColor = Color(0x0D142850))
-            .background(neutralWhite, shape)
-            .border(1.dp, borderCard, shape)
+            .background(NeutralWhite, shape)
+            .border(1.dp, BorderCard, shape)
             .padding(12.dp),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
-                Modifier.size(26.dp).clip(RoundedCornerShape(7.dp)).background(chipBlueBg),
+                Modifier.size(26.dp).clip(RoundedCornerShape(7.dp)).background(ChipBlueBg),
                 contentAlignment = Alignment.Center,
             ) {
                 // take(1) never throws, so an empty name yields an empty badge rather than a
                 // crash.
                 Text(
                     offer.name.take(1),
-                    color = brandPrimary,
+                    color = BrandPrimary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Black,
                 )
@@ -227,7 +227,7 @@ private fun OfferCard(offer: YcOffer, onClick: () -> Unit) {
             Text(
                 offer.name,
                 Modifier.weight(1f, fill = false),
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
@@ -239,7 +239,7 @@ private fun OfferCard(offer: YcOffer, onClick: () -> Unit) {
                 Spacer(Modifier.width(8.dp))
                 Text(
                     tag,
-                    color = if (i == 0) brandPrimary else Color(0xFFFF8C1A),
+                    color = if (i == 0) BrandPrimary else Color(0xFFFF8C1A),
                     fontSize = 10.sp,
                     softWrap = false,
                     maxLines = 1,
@@ -249,20 +249,20 @@ private fun OfferCard(offer: YcOffer, onClick: () -> Unit) {
         Spacer(Modifier.height(10.dp))
         Row(verticalAlignment = Alignment.Bottom) {
             Column {
-                Text(offer.quotaText, color = textMuted, fontSize = 17.sp, fontWeight = FontWeight.Black)
+                Text(offer.quotaText, color = TextMuted, fontSize = 17.sp, fontWeight = FontWeight.Black)
                 Spacer(Modifier.height(3.dp))
-                Text("预估额度(元)", color = textLighter, fontSize = 11.sp)
+                Text("预估额度(元)", color = TextLighter, fontSize = 11.sp)
             }
             Spacer(Modifier.width(22.dp))
             Column {
                 Row(verticalAlignment = Alignment.Bottom) {
                     // passRate is shown as given, with no formatting, and the smaller " 起" suffix
                     // sits on the same bottom baseline.
-                    Text(offer.passRate, color = textPrimary, fontSize = 19.sp, fontWeight = FontWeight.Black)
-                    Text(" 起", color = textPrimary, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
+                    Text(offer.passRate, color = TextPrimary, fontSize = 19.sp, fontWeight = FontWeight.Black)
+                    Text(" 起", color = TextPrimary, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
                 }
                 Spacer(Modifier.height(3.dp))
-                Text("通过率", color = textLighter, fontSize = 11.sp)
+                Text("通过率", color = TextLighter, fontSize = 11.sp)
             }
             // This weighted spacer takes all free width, which pushes the "去申请" button to the
             // right edge of the row.
@@ -271,7 +271,7 @@ private fun OfferCard(offer: YcOffer, onClick: () -> Unit) {
                 Modifier.clip(RoundedCornerShape(16.dp)).background(ycButtonBrush)
                     .clickable(onClick = onClick)
                     .padding(horizontal = 18.dp, vertical = 8.dp),
-            ) { Text("去申请", color = neutralWhite, fontSize = 13.sp, fontWeight = FontWeight.Bold) }
+            ) { Text("去申请", color = NeutralWhite, fontSize = 13.sp, fontWeight = FontWeight.Bold) }
         }
     }
 }

@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.borderMed
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BorderMed
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 
 @Composable
 fun YcReviewRoute(
@@ -43,7 +43,7 @@ fun YcReviewRoute(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(neutralWhite),
+            .background(NeutralWhite),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -62,7 +62,7 @@ fun YcReviewRoute(
                 modifier = Modifier
                     .size(82.dp)
                     .clip(CircleShape)
-                    .background(YcColors.reviewIconBg),
+                    .background(YcColors.ReviewIconBg),
                 contentAlignment = Alignment.Center,
             ) {
                 // With a null contentDescription, screen readers skip the icon. The title below
@@ -71,13 +71,13 @@ fun YcReviewRoute(
                     imageVector = Icons.Filled.Schedule,
                     contentDescription = null,
                     modifier = Modifier.size(40.dp),
-                    tint = brandPrimary,
+                    tint = BrandPrimary,
                 )
             }
             Spacer(Modifier.height(20.dp))
             Text(
                 text = "资质审核中",
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -86,7 +86,7 @@ fun YcReviewRoute(
             // to the start without TextAlign.Center.
             Text(
                 text = "您的申请已提交，我们正在为您做进一步的信用评估，通过后将以短信通知",
-                color = textMuted,
+                color = TextMuted,
                 fontSize = 13.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 22.sp,
@@ -104,14 +104,14 @@ fun YcReviewRoute(
                 Box(
                     modifier = Modifier
                         .clip(RoundedCornerShape(22.dp))
-                        .border(1.dp, borderMed, RoundedCornerShape(22.dp))
+                        .border(1.dp, BorderMed, RoundedCornerShape(22.dp))
                         .clickable(onClick = onContact)
                         .padding(horizontal = 28.dp, vertical = 11.dp),
                     contentAlignment = Alignment.TopStart,
                 ) {
                     Text(
                         text = "联系客服",
-                        color = textSecondary,
+                        color = TextSecondary,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -128,7 +128,7 @@ fun YcReviewRoute(
                 ) {
                     Text(
                         text = "返回首页",
-                        color = neutralWhite,
+                        color = NeutralWhite,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
                     )

@@ -127,7 +127,7 @@ fun YcSubmitRoute(
             }
         }
         // Declared after the Column inside the same Box, so toasts draw above the page.
-        YcToastHost(this, vm)
+        YcToastHost(vm)
     }
 }
 

@@ -32,11 +32,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.borderCard
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.textMuted
+import com.fennetor.app.core.designsystem.theme.BorderCard
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.TextMuted
 import com.fennetor.app.core.model.VerifyOutcome
 
 /**
@@ -56,7 +56,7 @@ fun YcVerifyRoute(
     Box(
         Modifier
             .fillMaxSize()
-            .background(pageBackground),
+            .background(PageBackground),
     ) {
         Column(Modifier.fillMaxSize()) {
             MallTopBar(title = "身份认证", onBack = onBack)
@@ -76,7 +76,7 @@ fun YcVerifyRoute(
                         .clip(RoundedCornerShape(16.dp))
                         .background(
                             Brush.linearGradient(
-                                listOf(YcColors.blueCardStart, YcColors.blueCardEnd),
+                                listOf(YcColors.BlueCardStart, YcColors.BlueCardEnd),
                             ),
                         )
                         .padding(18.dp),
@@ -89,17 +89,17 @@ fun YcVerifyRoute(
                                 .background(Color.White.copy(alpha = 0.22f)),
                             contentAlignment = Alignment.Center,
                         ) {
-                            Text("卡", color = neutralWhite, fontSize = 13.sp, fontWeight = FontWeight.Black)
+                            Text("卡", color = NeutralWhite, fontSize = 13.sp, fontWeight = FontWeight.Black)
                         }
                         Spacer(Modifier.width(8.dp))
-                        Text("优享卡", color = neutralWhite, fontSize = 17.sp, fontWeight = FontWeight.Black)
+                        Text("优享卡", color = NeutralWhite, fontSize = 17.sp, fontWeight = FontWeight.Black)
                         Spacer(Modifier.width(8.dp))
                         Box(
                             Modifier
                                 .clip(RoundedCornerShape(8.dp))
                                 .background(Color.Black.copy(alpha = 0.2f))
                                 .padding(horizontal = 8.dp, vertical = 2.dp),
-                        ) { Text("最高 20 万", color = YcColors.gold, fontSize = 10.sp) }
+                        ) { Text("最高 20 万", color = YcColors.Gold, fontSize = 10.sp) }
                     }
                     Spacer(Modifier.height(10.dp))
                     Text(
@@ -136,7 +136,7 @@ fun YcVerifyRoute(
                     // The icon has no content description because the text beside it carries the
                     // meaning.
                     Icon(
-                        Icons.Filled.Shield, contentDescription = null, tint = brandPrimary,
+                        Icons.Filled.Shield, contentDescription = null, tint = BrandPrimary,
                         modifier = Modifier
                             .size(14.dp)
                             .padding(top = 1.dp),
@@ -144,14 +144,14 @@ fun YcVerifyRoute(
                     Spacer(Modifier.width(7.dp))
                     Text(
                         "信息全程加密传输，仅用于本人资质评估与机构匹配，不做其他用途",
-                        color = textMuted, fontSize = 11.sp, lineHeight = 18.sp,
+                        color = TextMuted, fontSize = 11.sp, lineHeight = 18.sp,
                     )
                 }
                 Spacer(Modifier.height(14.dp))
                 // The checkbox state comes only from uiState.agree and changes only through
                 // vm.toggleAgree.
                 YcConsentRow(checked = uiState.agree, onToggle = vm::toggleAgree, modifier = Modifier.padding(horizontal = 4.dp)) {
-                    Text("我已阅读并同意相关授权协议", color = textMuted, fontSize = 12.sp)
+                    Text("我已阅读并同意相关授权协议", color = TextMuted, fontSize = 12.sp)
                 }
             }
 
@@ -159,13 +159,13 @@ fun YcVerifyRoute(
             Column(
                 Modifier
                     .fillMaxWidth()
-                    .background(neutralWhite)
+                    .background(NeutralWhite)
                     .padding(horizontal = 14.dp, vertical = 10.dp)
                     .navigationBarsPadding(),
             ) {
                 // This 1dp line is the top border of the fixed bottom bar, separating it from the
                 // scrolling content.
-                Box(Modifier.fillMaxWidth().height(1.dp).background(borderCard).align(Alignment.CenterHorizontally))
+                Box(Modifier.fillMaxWidth().height(1.dp).background(BorderCard).align(Alignment.CenterHorizontally))
                 Spacer(Modifier.height(10.dp))
                 // The label and the loading indicator both follow uiState.checking, so they switch
                 // together.
@@ -188,6 +188,6 @@ fun YcVerifyRoute(
 
         // The toast host is the last child of the outer Box, so it draws above the whole column.
         // It receives that Box's scope.
-        YcToastHost(this, vm)
+        YcToastHost(vm)
     }
 }
