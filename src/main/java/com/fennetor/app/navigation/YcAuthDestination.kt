@@ -17,9 +17,9 @@ internal class YcAuthDestination(
         // Submit pops itself before opening this page, so going back here returns to the entry
         // that was below yc/submit.
         YcAuthRoute(
-            viewModel   = vm,
+            vm          = vm,
             onBack      = { navController.popBackStack() },
-            onAuthDone  = { navController.navigate("yc/result") { popUpTo("yc/verify") { inclusive = true } } },
+            onApplied   = { navController.navigate("yc/result") { popUpTo("yc/verify") { inclusive = true } } },
         )
     }
 }

@@ -19,9 +19,9 @@ internal class YcProfileDestination(
         // returns to this page.
         val vm = ycFlowViewModel(navController, entry)
         YcProfileRoute(
-            viewModel = vm,
+            vm = vm,
             onBack = { navController.popBackStack() },
-            onNext = { navController.navigate("yc/submit") },
+            onSubmitted = { navController.navigate("yc/submit") },
         )
     }
 }

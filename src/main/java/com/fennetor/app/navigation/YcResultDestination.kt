@@ -17,8 +17,8 @@ internal class YcResultDestination(
         // Going home pops every entry down to and including the "youxiang" route. If that route is
         // not on the stack, popBackStack returns false and nothing is removed.
         YcResultRoute(
-            viewModel    = vm,
-            onBackToHome = {
+            vm           = vm,
+            onBack       = {
                 navController.popBackStack("youxiang", inclusive = true)
             },
             onOpenWeb    = { title, url ->

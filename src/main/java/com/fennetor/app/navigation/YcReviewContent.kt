@@ -16,10 +16,10 @@ internal class YcReviewContent(private val navController: NavHostController) {
         // Going home pops "youxiang" and everything above it, this screen included. Customer
         // service pushes "chat" on top and leaves review in place.
         YcReviewRoute(
-            onContactCustomerService = remember(navController) {
+            onContact = remember(navController) {
                 { navController.navigate("chat") }
             },
-            onBackHome = remember(navController) {
+            onHome = remember(navController) {
                 { navController.popBackStack("youxiang", inclusive = true) }
             },
         )

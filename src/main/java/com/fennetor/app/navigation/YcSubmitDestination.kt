@@ -17,22 +17,22 @@ internal class YcSubmitDestination(
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val vm = ycFlowViewModel(navController, entry)
         YcSubmitRoute(
-            viewModel = vm,
-            onAuthStart = {
+            vm = vm,
+            onToAuth = {
                 navController.navigate("yc/auth") {
                     // Removing yc/submit while leaving means going back from yc/auth skips it and
                     // lands on the entry beneath.
                     popUpTo("yc/submit") { inclusive = true }
                 }
             },
-            onAuthDone = {
+            onToReview = {
                 navController.navigate("yc/review") {
                     // Same pop here: yc/review takes the place of submit, so going back never
                     // returns to this page.
                     popUpTo("yc/submit") { inclusive = true }
                 }
             },
-            onBack = { navController.popBackStack() },
+            onFailed = { navController.popBackStack() },
         )
     }
 }

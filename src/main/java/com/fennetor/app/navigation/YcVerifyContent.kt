@@ -13,12 +13,12 @@ internal class YcVerifyContent(private val navController: NavHostController) {
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        // Cancel pushes "yc/profile" rather than popping, so verify stays beneath it.
+        // onToProfile pushes "yc/profile" rather than popping, so verify stays beneath it.
         YcVerifyRoute(
-            viewModel = ycFlowViewModel(navController, entry),
+            vm = ycFlowViewModel(navController, entry),
             onBack = remember(navController) { { navController.popBackStack() } },
-            onCancel = remember(navController) { { navController.navigate("yc/profile") } },
-            onSubmitted = remember(navController) {
+            onToProfile = remember(navController) { { navController.navigate("yc/profile") } },
+            onToReview = remember(navController) {
                 {
                     navController.navigate("yc/review") {
                         // The inclusive pop removes "yc/verify" as "yc/review" is pushed, so back
