@@ -53,10 +53,10 @@ class AdEventReporter @Inject constructor(
         val size = synchronized(queueLock) {
             queue.addLast(
                 AdEventDto(
-                    type = type.name,
+                    adType = type.name,
                     codeId = codeId,
                     event = event,
-                    timeMillis = System.currentTimeMillis(),
+                    occurredAt = System.currentTimeMillis(),
                     adn = adn.orEmpty().ifBlank { null },
                     ecpm = ecpm.orEmpty().ifBlank { null },
                 ),

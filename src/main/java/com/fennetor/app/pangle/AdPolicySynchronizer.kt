@@ -19,7 +19,7 @@ class AdPolicySynchronizer @Inject constructor(
         fetch = repository::get,
         current = { PangleAdRuntime.config.value },
         apply = { config -> PangleAdRuntime.updateConfig(context, config) },
-        elapsedRealtime = SystemClock::elapsedRealtime,
+        now = SystemClock::elapsedRealtime,
     )
 
     suspend fun refresh(onForeground: Boolean = false): Boolean {

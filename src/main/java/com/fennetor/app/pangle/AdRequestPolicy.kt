@@ -25,7 +25,7 @@ class AdRequestPolicy(
     private val pending = linkedMapOf<String, Attempt>()
 
     @Synchronized
-    fun remainingDelay(kind: AdKind, codeId: String, slot: Int = 0): Long {
+    internal fun remainingDelay(kind: AdKind, codeId: String, slot: Int = 0): Long {
         val ready = store.read(key(kind, codeId, slot))
             .eligibleAt(config()) ?: return 0L
         // Clamped to 0..one hour; e.g. ready 5,000 ms after now gives 5000.
@@ -33,7 +33,7 @@ class AdRequestPolicy(
     }
 
     @Synchronized
-    fun acquire(kind: AdKind, codeId: String, slot: Int = 0): Attempt? {
+    internal fun acquire(kind: AdKind, codeId: String, slot: Int = 0): Attempt? {
         val storeKey = key(kind, codeId, slot)
         // One outstanding attempt per key; pending is held only in memory.
         if (pending.containsKey(storeKey)) return null

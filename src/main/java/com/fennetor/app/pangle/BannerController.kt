@@ -104,7 +104,7 @@ internal class BannerController(
                             // with scale 1.2 gives 180. Without a measured height, half the width
                             // follows the 300x150 shape.
                             rendered(actualHeight?.let { it / density * scale } ?: widthDp * 0.5f)
-                        }.onFailure { fail("render_exception", message = it.javaClass.simpleName) }
+                        }.onFailure { fail("render_exception", detail = it.javaClass.simpleName) }
                     }
                 }
             })

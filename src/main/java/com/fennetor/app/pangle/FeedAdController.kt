@@ -72,7 +72,7 @@ internal class FeedAdController(
         val current = ad ?: return fail("empty_response")
         event("loaded")
         runCatching { render(current, widthPx, density) }
-            .onFailure { fail("render_exception", message = it.javaClass.simpleName) }
+            .onFailure { fail("render_exception", detail = it.javaClass.simpleName) }
     }
 
     private fun render(feedAd: TTFeedAd, widthPx: Int, density: Float) {

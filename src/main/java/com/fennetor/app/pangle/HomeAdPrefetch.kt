@@ -29,11 +29,11 @@ class HomeAdPrefetch(
         am?.lifecycleScope?.launch {
             val bannerAdDef = async {
                 bannerRepository.getBanners(1)
-                    .getOrNull()?.firstOrNull { it.isSdkAd() }
+                    .getOrNull()?.firstOrNull { it.isSdkAd }
             }
             val feedAdDef = async {
                 bannerRepository.getBanners(8)
-                    .getOrNull()?.firstOrNull { it.isSdkAd() }
+                    .getOrNull()?.firstOrNull { it.isSdkAd }
             }
             // Suspends until releaseAfter or cancel completes the gate, while both slot lookups
             // keep running. False skips all prefetching.

@@ -10,7 +10,7 @@ object PangleAdPrefetcher {
     private val pool = mutableMapOf<String, ViewAdController>()
     private val claimed = mutableSetOf<String>()
 
-    fun prefetch(
+    internal fun prefetch(
         activity: Activity,
         kind: AdKind,
         codeId: String,
@@ -35,7 +35,7 @@ object PangleAdPrefetcher {
         if (!created.disposed) pool[key] = created
     }
 
-    fun take(
+    internal fun take(
         kind: AdKind,
         codeId: String,
         slot: Int,

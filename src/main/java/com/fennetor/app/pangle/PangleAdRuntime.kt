@@ -89,7 +89,7 @@ object PangleAdRuntime {
     }
 
     /** Records the view width an ad of this kind rendered at; read back by lastAdWidth(). */
-    fun rememberAdWidth(context: Context, kind: AdKind, widthDp: Float) {
+    internal fun rememberAdWidth(context: Context, kind: AdKind, widthDp: Float) {
         val preferences = context.applicationContext
             .getSharedPreferences("pangle_request_policy", Context.MODE_PRIVATE)
         // Skips the disk write when the width is unchanged.
@@ -100,7 +100,7 @@ object PangleAdRuntime {
     /**
      * 0, the default for a missing entry, or any non-positive width gives null.
      */
-    fun lastAdWidth(context: Context, kind: AdKind): Float? =
+    internal fun lastAdWidth(context: Context, kind: AdKind): Float? =
         context.applicationContext
             .getSharedPreferences("pangle_request_policy", Context.MODE_PRIVATE)
             .getFloat("width:${kind.name}", 0f)
@@ -110,7 +110,7 @@ object PangleAdRuntime {
         this.reporter = reporter
     }
 
-    fun track(
+    internal fun track(
         type: AdEventType,
         codeId: String,
         click: Boolean,
@@ -130,7 +130,7 @@ object PangleAdRuntime {
         )
     }
 
-    fun event(
+    internal fun event(
         kind: AdKind,
         codeId: String,
         event: String,

@@ -17,9 +17,9 @@ fun PangleBanner(
         session = session,
         kind = AdKind.BANNER,
         codeId = codeId,
-        enabled = enabled,
+        active = enabled,
         onResult = onResult,
-        visible = visible,
+        attach = visible,
     ) { activity, width ->
         BannerController(activity, codeId, width)
     }

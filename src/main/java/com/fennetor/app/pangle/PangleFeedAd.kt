@@ -86,8 +86,8 @@ private fun PangleFeedAd(
         kind = kind,
         codeId = codeId,
         slot = slot,
-        visible = visible,
+        active = visible,
         onResult = onResult,
-        newController = newController,
+        factory = newController,
     )
 }

@@ -79,7 +79,7 @@ internal abstract class ViewAdController(
         if (impression == null) {
             if (SystemClock.elapsedRealtime() - ready >= PangleAdRuntime.config.value.unusedRetentionMs) expire()
             else if (!sdkReady()) expire("sdk_not_ready")
-        } else if (retireShown && kind.isFeed() && SystemClock.elapsedRealtime() - impression >= PangleAdRuntime.config.value.bannerRefreshMs) {
+        } else if (retireShown && kind.isFeed && SystemClock.elapsedRealtime() - impression >= PangleAdRuntime.config.value.bannerRefreshMs) {
             event("previous_impression_retired"); destroy(); heightDp = 0f
         }
     }
@@ -94,8 +94,8 @@ internal abstract class ViewAdController(
         if (disposed || shownAt != null) return; shownAt = SystemClock.elapsedRealtime(); handler.removeCallbacks(unusedTimeout)
         attempt?.let(policy::shown); event("impression"); PangleAdRuntime.track(eventType, codeId, false, showEcpm())
     }
-    protected fun clicked() { if (disposed) return; event("click"); PangleAdRuntime.track(eventType, codeId, clicked = true) }
-    private val eventType get() = if (kind.isFeed()) AdEventType.FEED else AdEventType.BANNER
+    protected fun clicked() { if (disposed) return; event("click"); PangleAdRuntime.track(eventType, codeId, click = true) }
+    private val eventType get() = if (kind.isFeed) AdEventType.FEED else AdEventType.BANNER
     protected fun fail(reason: String, code: Int? = null, detail: String? = null) {
         if (disposed) return; attempt?.let(policy::failed); event(reason, code, detail); destroy(); heightDp = 0f
     }

@@ -5,6 +5,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -48,11 +49,11 @@ import androidx.compose.ui.unit.sp
 
 import com.fennetor.app.R
 import com.fennetor.app.core.datastore.MallPreferencesDataSource
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.chevronGray
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.ChevronGray
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.ProtocolType
 import com.fennetor.app.feature.mine.ProtocolRoute
 import com.fennetor.app.ui.SplashArtwork
@@ -112,7 +113,7 @@ private fun ConsentCard(
     // 160dp, a 600dp screen is raised to 140dp, and a 1200dp screen is capped at 220dp.
     val bodyHeight = (LocalConfiguration.current.screenHeightDp * 0.20f)
         .coerceIn(140f, 220f).dp
-    val linkStyle = TextLinkStyles(SpanStyle(color = brandPrimary))
+    val linkStyle = TextLinkStyles(SpanStyle(color = BrandPrimary))
     val bodyScroll = rememberScrollState()
     Column(
         Modifier
@@ -126,7 +127,7 @@ private fun ConsentCard(
             Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(top = 22.dp, bottom = 16.dp),
-            color = textPrimary,
+            color = TextPrimary,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -167,7 +168,7 @@ private fun ConsentCard(
                     ) { append("《融合 SDK 隐私政策》") }
                     append("；")
                 },
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = 15.sp,
                 lineHeight = 24.sp,
             )
@@ -175,8 +176,8 @@ private fun ConsentCard(
         }
         ConsentLinkRow(onOpen)
         Row(Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 6.dp)) {
-            CardButton("不同意", textPrimary, onDisagree, Modifier.weight(1f))
-            CardButton("同意并继续", brandPrimary, onAgreed, Modifier.weight(1f))
+            CardButton("不同意", TextPrimary, onDisagree, Modifier.weight(1f))
+            CardButton("同意并继续", BrandPrimary, onAgreed, Modifier.weight(1f))
         }
     }
 }
@@ -186,7 +187,7 @@ private fun BodyText(text: String) {
     Text(
         text,
         Modifier.padding(bottom = 4.dp),
-        color = textSecondary,
+        color = TextSecondary,
         fontSize = 15.sp,
         lineHeight = 24.sp,
     )
@@ -194,12 +195,12 @@ private fun BodyText(text: String) {
 
 @Composable
 private fun LinkedBodyText(text: String, onOpen: (ProtocolType) -> Unit) {
-    val linkStyle = TextLinkStyles(SpanStyle(color = brandPrimary))
+    val linkStyle = TextLinkStyles(SpanStyle(color = BrandPrimary))
     val annotated = buildLinkedBody(text, linkStyle, onOpen)
     Text(
         annotated,
         Modifier.padding(bottom = 4.dp),
-        color = textSecondary,
+        color = TextSecondary,
         fontSize = 15.sp,
         lineHeight = 24.sp,
     )
@@ -242,14 +243,15 @@ private fun buildLinkedBody(
     append(text.substring(index))
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun ConsentLinkRow(onOpen: (ProtocolType) -> Unit) {
     FlowRow(Modifier.fillMaxWidth().padding(start = 20.dp, top = 6.dp, end = 20.dp)) {
-        LinkSegment("阅读完整的", textMuted)
-        LinkSegment(USER_AGREEMENT_LABEL, brandPrimary) { onOpen(ProtocolType.USER_AGREEMENT) }
-        LinkSegment("和", textMuted)
-        LinkSegment(PRIVACY_POLICY_LABEL, brandPrimary) { onOpen(ProtocolType.PRIVACY_POLICY) }
-        LinkSegment("了解详细内容。", textMuted)
+        LinkSegment("阅读完整的", TextMuted)
+        LinkSegment(USER_AGREEMENT_LABEL, BrandPrimary) { onOpen(ProtocolType.USER_AGREEMENT) }
+        LinkSegment("和", TextMuted)
+        LinkSegment(PRIVACY_POLICY_LABEL, BrandPrimary) { onOpen(ProtocolType.PRIVACY_POLICY) }
+        LinkSegment("了解详细内容。", TextMuted)
     }
 }
 
@@ -296,7 +298,7 @@ private fun Modifier.scrollIndicator(scrollState: ScrollState): Modifier = drawW
     val thumbWidth = 3.dp.toPx()
 
     drawRoundRect(
-        color = chevronGray,
+        color = ChevronGray,
         topLeft = Offset(size.width - thumbWidth - 6.dp.toPx(), thumbTop),
         size = Size(thumbWidth, thumbHeight),
         cornerRadius = CornerRadius(thumbWidth / 2),
