@@ -15,13 +15,14 @@ public class TTFeedAd {
     private final Handler main;
     private final MediationAdManager manager;
     private MediationExpressRenderListener listener;
-    private final Runnable rendered = () -> {
-        if (listener != null) listener.onRenderSuccess(getAdView(), view.widthPx, view.heightPx, true);
-    };
+    private final Runnable rendered;
 
     TTFeedAd(PlaceholderAdView view, Handler main) {
         this.view = view;
         this.main = main;
+        this.rendered = () -> {
+            if (listener != null) listener.onRenderSuccess(getAdView(), view.widthPx, view.heightPx, true);
+        };
         this.manager = new MediationAdManager(() -> {
             main.removeCallbacks(rendered);
             listener = null;

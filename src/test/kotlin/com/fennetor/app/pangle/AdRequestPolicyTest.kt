@@ -1,5 +1,6 @@
 package com.fennetor.app.pangle
 
+import com.fennetor.app.core.model.AdPolicyConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -10,6 +11,7 @@ import org.junit.Test
 class AdRequestPolicyTest {
     private var now = 1_000_000L
     private val states = mutableMapOf<String, AdRequestPolicy.State>()
+    private var config = AdPolicyConfig()
     // Default AdPolicyConfig: 60 s between requests, retries after 60 s, 120 s, then 300 s.
     private val policy = AdRequestPolicy(
         store = object : AdRequestPolicy.Store {
@@ -17,25 +19,33 @@ class AdRequestPolicyTest {
             override fun write(key: String, state: AdRequestPolicy.State) { states[key] = state }
         },
         now = { now },
+        config = { config },
     )
 
     private fun acquire(slot: Int = 0) = policy.acquire(AdKind.BANNER, "b", slot)
 
     @Test
-    fun oneAttemptInFlightPerSlotThenMinimumIntervalEvenWhenCancelled() {
+    fun oneAttemptInFlightPerSlotAndAStaleAttemptRecordsNothing() {
+        config = AdPolicyConfig(minRequestIntervalSeconds = 0)
         val first = acquire()!!
         assertNull(acquire())
         assertNotNull(acquire(slot = 1))
+        assertTrue(policy.cancelled(first))
+        val second = acquire()!!
+        assertFalse(policy.failed(first))
+        assertTrue(policy.shown(second))
+    }
+
+    @Test
+    fun minimumIntervalAfterAnImpressionAndAfterACancelledRequest() {
+        val first = acquire()!!
         now += 5_000
-        assertTrue(policy.shown(first))
+        policy.shown(first)
         now += 59_999
         assertNull(acquire())
         assertEquals(1L, policy.remainingDelay(AdKind.BANNER, "b"))
         now += 1
-        val second = acquire()!!
-        assertTrue(policy.cancelled(second))
-        // A cancelled attempt can no longer record an outcome, and its request still counts.
-        assertFalse(policy.failed(second))
+        policy.cancelled(acquire()!!)
         now += 59_999
         assertNull(acquire())
         now += 1
