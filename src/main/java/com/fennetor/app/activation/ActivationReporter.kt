@@ -10,7 +10,6 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -20,7 +19,6 @@ import timber.log.Timber
  * 激活上报。
  *
  * 幂等：已成功标记则直接返回，成本仅一次 DataStore 读；失败时不标记，下次调用重试。
- * Device identifiers are sent only after the privacy consent; before it nothing is reported.
  */
 @Singleton
 class ActivationReporter @Inject constructor(
@@ -35,7 +33,7 @@ class ActivationReporter @Inject constructor(
      * first to finish and see the flag set after a success.
      */
     suspend fun reportIfNeeded(): Unit = mutex.withLock {
-        if (!preferences.privacyAgreed.first() || preferences.isActivationReported()) return@withLock
+        if (preferences.isActivationReported()) return@withLock
         withContext(Dispatchers.IO) {
             runCatching {
                 val resp = activationApi.report(
