@@ -1,0 +1,87 @@
+package com.fennetor.app.pangle
+
+import android.app.Application
+import com.fennetor.app.core.network.di.NetworkModule
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.io.path.createTempDirectory
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Ad events tracked through PangleAdRuntime reach the server in batches through the app's AdEventApi. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdEventReporterTest {
+    private val batches = LinkedBlockingQueue<List<String>>()
+    private val hits = AtomicInteger()
+    /** How the next requests are answered: "drop" closes the connection, "500" an HTTP error. */
+    private val faults = LinkedBlockingQueue<String>()
+    private val server = MallServerFixture("promotion/ad-event/report", createTempDirectory().toFile().resolve("p.preferences_pb")) { ex ->
+        val events = Json.parseToJsonElement(ex.requestBody.readBytes().decodeToString())
+            .jsonObject.getValue("events").jsonArray.map { it.jsonObject }
+        hits.incrementAndGet()
+        when (faults.poll()) {
+            "drop" -> ex.close()
+            "500" -> MallServerFixture.reply(ex, 500, "")
+            else -> {
+                batches += events.map {
+                    val time = it.getValue("occurredAt").jsonPrimitive.long
+                    "${it.getValue("adType").jsonPrimitive.content}:${it.getValue("codeId").jsonPrimitive.content}/" +
+                        it.getValue("event").jsonPrimitive.content + if (time > 0) "" else "@0"
+                }
+                MallServerFixture.reply(ex, 200, """{"code":0,"data":true}""")
+            }
+        }
+    }
+    private val reporter = AdEventReporter(NetworkModule.providesAdEventApi(server.retrofit))
+        .also(PangleAdRuntime::attachReporter)
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun track(range: IntRange) = range.forEach { PangleAdRuntime.track(AdEventType.FEED, "c$it", click = it % 2 == 1) }
+
+    private fun expected(range: IntRange) = range.map { "FEED:c$it/" + if (it % 2 == 1) "CLICK" else "IMPRESSION" }
+
+    @Test
+    fun aFullBatchGoesAtOnceAndTheRestOnStopAndFlush() {
+        track(0..18)
+        assertNull(batches.poll(300, TimeUnit.MILLISECONDS))
+        track(19..19)
+        assertEquals(expected(0..19), batches.poll(5, TimeUnit.SECONDS))
+        // Waits for the sender to finish draining (the queue is empty), so the next events queue up.
+        runBlocking { reporter.send() }
+        track(20..24)
+        assertNull(batches.poll(300, TimeUnit.MILLISECONDS))
+        reporter.stopAndFlush()
+        assertEquals(expected(20..24), batches.poll(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun aNetworkFailureKeepsTheBatchForTheNextSendButAServerErrorDropsIt() = runBlocking {
+        faults += "drop"
+        track(0..19)
+        while (hits.get() < 1) Thread.sleep(10)
+        reporter.send()
+        assertEquals(expected(0..19), batches.poll(5, TimeUnit.SECONDS))
+        faults += "500"
+        track(100..104)
+        reporter.send()
+        reporter.send()
+        assertEquals(3, hits.get())
+        assertTrue(batches.isEmpty())
+    }
+}
