@@ -1,6 +1,7 @@
 package com.fennetor.app.pangle
 
 import android.app.Application
+import com.fennetor.app.core.common.util.ForegroundReturnGuard
 import com.fennetor.app.core.network.di.NetworkModule
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -50,7 +51,11 @@ class AdEventReporterTest {
         .also(PangleAdRuntime::attachReporter)
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        // Tracked clicks arm the process-wide foreground guard; leave it as found.
+        ForegroundReturnGuard.consume()
+    }
 
     private fun track(range: IntRange) = range.forEach { PangleAdRuntime.track(AdEventType.FEED, "c$it", click = it % 2 == 1) }
 
