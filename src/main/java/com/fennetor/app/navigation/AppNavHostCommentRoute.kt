@@ -11,6 +11,6 @@ internal class AppNavHostCommentRoute(private val navController: NavHostControll
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val orderId = entry.arguments?.getLong("orderId") ?: 0L
         // Back and a successful submit both pop just this entry, returning to the previous screen.
-        CommentRoute(orderId = orderId, onBack = { navController.popBackStack() }, onSubmitted = { navController.popBackStack() })
+        CommentRoute(orderId = orderId, onBack = { navController.popBackStack() }, onDone = { navController.popBackStack() })
     }
 }

@@ -12,7 +12,7 @@ internal class AppNavHostOrderListRoute(private val navController: NavHostContro
         // A status that is absent or not a number becomes null and is passed on as null.
         val status = entry.arguments?.getString("status")?.toIntOrNull()
         // Detail, express and comment are pushed on top, so back returns here.
-        OrderListRoute(status = status, onBack = { navController.popBackStack() }, onToDetail = { navController.navigate(Routes.orderDetail(it)) },
-            onToExpress = { navController.navigate(Routes.express(it)) }, onToComment = { navController.navigate(Routes.comment(it)) })
+        OrderListRoute(initialStatus = status, onBack = { navController.popBackStack() }, onOpenOrderDetail = { navController.navigate(Routes.orderDetail(it)) },
+            onOpenExpress = { navController.navigate(Routes.express(it)) }, onOpenComment = { navController.navigate(Routes.comment(it)) })
     }
 }

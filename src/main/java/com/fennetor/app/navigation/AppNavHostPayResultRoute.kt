@@ -14,8 +14,8 @@ internal class AppNavHostPayResultRoute(private val navController: NavHostContro
         val payOrderId = entry.arguments?.getLong("payOrderId") ?: 0L; val orderId = entry.arguments?.getLong("orderId") ?: 0L; val isFail = entry.arguments?.getString("fail")?.toBoolean() ?: false
         // Orders and repay pop everything above main (main stays), so back from the next screen
         // skips this result.
-        PayResultRoute(payOrderId = payOrderId, isFail = isFail, onToMain = { navController.getBackStackEntry("main").savedStateHandle["tab"] = 0; navController.popBackStack("main", inclusive = false) },
-            onToOrders = { navController.navigate(Routes.orderDetail(orderId)) { popUpTo("main") } },
+        PayResultRoute(payOrderId = payOrderId, failFlag = isFail, onHome = { navController.getBackStackEntry("main").savedStateHandle["tab"] = 0; navController.popBackStack("main", inclusive = false) },
+            onViewOrder = { navController.navigate(Routes.orderDetail(orderId)) { popUpTo("main") } },
             onRepay = { navController.navigate(Routes.pay(payOrderId, orderId)) { popUpTo("main") } })
     }
 }

@@ -65,7 +65,7 @@ class CheckoutViewModel @Inject constructor(
     fun setAddress(addressId: Long) {
         // State must be updated before reload, because the request reads the address and coupon
         // from the current state.
-        _uiState.update { it.copy(effectiveAddressId = addressId) }
+        _uiState.update { it.copy(addressId = addressId) }
         reload()
     }
 
@@ -138,7 +138,7 @@ class CheckoutViewModel @Inject constructor(
                 addressId = s.effectiveAddressId,
                 couponId = s.couponId,
                 pointStatus = false,
-                caution = s.remark.takeIf { it.isNotBlank() }
+                remark = s.remark.takeIf { it.isNotBlank() }
             )
                 .onSuccess { result ->
                     _uiState.update { it.copy(submitting = false) }

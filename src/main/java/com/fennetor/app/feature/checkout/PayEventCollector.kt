@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PayEventCollector(
+internal class PayEventCollector(
     private val onResult: () -> Unit,
     private val viewModel: PayViewModel,
     private val context: android.content.Context,

@@ -32,18 +32,19 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fennetor.app.core.common.util.PriceUtils
+import com.fennetor.app.core.designsystem.component.MallTopBar
 import com.fennetor.app.core.designsystem.theme.MallBrushes
-import com.fennetor.app.core.designsystem.theme.borderMed
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.failBg
-import com.fennetor.app.core.designsystem.theme.textSecondary
-import com.fennetor.app.core.designsystem.theme.neutralWhite
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.successBg
-import com.fennetor.app.core.designsystem.theme.successGreen
-import com.fennetor.app.core.designsystem.theme.textLighter
-import com.fennetor.app.core.designsystem.theme.textMuted
-import com.fennetor.app.core.designsystem.theme.textPrimary
+import com.fennetor.app.core.designsystem.theme.BorderMed
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.FailBg
+import com.fennetor.app.core.designsystem.theme.TextSecondary
+import com.fennetor.app.core.designsystem.theme.NeutralWhite
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.SuccessBg
+import com.fennetor.app.core.designsystem.theme.SuccessGreen
+import com.fennetor.app.core.designsystem.theme.TextLighter
+import com.fennetor.app.core.designsystem.theme.TextMuted
+import com.fennetor.app.core.designsystem.theme.TextPrimary
 
 @Composable
 fun PayResultRoute(
@@ -84,8 +85,8 @@ fun PayResultScreen(
     onRepay: () -> Unit,
 ) {
     Scaffold(
-        topBar = { RyhcTopAppBar(title = "支付结果") },
-        containerColor = neutralWhite,
+        topBar = { MallTopBar(title = "支付结果") },
+        containerColor = NeutralWhite,
     ) { padding ->
         Column(
             modifier = Modifier
@@ -99,13 +100,13 @@ fun PayResultScreen(
                 PayResultStatus.WAITING -> {
                     CircularProgressIndicator(
                         modifier = Modifier.size(40.dp),
-                        color = textLighter,
+                        color = TextLighter,
                         strokeWidth = 4.dp,
                     )
                     Text(
                         text = "正在查询支付结果...",
                         modifier = Modifier.padding(top = 24.dp),
-                        color = textPrimary,
+                        color = TextPrimary,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
                     )
@@ -113,7 +114,7 @@ fun PayResultScreen(
 
                 PayResultStatus.SUCCESS -> {
                     ResultBadge(success = true)
-                    Text("支付成功", modifier = Modifier.padding(top = 18.dp), color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Text("支付成功", modifier = Modifier.padding(top = 18.dp), color = TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                     // Bottom alignment makes the small currency sign line up with the foot of the
                     // larger amount.
                     Row(
@@ -121,26 +122,26 @@ fun PayResultScreen(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.Bottom,
                     ) {
-                        Text("¥", color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
+                        Text("¥", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
                         // uiState.price is held in fen and is converted to yuan only for display.
-                        Text(PriceUtils.fenToYuan(uiState.price), color = textPrimary, fontSize = 30.sp, fontWeight = FontWeight.ExtraBold)
+                        Text(PriceUtils.fenToYuan(uiState.price), color = TextPrimary, fontSize = 30.sp, fontWeight = FontWeight.ExtraBold)
                     }
                     // This delivery estimate is fixed text and does not depend on the order.
-                    Text("预计 1-3 个工作日内送达", modifier = Modifier.padding(top = 6.dp), color = textMuted, fontSize = 12.sp)
+                    Text("预计 1-3 个工作日内送达", modifier = Modifier.padding(top = 6.dp), color = TextMuted, fontSize = 12.sp)
                 }
 
                 PayResultStatus.FAILED -> {
                     ResultBadge(success = false)
-                    Text("支付失败", modifier = Modifier.padding(top = 18.dp), color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-                    Text("支付未完成，请更换支付方式后重试", modifier = Modifier.padding(top = 8.dp), color = textMuted, fontSize = 13.sp)
+                    Text("支付失败", modifier = Modifier.padding(top = 18.dp), color = TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Text("支付未完成，请更换支付方式后重试", modifier = Modifier.padding(top = 8.dp), color = TextMuted, fontSize = 13.sp)
                 }
 
                 // A closed order reuses the failure badge and differs from FAILED only in its text
                 // and its buttons.
                 PayResultStatus.CLOSED -> {
                     ResultBadge(success = false)
-                    Text("该订单已关闭", modifier = Modifier.padding(top = 18.dp), color = textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-                    Text("订单已超时关闭", modifier = Modifier.padding(top = 8.dp), color = textMuted, fontSize = 13.sp)
+                    Text("该订单已关闭", modifier = Modifier.padding(top = 18.dp), color = TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Text("订单已超时关闭", modifier = Modifier.padding(top = 8.dp), color = TextMuted, fontSize = 13.sp)
                 }
             }
 
@@ -156,17 +157,17 @@ fun PayResultScreen(
                     // added later, which would get only the home button.
                     when (uiState.status) {
                         PayResultStatus.SUCCESS -> {
-                            OutlineButton(text = "查看订单", borderColor = brandPrimary, textColor = brandPrimary, onClick = onViewOrder)
+                            OutlineButton(text = "查看订单", borderColor = BrandPrimary, textColor = BrandPrimary, onClick = onViewOrder)
                             GradientButton(text = "返回首页", onClick = onHome)
                         }
 
                         PayResultStatus.FAILED -> {
-                            OutlineButton(text = "返回首页", borderColor = borderMed, textColor = textSecondary, onClick = onHome)
+                            OutlineButton(text = "返回首页", borderColor = BorderMed, textColor = TextSecondary, onClick = onHome)
                             GradientButton(text = "重新支付", onClick = onRepay)
                         }
 
                         else -> {
-                            OutlineButton(text = "返回首页", borderColor = borderMed, textColor = textSecondary, onClick = onHome)
+                            OutlineButton(text = "返回首页", borderColor = BorderMed, textColor = TextSecondary, onClick = onHome)
                         }
                     }
                 }
@@ -181,7 +182,7 @@ private fun ResultBadge(success: Boolean) {
         modifier = Modifier
             .size(74.dp)
             .clip(CircleShape)
-            .background(if (success) successBg else failBg),
+            .background(if (success) SuccessBg else FailBg),
         contentAlignment = Alignment.Center,
     ) {
         // No content description is set because the title text below already states the result.
@@ -190,7 +191,7 @@ private fun ResultBadge(success: Boolean) {
             imageVector = if (success) Icons.Filled.Check else Icons.Filled.Close,
             contentDescription = null,
             modifier = Modifier.size(if (success) 38.dp else 34.dp),
-            tint = if (success) successGreen else priceRed,
+            tint = if (success) SuccessGreen else PriceRed,
         )
     }
 }
@@ -229,7 +230,7 @@ private fun GradientButton(text: String, onClick: () -> Unit) {
     ) {
         Text(
             text = text,
-            color = neutralWhite,
+            color = NeutralWhite,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold,
         )

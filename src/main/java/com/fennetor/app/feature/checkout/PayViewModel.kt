@@ -39,8 +39,8 @@ class PayViewModel @Inject constructor(
     fun load(payOrderId: Long) {
         // 记录支付单 id，后续选择渠道并提交时使用。
         this.payOrderId = payOrderId
-        // isLoading = true，进入加载态。
-        _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+        // loading = true，进入加载态。
+        _uiState.update { it.copy(loading = true, error = null) }
         // 余额钱包和支付单各自并发加载，成功字段分别写入 UI 状态。
         viewModelScope.launch {
             // 查询余额钱包。
@@ -48,10 +48,10 @@ class PayViewModel @Inject constructor(
                 // 余额查询成功则继续处理。
                 .onSuccess { wallet ->
                     // 将余额写入 UI 状态。
-                    _uiState.update { it.copy(balance = wallet.balance) }
+                    _uiState.update { it.copy(walletBalance = wallet.balance) }
                 }
         }
-        // The wallet call has no failure branch and never clears isLoading. Only this order
+        // The wallet call has no failure branch and never clears loading. Only this order
         // request ends the loading state, on success or failure.
         viewModelScope.launch {
             // 查询支付单
@@ -62,9 +62,9 @@ class PayViewModel @Inject constructor(
                     if (order.paid) {
                         _uiState.update {
                             it.copy(
-                                isLoading = false,
-                                order = order,
-                                isPaid = true,
+                                loading = false,
+                                payOrder = order,
+                                alreadyPaid = true,
                             )
                         }
                         // A paid order skips the channel query, so channels and selectedChannel
@@ -78,10 +78,10 @@ class PayViewModel @Inject constructor(
                         .map { PayChannel(it, channelName(it)) }
                     // 更新 UI
                     _uiState.update {
-                        // isLoading = false 表示加载结束，order 写入后页面可以显示金额
+                        // loading = false 表示加载结束，order 写入后页面可以显示金额
                         it.copy(
-                            isLoading = false,
-                            order = order,
+                            loading = false,
+                            payOrder = order,
                             channels = channels,
                             selectedChannel = channels.firstOrNull()?.code,
                         )
@@ -90,8 +90,8 @@ class PayViewModel @Inject constructor(
                 .onFailure {
                     _uiState.update { state ->
                         state.copy(
-                            isLoading = false,
-                            errorMessage = it.message ?: "加载支付单失败",
+                            loading = false,
+                            error = it.message ?: "加载支付单失败",
                         )
                     }
                 }
@@ -128,10 +128,10 @@ class PayViewModel @Inject constructor(
             return
         }
 
-        _uiState.update { it.copy(isSubmitting = true) }
+        _uiState.update { it.copy(paying = true) }
         viewModelScope.launch {
             // This uses the id from the latest load call, or 0L if load has not run yet.
-            payRepository.submit(orderId = payOrderId, channel = channel)
+            payRepository.submit(payOrderId = payOrderId, channelCode = channel)
                 .onSuccess { payInfo ->
                     when (channel) {
                         "alipay_app" -> {
@@ -139,7 +139,7 @@ class PayViewModel @Inject constructor(
                             // and are reported as missing parameters.
                             val aliPayStr = payInfo.displayContent?.trim().orEmpty()
                             if (aliPayStr.isEmpty()) {
-                                _uiState.update { it.copy(isSubmitting = false) }
+                                _uiState.update { it.copy(paying = false) }
                                 _events.emit(PayEvent.Toast("支付宝支付参数为空"))
                             } else {
                                 // 提交中状态保持到 finishAlipay 再关闭
@@ -150,13 +150,13 @@ class PayViewModel @Inject constructor(
                         else -> {
                             // Channels other than alipay_app do no client-side step and go
                             // straight to the result page once the submit succeeds.
-                            _uiState.update { it.copy(isSubmitting = false) }
+                            _uiState.update { it.copy(paying = false) }
                             _events.emit(PayEvent.GoResult)
                         }
                     }
                 }
                 .onFailure { throwable ->
-                    _uiState.update { it.copy(isSubmitting = false) }
+                    _uiState.update { it.copy(paying = false) }
                     _events.emit(PayEvent.Toast(throwable.message ?: "支付失败"))
                 }
         }
@@ -167,7 +167,7 @@ class PayViewModel @Inject constructor(
      */
     fun finishAlipay(result: Result<AlipayPaymentResult>) {
         // 无论支付成功失败，都先关闭提交中状态
-        _uiState.update { it.copy(isSubmitting = false) }
+        _uiState.update { it.copy(paying = false) }
         // Emitting is suspending, so it runs in a coroutine. The submitting flag above is cleared
         // synchronously first.
         viewModelScope.launch {

@@ -50,10 +50,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.priceRed
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.PriceRed
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 
 @Composable
 fun CommentRoute(
@@ -68,12 +68,12 @@ fun CommentRoute(
     // recomposition.
     LaunchedEffect(orderId) { viewModel.load(orderId) }
     // Keyed on the view model, so the collector starts once and lives as long as this route is
-    // composed. Toasts and the Submitted navigation are handled only while it is running.
+    // composed. Toasts and the Done navigation are handled only while it is running.
     LaunchedEffect(viewModel) {
         viewModel.events.collect { e ->
             when (e) {
                 is CommentEvent.Toast -> Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
-                is CommentEvent.Submitted -> onDone()
+                is CommentEvent.Done -> onDone()
             }
         }
     }
@@ -109,7 +109,7 @@ fun CommentScreen(
                 )
             }
         },
-        containerColor = pageBackground,
+        containerColor = PageBackground,
     ) { inner ->
         Box(modifier = Modifier.fillMaxSize().padding(inner)) {
             // Loading is checked first so that an empty list during a fetch shows the spinner, not
@@ -119,7 +119,7 @@ fun CommentScreen(
                 uiState.drafts.isEmpty() -> Text(
                     text = uiState.error ?: "无待评价订单",
                     modifier = Modifier.align(Alignment.Center),
-                    color = textSecondary,
+                    color = TextSecondary,
                 )
                 else -> LazyColumn(
                     modifier = Modifier.fillMaxSize(),
@@ -145,7 +145,7 @@ fun CommentScreen(
 }
 
 @Composable
-private fun CommentItemCard(
+internal fun CommentItemCard(
     draft: CommentDraft,
     onDescriptionScore: (Int) -> Unit,
     onBenefitScore: (Int) -> Unit,
@@ -180,7 +180,7 @@ private fun CommentItemCard(
                         text = draft.specText,
                         modifier = Modifier.padding(top = 4.dp),
                         fontSize = 12.sp,
-                        color = textSecondary,
+                        color = TextSecondary,
                     )
                 }
                 // The price is passed through fenToYuan before display, and the count is shown
@@ -189,7 +189,7 @@ private fun CommentItemCard(
                     text = "¥${PriceUtils.fenToYuan(draft.price)}  ×${draft.count}",
                     modifier = Modifier.padding(top = 4.dp),
                     fontSize = 12.sp,
-                    color = textSecondary,
+                    color = TextSecondary,
                 )
             }
         }
@@ -216,7 +216,7 @@ private fun CommentItemCard(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Checkbox(checked = draft.anonymous, onCheckedChange = onAnonymous)
-            Text(text = "匿名评论", fontSize = 13.sp, color = textSecondary)
+            Text(text = "匿名评论", fontSize = 13.sp, color = TextSecondary)
         }
     }
 }
@@ -242,7 +242,7 @@ private fun RatingRow(label: String, score: Int, onRate: (Int) -> Unit) {
             Icon(
                 imageVector = if (i <= score) Icons.Filled.Star else Icons.Outlined.StarBorder,
                 contentDescription = null,
-                tint = if (i <= score) brandPrimary else textSecondary,
+                tint = if (i <= score) BrandPrimary else TextSecondary,
                 modifier = Modifier.size(28.dp)
                     .clickable { onRate(i) }
                     .padding(2.dp),
@@ -269,7 +269,7 @@ private fun CommentSubmitBar(submitting: Boolean, canSubmit: Boolean, onSubmit: 
             modifier = Modifier.fillMaxWidth().height(46.dp),
             enabled = canSubmit,
             shape = RoundedCornerShape(23.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = priceRed),
+            colors = ButtonDefaults.buttonColors(containerColor = PriceRed),
         ) {
             // The 20dp spinner fits inside the fixed 46dp button, so its height doesn't jump while
             // submitting.

@@ -35,12 +35,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.brandPrimary
-import com.fennetor.app.core.designsystem.theme.borderMed
-import com.fennetor.app.core.designsystem.theme.pageBackground
-import com.fennetor.app.core.designsystem.theme.radioOff
-import com.fennetor.app.core.designsystem.theme.textPrimary
-import com.fennetor.app.core.designsystem.theme.textSecondary
+import com.fennetor.app.core.designsystem.theme.BrandPrimary
+import com.fennetor.app.core.designsystem.theme.BorderMed
+import com.fennetor.app.core.designsystem.theme.PageBackground
+import com.fennetor.app.core.designsystem.theme.RadioOff
+import com.fennetor.app.core.designsystem.theme.TextPrimary
+import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.ExpressTrack
 
 @Composable
@@ -68,7 +68,7 @@ fun ExpressScreen(
                 onBack = onBack,
             )
         },
-        containerColor = pageBackground,
+        containerColor = PageBackground,
     ) { inner ->
         Box(modifier = Modifier.fillMaxSize().padding(inner)) {
             // Branch order matters: loading wins over everything, and error text appears only when
@@ -81,7 +81,7 @@ fun ExpressScreen(
                 uiState.tracks.isEmpty() -> Text(
                     text = uiState.error ?: "暂无物流信息",
                     modifier = Modifier.align(Alignment.Center),
-                    color = textSecondary,
+                    color = TextSecondary,
                 )
 
                 else -> Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
@@ -149,14 +149,14 @@ private fun ExpressHeader(state: ExpressUiState) {
                 text = "快递单号：${no ?: "-"}",
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
-                color = textPrimary,
+                color = TextPrimary,
             )
             Spacer(Modifier.height(6.dp))
             Text(
                 text = "快递公司：${name ?: "-"}",
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
-                color = textPrimary,
+                color = TextPrimary,
             )
         }
     }
@@ -180,7 +180,7 @@ private fun TrackRow(track: ExpressTrack, isActive: Boolean, isLast: Boolean) {
                 modifier = Modifier
                     .size(10.dp)
                     .clip(CircleShape)
-                    .background(if (isActive) brandPrimary else radioOff),
+                    .background(if (isActive) BrandPrimary else RadioOff),
             )
             // No connector on the last row, so the line stops at the final dot.
             if (!isLast) {
@@ -188,7 +188,7 @@ private fun TrackRow(track: ExpressTrack, isActive: Boolean, isLast: Boolean) {
                     modifier = Modifier
                         .width(1.dp)
                         .fillMaxHeight()
-                        .background(borderMed),
+                        .background(BorderMed),
                 )
             }
         }
@@ -200,14 +200,14 @@ private fun TrackRow(track: ExpressTrack, isActive: Boolean, isLast: Boolean) {
             Text(
                 text = track.content,
                 fontSize = 13.sp,
-                color = if (isActive) textPrimary else textSecondary,
+                color = if (isActive) TextPrimary else TextSecondary,
                 lineHeight = 18.sp,
             )
             Spacer(Modifier.height(4.dp))
             Text(
                 text = formatTime(track.time),
                 fontSize = 12.sp,
-                color = textSecondary,
+                color = TextSecondary,
             )
         }
     }

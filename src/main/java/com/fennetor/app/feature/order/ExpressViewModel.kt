@@ -45,7 +45,7 @@ class ExpressViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     loading = false,
-                    itemPicUrl = detail?.items?.firstOrNull()?.picUrl,
+                    goodsImage = detail?.items?.firstOrNull()?.picUrl,
                     logisticsNo = detail?.logisticsNo,
                     logisticsName = detail?.logisticsName,
                     tracks = tracks.getOrNull().orEmpty(),

@@ -46,18 +46,18 @@ class OrderDetailViewModel @Inject constructor(
         currentOrderId = orderId
         // Only the loading flag and the error change here; any previous detail stays on screen
         // until the new result arrives.
-        _uiState.update { it.copy(isLoading = true, error = null) }
+        _uiState.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             orderRepository.getDetail(orderId)
                 .onSuccess { detail: OrderDetail ->
-                    _uiState.update { it.copy(isLoading = false, detail = detail, error = null) }
+                    _uiState.update { it.copy(loading = false, detail = detail, error = null) }
                 }
                 .onFailure { e ->
                     Log.w(TAG, "订单详情加载失败", e)
                     _uiState.update {
                         // A failure clears detail, so receive() then falls back to currentOrderId.
                         // A fallback text is used when the exception has no message.
-                        it.copy(isLoading = false, detail = null, error = e.message ?: "订单不存在")
+                        it.copy(loading = false, detail = null, error = e.message ?: "订单不存在")
                     }
                 }
         }

@@ -22,7 +22,7 @@ class OrderItemContent(
                 // not a position.
                 OrderCard(
                     order = order,
-                    onOpenOrderDetail = { onOpenOrderDetail(order.id) },
+                    onClick = { onOpenOrderDetail(order.id) },
                     onReceive = { onReceive(order.id) },
                     onCancel = { onCancel(order.id) },
                     onDelete = { onDelete(order.id) },

@@ -296,7 +296,7 @@ private fun OrderList(
 }
 
 @Composable
-private fun OrderCard(
+internal fun OrderCard(
     order: Order,
     onClick: () -> Unit,
     onReceive: () -> Unit,

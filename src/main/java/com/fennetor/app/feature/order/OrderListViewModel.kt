@@ -70,7 +70,7 @@ class OrderListViewModel @Inject constructor(
         val status = ORDER_TABS[tabIndex].status
         _uiState.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
-            orderRepository.getPage(page = 1, pageSize = 20, status = status)
+            orderRepository.getPage(pageNo = 1, pageSize = 20, status = status)
                 .onSuccess { response ->
                     if (_uiState.value.selectedTabIndex == tabIndex) {
                         _uiState.update {
