@@ -7,122 +7,103 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.fennetor.app.core.data.repository.OrderRepository
-import com.fennetor.app.core.model.Address
-import com.fennetor.app.core.model.ExpressTrack
-import com.fennetor.app.core.model.Order
-import com.fennetor.app.core.model.OrderCount
-import com.fennetor.app.core.model.OrderCreateResult
-import com.fennetor.app.core.model.OrderDetail
-import com.fennetor.app.core.model.OrderItemCommentInput
-import com.fennetor.app.core.model.OrderSkuInput
-import com.fennetor.app.core.model.Settlement
-import com.fennetor.app.core.model.SettlementCoupon
-import com.fennetor.app.core.model.SettlementItem
-import com.fennetor.app.core.model.SettlementPrice
+import androidx.compose.ui.test.performTextInput
+import com.fennetor.app.core.model.OrderStatus
+import com.fennetor.app.feature.order.registerComposeActivity
+import com.fennetor.app.feature.order.waitForServer
+import com.fennetor.app.stub.StubAppRule
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/** The checkout route and its ViewModel with the real OrderRepository against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CheckoutRulesTest {
 
+    private val app = StubAppRule()
+    private val compose = createComposeRule()
+
     @get:Rule
-    val compose = createComposeRule()
+    val rules: RuleChain = RuleChain.outerRule(app).around(registerComposeActivity()).around(compose)
 
-    /** Settles like the server: the address comes back only when one is given; coupon 7 takes 3 yuan off. */
-    private class FakeOrders : OrderRepository {
-        data class Settle(val items: List<OrderSkuInput>, val addressId: Long?, val couponId: Long?)
-
-        val settles = mutableListOf<Settle>()
-
-        override suspend fun settlement(
-            items: List<OrderSkuInput>, deliveryType: Int, addressId: Long?, couponId: Long?, pointStatus: Boolean,
-        ): Result<Settlement> {
-            settles += Settle(items, addressId, couponId)
-            val off = if (couponId == 7L) 300 else 0
-            return Result.success(
-                Settlement(
-                    items = listOf(SettlementItem(skuId = 1, spuName = "红茶", price = 1000, count = 1)),
-                    coupons = listOf(SettlementCoupon(id = 7, name = "满10减3", usePrice = 1000, match = true)),
-                    price = SettlementPrice(totalPrice = 1000, couponPrice = off, payPrice = 1000 - off),
-                    address = addressId?.let { Address(id = it, name = "张三", detailAddress = "中山路 1 号") },
-                ),
-            )
-        }
-
-        override suspend fun create(
-            items: List<OrderSkuInput>, deliveryType: Int, addressId: Long?, couponId: Long?, pointStatus: Boolean, remark: String?,
-        ) = Result.success(OrderCreateResult(orderId = 11, payOrderId = 22))
-
-        override suspend fun getPage(pageNo: Int, pageSize: Int, status: Int?): Result<List<Order>> = error("unused")
-        override suspend fun getCount(): Result<OrderCount> = error("unused")
-        override suspend fun getDetail(id: Long): Result<OrderDetail> = error("unused")
-        override suspend fun getExpressTrackList(id: Long): Result<List<ExpressTrack>> = error("unused")
-        override suspend fun createComment(input: OrderItemCommentInput): Result<Unit> = error("unused")
-        override suspend fun cancel(id: Long): Result<Unit> = error("unused")
-        override suspend fun receive(id: Long): Result<Unit> = error("unused")
-        override suspend fun delete(id: Long): Result<Unit> = error("unused")
-    }
+    private fun settled(vm: CheckoutViewModel) = compose.waitForServer { !vm.uiState.value.loading }
 
     @Test
     fun cartIdsGiveOneCartInputEachAndBuyNowGivesSkuWithCountOne() {
-        val cart = FakeOrders()
-        val buyNow = FakeOrders()
+        app.login()
+        val cartIds = runBlocking { listOf(app.cart.add(301, 2).getOrThrow(), app.cart.add(201, 1).getOrThrow()) }
+        val cartVm = CheckoutViewModel(app.order)
+        val buyNowVm = CheckoutViewModel(app.order)
         compose.setContent {
             Column {
-                CheckoutRoute(null, null, "1,2,3", null, {}, {}, { _, _ -> }, {}, viewModel = CheckoutViewModel(cart))
-                CheckoutRoute(5L, null, null, null, {}, {}, { _, _ -> }, {}, viewModel = CheckoutViewModel(buyNow))
+                CheckoutRoute(null, null, cartIds.joinToString(","), null, {}, {}, { _, _ -> }, {}, viewModel = cartVm)
+                CheckoutRoute(101L, null, null, null, {}, {}, { _, _ -> }, {}, viewModel = buyNowVm)
             }
         }
-        compose.waitForIdle()
-        assertEquals(
-            listOf(OrderSkuInput(cartId = 1), OrderSkuInput(cartId = 2), OrderSkuInput(cartId = 3)),
-            cart.settles.single().items,
-        )
-        assertEquals(listOf(OrderSkuInput(skuId = 5, count = 1)), buyNow.settles.single().items)
+        settled(cartVm)
+        settled(buyNowVm)
+        // Cart lines are settled by their ids, counts and all, as the cart holds them.
+        assertEquals(listOf(cartIds[0] to 2, cartIds[1] to 1), cartVm.uiState.value.settlement!!.items.map { it.cartId to it.count })
+        assertEquals(listOf(101L to 1), buyNowVm.uiState.value.settlement!!.items.map { it.skuId to it.count })
     }
 
     @Test
     fun pickingACouponResettlesWithItAndTappingAgainDropsIt() {
-        val orders = FakeOrders()
-        compose.setContent {
-            CheckoutRoute(null, null, "1", 9L, {}, {}, { _, _ -> }, {}, viewModel = CheckoutViewModel(orders))
+        app.login()
+        runBlocking {
+            app.address.create("张三", "13900001234", 440305, "科技园1号", true).getOrThrow()
+            app.coupon.takeCoupon(2).getOrThrow() // 无门槛5元券
         }
-        compose.onNodeWithText("满10减3").performClick()
-        compose.waitForIdle()
-        assertEquals(7L, orders.settles.last().couponId)
-        assertEquals(9L, orders.settles.last().addressId)
-        compose.onNodeWithText("-¥3.00").assertExists()
+        val vm = CheckoutViewModel(app.order)
+        compose.setContent { CheckoutRoute(301L, 2, null, null, {}, {}, { _, _ -> }, {}, viewModel = vm) }
+        settled(vm)
 
-        compose.onNodeWithText("满10减3").performClick()
-        compose.waitForIdle()
-        assertEquals(null, orders.settles.last().couponId)
-        compose.onNodeWithText("-¥3.00").assertDoesNotExist()
+        compose.onNodeWithText("无门槛5元券").performClick()
+        settled(vm)
+        assertEquals(500, vm.uiState.value.settlement!!.price.couponPrice)
+        compose.onNodeWithText("-¥5.00").assertExists()
+
+        compose.onNodeWithText("无门槛5元券").performClick()
+        settled(vm)
+        assertEquals(null, vm.uiState.value.couponId)
+        compose.onNodeWithText("-¥5.00").assertDoesNotExist()
     }
 
     @Test
-    fun submitIsEnabledOnlyOnceTheSettlementHasAnAddressAndThenOpensPay() {
-        val orders = FakeOrders()
+    fun submitIsEnabledOnlyOnceAnAddressIsSettledAndCreatesTheOrderToPay() {
+        app.login()
+        val cartId = runBlocking { app.cart.add(301, 1).getOrThrow() }
         var picked by mutableStateOf<Long?>(null)
-        var paid: Pair<Long, Long>? = null
+        var toPay: Pair<Long, Long>? = null
+        val vm = CheckoutViewModel(app.order)
         compose.setContent {
-            CheckoutRoute(null, null, "1", picked, {}, {}, { p, o -> paid = p to o }, {}, viewModel = CheckoutViewModel(orders))
+            CheckoutRoute(null, null, "$cartId", picked, {}, {}, { p, o -> toPay = p to o }, {}, viewModel = vm)
         }
+        settled(vm)
+        // The user has no address yet, so the settlement has none.
         compose.onNodeWithText("提交订单").assertIsNotEnabled()
 
-        picked = 4L
-        compose.waitForIdle()
-        assertEquals(4L, orders.settles.last().addressId)
+        picked = runBlocking { app.address.create("李四", "13900005678", 440305, "科技园2号", false).getOrThrow() }
+        compose.waitForServer { vm.uiState.value.settlement?.address?.id == picked }
+        compose.onNode(hasSetTextAction()).performTextInput("放门口")
         compose.onNodeWithText("提交订单").assertIsEnabled().performClick()
-        compose.waitForIdle()
-        assertEquals(22L to 11L, paid)
+        compose.waitForServer { toPay != null }
+
+        val (payOrderId, orderId) = toPay!!
+        val detail = runBlocking { app.order.getDetail(orderId).getOrThrow() }
+        assertEquals(OrderStatus.UNPAID, detail.status)
+        assertEquals(payOrderId, detail.payOrderId)
+        assertEquals("李四", detail.receiverName)
+        assertEquals("放门口", detail.userRemark)
     }
 }
