@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.fennetor.app.core.common.util.ForegroundReturnGuard
 import com.fennetor.app.core.model.OrderSkuInput
 import com.fennetor.app.feature.order.registerComposeActivity
 import com.fennetor.app.feature.order.waitForServer
@@ -12,6 +13,7 @@ import com.fennetor.app.stub.StubAppRule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -30,6 +32,13 @@ class PayRouteTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(app).around(registerComposeActivity()).around(compose)
+
+    // Alipay arms the app's one-shot foreground guard; the return to the app that would consume it
+    // never comes here, so it is consumed after the test rather than leaking into later ones.
+    @After
+    fun consumeForegroundGuard() {
+        ForegroundReturnGuard.consume()
+    }
 
     @Test
     fun alipayLeavesTheOrderUnpaidWhileTheWalletPaysItAndLeavesForTheResult() {
