@@ -1,8 +1,7 @@
 package com.fennetor.app
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.test.captureToImage
+import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
@@ -13,6 +12,8 @@ import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The app as its host runs it: the stand-in server started and the app pointed at it, then MainActivity
@@ -23,7 +24,12 @@ class AppRule : TestRule {
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val serverRule = object : ExternalResource() {
-        override fun before() { server = StubServer.startForApp() }
+        override fun before() {
+            server = StubServer.startForApp()
+            // This device has no vendor OAID service: binding fails at once, as on a phone without one.
+            listOf("com.uodis.opendevice.OPENIDS_SERVICE", "action.com.heytap.openid.OPEN_ID_SERVICE", "action.com.oplus.stdid.ID_SERVICE")
+                .forEach(shadowOf(RuntimeEnvironment.getApplication())::declareActionUnbindable)
+        }
         override fun after() { server.stop() }
     }
 
@@ -36,8 +42,9 @@ class AppRule : TestRule {
     /** Writes what the screen shows as a PNG. */
     fun screenshot(file: File) {
         file.parentFile?.mkdirs()
-        file.outputStream().use {
-            compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        compose.runOnUiThread { view.draw(Canvas(bitmap)) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
