@@ -2,11 +2,20 @@ package com.fennetor.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import com.fennetor.stub.StubServer
 import java.io.File
+import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -46,5 +55,50 @@ class AppRule : TestRule {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         compose.runOnUiThread { view.draw(Canvas(bitmap)) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Lets [ms] of the app's time pass on the main thread (handlers, coroutine delays, frames). */
+    fun advance(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        compose.waitForIdle()
+    }
+
+    /** Runs the app, in real time for server answers, until [condition] holds (or fails after [timeoutMs]). */
+    fun until(timeoutMs: Long = 15_000, what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("$what not met; on screen:\n${screenText()}")
+            // The app's clock keeps pace with real time, so timers fire as they would on a phone.
+            advance(20)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the app until [text] is on the screen, then returns its node. */
+    fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000): SemanticsNodeInteraction {
+        until(timeoutMs, "'$text' on screen") {
+            compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+        }
+        return compose.onAllNodesWithText(text, substring).onFirstVisible()
+    }
+
+    private fun androidx.compose.ui.test.SemanticsNodeInteractionCollection.onFirstVisible() = this[0]
+
+    /** Accepts the privacy consent and waits past the splash to the home tab. */
+    fun acceptPrivacy() {
+        compose.onNodeWithText("同意并继续").performClick()
+        waitForText("花城榜单", timeoutMs = 30_000)
+    }
+
+    /** Logs in by SMS code from the login page: the code is the one the stand-in sent. */
+    fun logInHere(mobile: String = "13900000001") {
+        waitForText("请输入手机号").performTextInput(mobile)
+        // The tick sits at the start of the consent line; the rest of it holds the protocol links.
+        compose.onNodeWithText("我已阅读并同意").performTouchInput { click(centerLeft) }
+        compose.onNodeWithText("获取验证码").performClick()
+        until(what = "SMS code sent") { server.smsCodes[mobile] != null }
+        compose.onNodeWithText("请输入验证码").performTextInput(server.smsCodes.getValue(mobile))
+        compose.onNodeWithText("登 录").performClick()
+        until(what = "login page left") { compose.onAllNodesWithText("登 录").fetchSemanticsNodes().isEmpty() }
     }
 }
