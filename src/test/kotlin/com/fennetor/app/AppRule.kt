@@ -86,7 +86,8 @@ class AppRule : TestRule {
 
     /** Accepts the privacy consent and waits past the splash to the home tab. */
     fun acceptPrivacy() {
-        compose.onNodeWithText("同意并继续").performClick()
+        // The gate is blank until the stored consent flag has loaded.
+        waitForText("同意并继续").performClick()
         waitForText("花城榜单", timeoutMs = 30_000)
     }
 
