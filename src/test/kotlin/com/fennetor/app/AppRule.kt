@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import com.fennetor.app.pangle.PangleAdRuntime
 import com.fennetor.stub.StubServer
 import java.io.File
 import java.time.Duration
@@ -38,6 +39,9 @@ class AppRule : TestRule {
             // This device has no vendor OAID service: binding fails at once, as on a phone without one.
             listOf("com.uodis.opendevice.OPENIDS_SERVICE", "action.com.heytap.openid.OPEN_ID_SERVICE", "action.com.oplus.stdid.ID_SERVICE")
                 .forEach(shadowOf(RuntimeEnvironment.getApplication())::declareActionUnbindable)
+            // The ad request policy is a process-wide object holding the first app's preferences: as on a fresh
+            // install, each test starts without the ad cooldowns an earlier test's app recorded.
+            PangleAdRuntime::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(PangleAdRuntime, null)
         }
         override fun after() { server.stop() }
     }

@@ -21,12 +21,21 @@ class ShellJobsTest {
     @Test
     fun privacyGateOpensItsProtocolThenAcceptingOpensHomeAndOnlyThenReportsActivation() {
         app.compose.onNodeWithText("《隐私政策》").performClick()
-        app.waitForText("Fennetor商城", substring = true)
+        // The policy's own text (the stand-in's, which carries the brand), not the gate's.
+        app.waitForText("我们不会向第三方出售您的个人信息", substring = true)
         app.advance(1_000)
         assertTrue(app.server.activationReports.isEmpty())
 
         app.compose.activity.onBackPressedDispatcher.onBackPressed()
         app.acceptPrivacy()
         app.until(what = "activation report") { app.server.activationReports.size == 1 }
+    }
+
+    @Test
+    fun decliningThePrivacyGateClosesTheApp() {
+        app.compose.onNodeWithText("不同意").performClick()
+        app.compose.waitForIdle()
+        assertTrue(app.compose.activity.isFinishing)
+        assertTrue(app.server.activationReports.isEmpty())
     }
 }

@@ -99,7 +99,8 @@ fun ProductDetailRoute(
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
-    LaunchedEffect(spuId) { viewModel.load(spuId) }
+    // Loads only while nothing is shown: coming back from login or the cart keeps the chosen spec.
+    LaunchedEffect(spuId) { if (state.detail == null) viewModel.load(spuId) }
 
     // Keyed on the view model, so one collector runs while the route stays composed; the
     // ViewModel's flow has no buffer, so events emitted before this starts are dropped.
