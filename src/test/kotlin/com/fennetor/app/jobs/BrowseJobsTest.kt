@@ -41,8 +41,8 @@ class BrowseJobsTest {
         listOf("无线蓝牙耳机", "快充数据线", "桌面手机支架", "不粘炒锅").forEach { app.waitForText(it) }
 
         tap("不粘炒锅")
-        app.waitForText("商品详情")
         app.waitForText("少油烟 明火电磁通用")
+        app.until(what = "home left") { app.compose.onAllNodesWithText("花城榜单").fetchSemanticsNodes().isEmpty() }
         assertShown("不粘炒锅")
         assertShown("159.00")
     }
