@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import com.fennetor.app.pangle.PangleAdRuntime
 import com.fennetor.stub.StubServer
 import java.io.File
 import java.time.Duration
@@ -35,6 +36,8 @@ class AppRule : TestRule {
     private val serverRule = object : ExternalResource() {
         override fun before() {
             server = StubServer.startForApp()
+            // A fresh install: the process-wide ad request policy forgets the requests of earlier tests.
+            PangleAdRuntime::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             // This device has no vendor OAID service: binding fails at once, as on a phone without one.
             listOf("com.uodis.opendevice.OPENIDS_SERVICE", "action.com.heytap.openid.OPEN_ID_SERVICE", "action.com.oplus.stdid.ID_SERVICE")
                 .forEach(shadowOf(RuntimeEnvironment.getApplication())::declareActionUnbindable)
@@ -60,6 +63,8 @@ class AppRule : TestRule {
     /** Lets [ms] of the app's time pass on the main thread (handlers, coroutine delays, frames). */
     fun advance(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        // Composition effects (LaunchedEffect delays, animations) run on the compose test clock.
+        compose.mainClock.advanceTimeBy(ms)
         compose.waitForIdle()
     }
 
