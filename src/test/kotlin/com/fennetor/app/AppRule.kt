@@ -36,8 +36,6 @@ class AppRule : TestRule {
     private val serverRule = object : ExternalResource() {
         override fun before() {
             server = StubServer.startForApp()
-            // A fresh install: the process-wide ad request policy forgets the requests of earlier tests.
-            PangleAdRuntime::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             // This device has no vendor OAID service: binding fails at once, as on a phone without one.
             listOf("com.uodis.opendevice.OPENIDS_SERVICE", "action.com.heytap.openid.OPEN_ID_SERVICE", "action.com.oplus.stdid.ID_SERVICE")
                 .forEach(shadowOf(RuntimeEnvironment.getApplication())::declareActionUnbindable)
