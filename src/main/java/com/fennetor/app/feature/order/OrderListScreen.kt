@@ -50,6 +50,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
@@ -85,6 +87,8 @@ fun OrderListRoute(
     // Keyed on Unit, this runs when the route enters composition. A later change to initialStatus
     // does not run init again.
     LaunchedEffect(Unit) { viewModel.init(initialStatus) }
+    // Coming back from detail, pay or comment reloads the tab, so what they changed shows.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.refresh() }
 
     // Events are collected only while this route is composed. Events with an empty message produce
     // no toast.
