@@ -24,6 +24,7 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The app as its host runs it: the stand-in server started and the app pointed at it, then MainActivity
@@ -73,11 +74,17 @@ class AppRule : TestRule {
     fun until(timeoutMs: Long = 15_000, what: String = "condition", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("$what not met; on screen:\n${screenText()}")
+            if (System.currentTimeMillis() > end) throw AssertionError("$what not met; last toast: ${ShadowToast.getTextOfLatestToast()}; on screen:\n${screenText()}")
             // The app's clock keeps pace with real time, so timers fire as they would on a phone.
             advance(20)
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the app for [ms] of real time, for answers that show nothing on the screen. */
+    fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        until(ms + 1_000, "settled") { System.currentTimeMillis() >= end }
     }
 
     /** Runs the app until [text] is on the screen, then returns its node. */
@@ -106,6 +113,7 @@ class AppRule : TestRule {
         until(what = "SMS code sent") { server.smsCodes[mobile] != null }
         compose.onNodeWithText("请输入验证码").performTextInput(server.smsCodes.getValue(mobile))
         compose.onNodeWithText("登 录").performClick()
-        until(what = "login page left") { compose.onAllNodesWithText("登 录").fetchSemanticsNodes().isEmpty() }
+        // The button's label gives way to a spinner while logging in: the page's title tells when it has gone.
+        until(what = "login page left") { compose.onAllNodesWithText("手机号登录").fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -74,7 +74,8 @@ class AccountJobsTest {
         tap("首页")
         tap("我的")
         app.waitForText("余额 ¥500.00 · 优惠券 1 张")
-        assertEquals(listOf("1", "待付款"), texts("待付款"))
+        // The order counts come in their own answer.
+        app.until(what = "unpaid badge") { texts("待付款") == listOf("1", "待付款") }
     }
 
     @Test

@@ -72,6 +72,8 @@ class MemberJobsTest {
         app.compose.onAllNodesWithText("立即领取")[0].performClick()
         app.logInHere(MOBILE)
         app.waitForText("无门槛5元券")
+        // The login makes the card reload its coupons; a take is tapped once that answer is in.
+        app.settle(1_000)
         app.compose.onAllNodesWithText("立即领取")[0].performClick()
         app.until(what = "coupon shown as taken") { app.compose.onAllNodesWithText("去使用").fetchSemanticsNodes().size == 1 }
         assertEquals(listOf("无门槛5元券"), app.server.state<Map<Long, User>>("users").values.single { it.mobile == MOBILE }.coupons.map { it.name })
