@@ -14,13 +14,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import com.fennetor.app.AppRule
-import com.fennetor.stub.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
+import com.fennetor.app.ServerAccount
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -68,8 +64,8 @@ class AccountJobsTest {
         app.waitForText("余额 ¥500.00 · 优惠券 0 张")
         assertEquals(listOf("待付款"), texts("待付款"))
 
-        val api = StubApi.logIn(app.server, MOBILE)
-        api.data("POST", "promotion/coupon/take", """{"templateId":1}""")
+        val api = ServerAccount(app.server, MOBILE)
+        api.call("POST", "promotion/coupon/take", """{"templateId":1}""")
         api.order(skuId = 301)
         tap("首页")
         tap("我的")
@@ -98,7 +94,7 @@ class AccountJobsTest {
         back()
         tap("我的")
         app.waitForText("请输入手机号")
-        assertEquals(401, StubApi(app.server, token).call("GET", "member/user/get")["code"]!!.jsonPrimitive.int)
+        assertEquals(401, ServerAccount(app.server, token = token).answer("GET", "member/user/get")["code"]!!.jsonPrimitive.int)
     }
 
     @Test
@@ -118,16 +114,16 @@ class AccountJobsTest {
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast())
 
         // The same mobile now logs in to a new account.
-        assertNotEquals(userId, StubApi.logIn(app.server, MOBILE).data("GET", "member/user/get")!!.jsonObject["id"]!!.jsonPrimitive.long)
+        assertNotEquals(userId, ServerAccount(app.server, MOBILE).call("GET", "member/user/get").jsonObject["id"]!!.jsonPrimitive.long)
     }
 
     @Test
     fun myCouponsListTakenCouponsUnderUnusedAndUsedOnesUnderUsed() {
         logInFromMine()
-        val api = StubApi.logIn(app.server, MOBILE)
-        api.data("POST", "promotion/coupon/take", """{"templateId":1}""")
-        api.data("POST", "promotion/coupon/take", """{"templateId":2}""")
-        val used = api.data("GET", "promotion/coupon/page?status=1")!!.jsonObject["list"]!!.jsonArray
+        val api = ServerAccount(app.server, MOBILE)
+        api.call("POST", "promotion/coupon/take", """{"templateId":1}""")
+        api.call("POST", "promotion/coupon/take", """{"templateId":2}""")
+        val used = api.call("GET", "promotion/coupon/page?status=1").jsonObject["list"]!!.jsonArray
             .first { it.jsonObject["templateId"]!!.jsonPrimitive.int == 2 }.jsonObject["id"]!!.jsonPrimitive.long
         api.order(skuId = 301, couponId = used)
 
@@ -156,16 +152,16 @@ class AccountJobsTest {
         app.compose.onAllNodesWithText("清空")[1].performClick()
         app.waitForText("暂无浏览记录")
         val token = app.compose.activity.preferences.getAccessTokenBlocking()
-        assertEquals(0, StubApi(app.server, token).data("GET", "product/browse-history/page")!!.jsonObject["total"]!!.jsonPrimitive.int)
+        assertEquals(0, ServerAccount(app.server, token = token).call("GET", "product/browse-history/page").jsonObject["total"]!!.jsonPrimitive.int)
     }
 
     @Test
     fun theWalletPageShowsBalanceTransactionsAndCouponCount() {
         logInFromMine()
-        val api = StubApi.logIn(app.server, MOBILE)
-        api.data("POST", "promotion/coupon/take", """{"templateId":2}""")
+        val api = ServerAccount(app.server, MOBILE)
+        api.call("POST", "promotion/coupon/take", """{"templateId":2}""")
         val payOrderId = api.order(skuId = 101)
-        api.data("POST", "pay/order/submit", """{"id":$payOrderId,"channelCode":"wallet"}""")
+        api.call("POST", "pay/order/submit", """{"id":$payOrderId,"channelCode":"wallet"}""")
 
         tap("悦桐优选会员卡")
         app.waitForText("371.00")
@@ -201,41 +197,13 @@ class AccountJobsTest {
     private fun texts(label: String) =
         app.compose.onNodeWithText(label).fetchSemanticsNode().config[SemanticsProperties.Text].map { it.text }
 
-    /** The stand-in's API as a second client of the same user: it sets up what other jobs do on their screens. */
-    private class StubApi(private val server: StubServer, private val token: String?) {
-        fun call(method: String, path: String, body: String? = null): JsonObject {
-            val c = URL(server.mallBaseUrl + path).openConnection() as HttpURLConnection
-            c.requestMethod = method
-            c.setRequestProperty("tenant-id", "1")
-            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-            if (body != null) {
-                c.doOutput = true
-                c.setRequestProperty("Content-Type", "application/json")
-                c.outputStream.use { it.write(body.toByteArray()) }
-            }
-            return Json.parseToJsonElement(c.inputStream.use { it.readBytes().decodeToString() }).jsonObject
-        }
-
-        fun data(method: String, path: String, body: String? = null) =
-            call(method, path, body).also { check(it["code"]!!.jsonPrimitive.int == 0) { "$path: $it" } }["data"]
-
-        /** Orders one of [skuId] to a new address, unpaid; returns its pay order id. */
-        fun order(skuId: Long, couponId: Long? = null): Long {
-            val address = data("POST", "member/address/create",
-                """{"name":"张三","mobile":"$MOBILE","areaId":440305,"detailAddress":"科技园1号","defaultStatus":true}""")
-            val coupon = couponId?.let { ""","couponId":$it""" }.orEmpty()
-            return data("POST", "trade/order/create", """{"items":[{"skuId":$skuId,"count":1}],"addressId":$address$coupon}""")!!
-                .jsonObject["payOrderId"]!!.jsonPrimitive.long
-        }
-
-        companion object {
-            fun logIn(server: StubServer, mobile: String): StubApi {
-                StubApi(server, null).data("POST", "member/auth/send-sms-code", """{"mobile":"$mobile","scene":1}""")
-                val login = StubApi(server, null).data("POST", "member/auth/sms-login",
-                    """{"mobile":"$mobile","code":"${server.smsCodes.getValue(mobile)}"}""")
-                return StubApi(server, login!!.jsonObject["accessToken"]!!.jsonPrimitive.content)
-            }
-        }
+    /** Orders one of [skuId] to a new address, unpaid; returns its pay order id. */
+    private fun ServerAccount.order(skuId: Long, couponId: Long? = null): Long {
+        val address = call("POST", "member/address/create",
+            """{"name":"张三","mobile":"$MOBILE","areaId":440305,"detailAddress":"科技园1号","defaultStatus":true}""")
+        val coupon = couponId?.let { ""","couponId":$it""" }.orEmpty()
+        return call("POST", "trade/order/create", """{"items":[{"skuId":$skuId,"count":1}],"addressId":$address$coupon}""")
+            .jsonObject["payOrderId"]!!.jsonPrimitive.long
     }
 
     private companion object {

@@ -11,10 +11,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import com.fennetor.app.AppRule
-import java.net.HttpURLConnection
-import java.net.URL
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
+import com.fennetor.app.ServerAccount
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -110,7 +107,7 @@ class BrowseJobsTest {
         app.waitForText("黑色", substring = true)
         assertShown("无线蓝牙耳机")
 
-        val lines = serverGet("trade/cart/list")["validList"]!!.jsonArray.map { it.jsonObject }
+        val lines = ServerAccount(app.server, SEED_MOBILE).call("GET", "trade/cart/list").jsonObject["validList"]!!.jsonArray.map { it.jsonObject }
         assertEquals(listOf("102" to "1"), lines.map { it["sku"]!!.jsonObject["id"]!!.jsonPrimitive.content to it["count"]!!.jsonPrimitive.content })
     }
 
@@ -143,21 +140,6 @@ class BrowseJobsTest {
         .mapNotNull { name -> app.compose.onAllNodesWithText(name).fetchSemanticsNodes().firstOrNull()?.let { name to it.positionInRoot } }
         .sortedWith(compareBy({ it.second.y }, { it.second.x }))
         .map { it.first }
-
-    /** Reads the seed user's data from the stand-in's own API, logged in there with the seed password. */
-    private fun serverGet(path: String): JsonObject {
-        fun call(method: String, path: String, token: String?, body: String?): JsonObject {
-            val c = URL(app.server.mallBaseUrl + path).openConnection() as HttpURLConnection
-            c.requestMethod = method
-            c.setRequestProperty("tenant-id", "1")
-            c.setRequestProperty("Content-Type", "application/json")
-            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-            body?.let { c.doOutput = true; c.outputStream.use { o -> o.write(it.toByteArray()) } }
-            return Json.parseToJsonElement(c.inputStream.readBytes().decodeToString()).jsonObject["data"]!!.jsonObject
-        }
-        val token = call("POST", "member/auth/login", null, """{"username":"$SEED_MOBILE","password":"123456"}""")["accessToken"]!!.jsonPrimitive.content
-        return call("GET", path, token, null)
-    }
 
     private companion object {
         const val SEED_MOBILE = "13800138000"

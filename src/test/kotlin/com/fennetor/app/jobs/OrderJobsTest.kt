@@ -14,12 +14,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import com.fennetor.app.AppRule
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonElement
+import com.fennetor.app.ServerAccount
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
@@ -133,31 +128,14 @@ class OrderJobsTest {
         assertTrue(order["commentStatus"]!!.jsonPrimitive.boolean)
     }
 
-    private val token by lazy {
-        call("POST", "member/auth/send-sms-code", """{"mobile":"$MOBILE"}""", null)
-        val code = app.server.smsCodes.getValue(MOBILE)
-        call("POST", "member/auth/sms-login", """{"mobile":"$MOBILE","code":"$code"}""", null).jsonObject["accessToken"]!!.jsonPrimitive.content
-    }
-
-    /** Calls the stand-in as the test's user (a session of its own), for the server's side of a job. */
-    private fun api(method: String, path: String, body: String? = null) = call(method, path, body, token)
-
-    private fun call(method: String, path: String, body: String?, bearer: String?): JsonElement {
-        val request = HttpRequest.newBuilder(URI(app.server.mallBaseUrl + path))
-            .header("tenant-id", "1").header("Content-Type", "application/json")
-            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
-            .method(method, body?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
-            .build()
-        val answer = Json.parseToJsonElement(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).jsonObject
-        check(answer["code"]!!.jsonPrimitive.content == "0") { "$path: $answer" }
-        return answer["data"]!!
-    }
+    /** The test's user on the stand-in, in a session of its own, for the server's side of a job. */
+    private val account by lazy { ServerAccount(app.server, MOBILE) }
 
     private fun logInWithAddress() {
         app.acceptPrivacy()
         app.compose.onNodeWithText("我的").performClick()
         app.logInHere(MOBILE)
-        api("POST", "member/address/create", """{"name":"张三","mobile":"13900000002","areaId":440305,"detailAddress":"科技园1号","defaultStatus":true}""")
+        account.call("POST", "member/address/create", """{"name":"张三","mobile":"13900000002","areaId":440305,"detailAddress":"科技园1号","defaultStatus":true}""")
     }
 
     /** Buys 桌面手机支架 now from home and pays it with the wallet, or leaves the cashier unpaid. */
@@ -200,7 +178,7 @@ class OrderJobsTest {
     }
 
     /** The user's orders as the server holds them. */
-    private fun orders() = api("GET", "trade/order/page?pageSize=50").jsonObject["list"]!!.jsonArray.map { it.jsonObject }
+    private fun orders() = account.call("GET", "trade/order/page?pageSize=50").jsonObject["list"]!!.jsonArray.map { it.jsonObject }
 
     private fun JsonObject.int(key: String) = this[key]!!.jsonPrimitive.int
 

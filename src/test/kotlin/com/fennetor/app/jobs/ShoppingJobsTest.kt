@@ -8,12 +8,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.fennetor.app.AppRule
+import com.fennetor.app.ServerAccount
 import com.fennetor.app.core.common.util.ForegroundReturnGuard
-import java.net.HttpURLConnection
-import java.net.URL
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -193,50 +190,20 @@ class ShoppingJobsTest {
         app.waitForText("收银台")
     }
 
-    private fun account() = ServerAccount(app, mobile)
+    private fun account() = ServerAccount(app.server, mobile)
 
-    /**
-     * The test's user on the stand-in, in a session of its own: sets up what a job starts from and reads back what
-     * the server holds.
-     */
-    private class ServerAccount(private val app: AppRule, mobile: String) {
-        private var token: String? = null
-
-        init {
-            call("POST", "member/auth/send-sms-code", """{"mobile":"$mobile","scene":1}""")
-            val code = app.server.smsCodes.getValue(mobile)
-            token = call("POST", "member/auth/sms-login", """{"mobile":"$mobile","code":"$code"}""")
-                .jsonObject["accessToken"]!!.jsonPrimitive.content
-        }
-
-        fun call(method: String, path: String, body: String? = null): JsonElement {
-            val c = URL(app.server.mallBaseUrl + path).openConnection() as HttpURLConnection
-            c.requestMethod = method
-            c.setRequestProperty("tenant-id", "1")
-            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-            if (body != null) {
-                c.doOutput = true
-                c.setRequestProperty("Content-Type", "application/json")
-                c.outputStream.use { it.write(body.toByteArray()) }
-            }
-            val answer = Json.parseToJsonElement(c.inputStream.use { it.readBytes().decodeToString() }).jsonObject
-            check(answer["code"]!!.jsonPrimitive.int == 0) { "$method $path: ${answer["msg"]}" }
-            return answer["data"]!!
-        }
-
-        /** skuId → count of each valid cart line. */
-        fun cartCounts() = (call("GET", "trade/cart/list").jsonObject["validList"] as JsonArray).associate {
-            it.jsonObject["sku"]!!.jsonObject["id"]!!.jsonPrimitive.long to it.jsonObject["count"]!!.jsonPrimitive.int
-        }
-
-        /** One of [skuId] ordered to a default Guangdong address, not paid yet; returns the order id. */
-        fun unpaidOrder(skuId: Long): Long {
-            call("POST", "member/address/create",
-                """{"name":"张三","mobile":"13900000002","areaId":440305,"detailAddress":"科技园1号","defaultStatus":true}""")
-            return call("POST", "trade/order/create", """{"items":[{"skuId":$skuId,"count":1}],"deliveryType":1}""")
-                .jsonObject["id"]!!.jsonPrimitive.long
-        }
-
-        fun orderStatus(id: Long) = call("GET", "trade/order/get-detail?id=$id").jsonObject["status"]!!.jsonPrimitive.int
+    /** skuId → count of each valid cart line. */
+    private fun ServerAccount.cartCounts() = (call("GET", "trade/cart/list").jsonObject["validList"] as JsonArray).associate {
+        it.jsonObject["sku"]!!.jsonObject["id"]!!.jsonPrimitive.long to it.jsonObject["count"]!!.jsonPrimitive.int
     }
+
+    /** One of [skuId] ordered to a default Guangdong address, not paid yet; returns the order id. */
+    private fun ServerAccount.unpaidOrder(skuId: Long): Long {
+        call("POST", "member/address/create",
+            """{"name":"张三","mobile":"13900000002","areaId":440305,"detailAddress":"科技园1号","defaultStatus":true}""")
+        return call("POST", "trade/order/create", """{"items":[{"skuId":$skuId,"count":1}],"deliveryType":1}""")
+            .jsonObject["id"]!!.jsonPrimitive.long
+    }
+
+    private fun ServerAccount.orderStatus(id: Long) = call("GET", "trade/order/get-detail?id=$id").jsonObject["status"]!!.jsonPrimitive.int
 }
