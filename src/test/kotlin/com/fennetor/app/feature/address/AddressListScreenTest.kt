@@ -1,7 +1,7 @@
 package com.fennetor.app.feature.address
 
+import com.fennetor.app.registerComposeActivity
 import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -13,11 +13,8 @@ import com.fennetor.app.core.model.Address
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,12 +22,7 @@ import org.robolectric.annotation.Config
 class AddressListScreenTest {
 
     // The manifest declares no ComponentActivity for the compose rule to launch: register it first.
-    @get:Rule(order = 0) val activity = object : ExternalResource() {
-        override fun before() {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    @get:Rule(order = 0) val activity = registerComposeActivity()
 
     @get:Rule(order = 1) val compose = createComposeRule()
 

@@ -1,7 +1,7 @@
 package com.fennetor.app.feature.cart
 
+import com.fennetor.app.registerComposeActivity
 import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,11 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** In-memory cart: the route's wiring needs no server. */
@@ -51,12 +48,7 @@ private fun cartItem(id: Long, count: Int = 1, selected: Boolean = false, valid:
 class CartRouteTest {
 
     // The manifest declares no ComponentActivity for the compose rule to launch: register it first.
-    @get:Rule(order = 0) val activity = object : ExternalResource() {
-        override fun before() {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    @get:Rule(order = 0) val activity = registerComposeActivity()
 
     @get:Rule(order = 1) val compose = createComposeRule()
 

@@ -13,8 +13,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.fennetor.app.core.model.OrderStatus
-import com.fennetor.app.feature.order.registerComposeActivity
-import com.fennetor.app.feature.order.waitForServer
+import com.fennetor.app.registerComposeActivity
+import com.fennetor.app.waitForServer
 import com.fennetor.app.stub.StubAppRule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

@@ -7,8 +7,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fennetor.app.core.common.util.ForegroundReturnGuard
 import com.fennetor.app.core.model.OrderSkuInput
-import com.fennetor.app.feature.order.registerComposeActivity
-import com.fennetor.app.feature.order.waitForServer
+import com.fennetor.app.registerComposeActivity
+import com.fennetor.app.waitForServer
 import com.fennetor.app.stub.StubAppRule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

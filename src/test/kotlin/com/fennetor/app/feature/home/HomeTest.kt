@@ -1,7 +1,7 @@
 package com.fennetor.app.feature.home
 
+import com.fennetor.app.registerComposeActivity
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -20,7 +20,6 @@ import com.fennetor.app.core.model.DiyTemplate
 import com.fennetor.app.core.model.ProductCategory
 import com.fennetor.app.core.model.ProductSpu
 import com.fennetor.app.core.model.ProductSpuDetail
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +27,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,12 +41,7 @@ class HomeTest {
 
     // The app manifest declares no ComponentActivity for the compose rule to launch.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(registerComposeActivity()).around(compose)
 
     private fun spu(id: Long) = ProductSpu(id = id, name = "P$id", price = 100)
 

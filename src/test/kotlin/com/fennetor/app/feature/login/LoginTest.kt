@@ -1,7 +1,7 @@
 package com.fennetor.app.feature.login
 
+import com.fennetor.app.registerComposeActivity
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.test.core.app.ApplicationProvider
 import com.fennetor.app.stub.StubAppRule
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -20,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,12 +36,7 @@ class LoginTest {
 
     // The app manifest declares no ComponentActivity for the compose rule to launch.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(app).around(object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(app).around(registerComposeActivity()).around(compose)
 
     private val mobile = "13900001234"
     private val looper get() = shadowOf(Looper.getMainLooper())

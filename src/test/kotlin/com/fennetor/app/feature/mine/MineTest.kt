@@ -1,7 +1,7 @@
 package com.fennetor.app.feature.mine
 
+import com.fennetor.app.registerComposeActivity
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.data.repository.DiyRepository
 import com.fennetor.app.core.data.repository.PrivacySettingsRepositoryImpl
@@ -26,7 +25,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,12 +40,7 @@ class MineTest {
 
     // The app manifest declares no ComponentActivity for the compose rule to launch.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(app).around(object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(app).around(registerComposeActivity()).around(compose)
 
     private val mobile = "13900001234"
 

@@ -1,5 +1,7 @@
 package com.fennetor.app.feature.order
 
+import com.fennetor.app.waitForServer
+import com.fennetor.app.registerComposeActivity
 import android.app.Application
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText

@@ -1,7 +1,7 @@
 package com.fennetor.app.feature.youxiang
 
+import com.fennetor.app.registerComposeActivity
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
@@ -30,7 +30,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,12 +46,7 @@ class YcFlowTest {
 
     // The manifest declares no ComponentActivity, the compose rule's host: register it first.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(stub).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(registerComposeActivity()).around(stub).around(compose)
 
     // Built as NetworkModule and the Dagger component build them, with a store the ViewModel shares.
     private val store = DiversionFlowStore()

@@ -1,4 +1,4 @@
-package com.fennetor.app.feature.order
+package com.fennetor.app
 
 import android.app.Application
 import android.content.ComponentName
