@@ -13,10 +13,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
 import com.fennetor.app.pangle.PangleAdRuntime
 import com.fennetor.stub.StubServer
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -43,6 +46,9 @@ class AppRule : TestRule {
             // The ad request policy is a process-wide object holding the first app's preferences: as on a fresh
             // install, each test starts without the ad cooldowns an earlier test's app recorded.
             PangleAdRuntime::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(PangleAdRuntime, null)
+            // Robolectric's native image decoder aborts the JVM when two threads decode at once: this host decodes the
+            // app's pictures one at a time.
+            SingletonImageLoader.setUnsafe { ImageLoader.Builder(it).decoderCoroutineContext(Dispatchers.IO.limitedParallelism(1)).build() }
         }
         override fun after() { server.stop() }
     }

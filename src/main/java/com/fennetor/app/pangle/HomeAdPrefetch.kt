@@ -67,14 +67,15 @@ class HomeAdPrefetch(
 
     private fun prefetchBanner(slot: Banner) {
         if (!usable()) return
-        val w = PangleAdRuntime.lastAdWidth(activity, AdKind.BANNER) ?: (screenDp() - 28f)
+        val w = PangleAdRuntime.lastAdWidth(activity, AdKind.BANNER) ?: (screenDp() - 32f)
         prefetchHomeBanner(activity, slot.adCodeId, w)
     }
 
     private fun prefetchFeed(slot: Banner) {
         if (!usable()) return
-        // With no measured width, a 360 dp screen gives (360 - 38) / 2 = 161 dp per feed ad.
-        val w = PangleAdRuntime.lastAdWidth(activity, AdKind.FEED) ?: ((screenDp() - 38f) / 2)
+        // With no measured width, a 360 dp screen gives 360 - 32 = 328 dp per feed ad: the home
+        // lays it at the screen width less MallSpacing.page on each side, like the banner.
+        val w = PangleAdRuntime.lastAdWidth(activity, AdKind.FEED) ?: (screenDp() - 32f)
         val cfg = PangleAdRuntime.config.value
         homeFeedPrefetchSlots(cfg.feedAdIntervalProducts, cfg.feedAdMaxSlots)
             .forEach { prefetchHomeFeedAd(activity, slot.adCodeId, it, w) }

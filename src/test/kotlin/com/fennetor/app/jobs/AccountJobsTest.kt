@@ -89,6 +89,8 @@ class AccountJobsTest {
         val token = app.compose.activity.preferences.getAccessTokenBlocking()
         tap("退出登录")
         app.waitForText("点击登录")
+        // The member card keeps none of the previous account's figures.
+        app.waitForText("余额 ¥0.00 · 优惠券 0 张")
         tap("购物车")
         app.waitForText("请输入手机号")
         back()
@@ -103,9 +105,18 @@ class AccountJobsTest {
         val userId = runBlocking { app.compose.activity.preferences.session.first().userId }
         app.compose.onNodeWithContentDescription("设置").performClick()
         app.waitForText("注销账号").performScrollTo().performClick()
-        app.waitForText("我已阅读并同意上述注销须知").performClick()
+        app.waitForText("我已阅读并同意上述注销须知")
         app.until(what = "delete page only") { app.compose.onAllNodesWithText("注销账号").fetchSemanticsNodes().size == 2 }
-        app.compose.onAllNodesWithText("注销账号")[1].performClick()
+        val delete = app.compose.onAllNodesWithText("注销账号")[1]
+        // Without the agreement the button asks nothing; 再想想 at the last confirmation keeps the account.
+        delete.performClick()
+        app.compose.onNodeWithText("确认注销账号？").assertDoesNotExist()
+        tap("我已阅读并同意上述注销须知")
+        delete.performClick()
+        tap("继续注销")
+        tap("再想想")
+        app.compose.onNodeWithText("最后确认").assertDoesNotExist()
+        delete.performClick()
         app.waitForText("确认注销账号？")
         tap("继续注销")
         app.waitForText("最后确认")

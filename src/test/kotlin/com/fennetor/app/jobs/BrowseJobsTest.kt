@@ -45,7 +45,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun categoryTabShowsTheSelectedCategorysProductsAndAnotherOnesOnSelecting() {
+    fun categoryTabShowsTheSelectedCategorysProductsAndAnotherOnesOnSelectingAndOpensTheSearch() {
         app.acceptPrivacy()
         app.compose.onAllNodesWithText("分类").onLast().performClick()
         app.waitForText("快充数据线")
@@ -56,6 +56,10 @@ class BrowseJobsTest {
         app.waitForText("不粘炒锅")
         assertShown("收纳箱三件套")
         assertGone("无线蓝牙耳机")
+
+        // The word beside the search bar opens the search, like the bar.
+        app.compose.onNodeWithText("搜索").performClick()
+        app.waitForText("输入关键词搜索心仪商品")
     }
 
     @Test
@@ -112,14 +116,16 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun adImpressionsReachTheServerWhenTheAppGoesToTheBackground() {
+    fun theFirstHomeVisitShowsTheBannerAndFeedAdsWhoseImpressionsReachTheServerInTheBackground() {
         app.acceptPrivacy()
+        // A fresh install's home shows its ads at once, not only on a visit after the slots' cooldown.
+        app.settle(3_000)
         app.compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
         // Stopped, the activity shows no Compose tree: wait on the server alone.
         val end = System.currentTimeMillis() + 15_000
         while (app.server.adEvents.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
-        val splash = app.server.adEvents.map { it["adType"]!!.jsonPrimitive.content to it["event"]!!.jsonPrimitive.content }
-        assertTrue("$splash", "SPLASH" to "IMPRESSION" in splash)
+        val shown = app.server.adEvents.map { it["adType"]!!.jsonPrimitive.content to it["event"]!!.jsonPrimitive.content }
+        assertTrue("$shown", listOf("SPLASH", "BANNER", "FEED").all { it to "IMPRESSION" in shown })
     }
 
     /** Scrolls to the last node showing [text] (below any carousel copy) and taps it. */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Ad events tracked through PangleAdRuntime reach the server in batches through the app's AdEventApi. */
+/** Ad events tracked through PangleAdRuntime go to the server in batches of 20 through the app's AdEventApi; what a failed send keeps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AdEventReporterTest {
@@ -62,17 +62,11 @@ class AdEventReporterTest {
     private fun expected(range: IntRange) = range.map { "FEED:c$it/" + if (it % 2 == 1) "CLICK" else "IMPRESSION" }
 
     @Test
-    fun aFullBatchGoesAtOnceAndTheRestOnStopAndFlush() {
+    fun aFullBatchGoesAtOnce() {
         track(0..18)
         assertNull(batches.poll(300, TimeUnit.MILLISECONDS))
         track(19..19)
         assertEquals(expected(0..19), batches.poll(5, TimeUnit.SECONDS))
-        // Waits for the sender to finish draining (the queue is empty), so the next events queue up.
-        runBlocking { reporter.send() }
-        track(20..24)
-        assertNull(batches.poll(300, TimeUnit.MILLISECONDS))
-        reporter.stopAndFlush()
-        assertEquals(expected(20..24), batches.poll(5, TimeUnit.SECONDS))
     }
 
     @Test

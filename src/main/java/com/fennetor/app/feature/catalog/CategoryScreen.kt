@@ -179,6 +179,7 @@ private fun CategorySearchBar(onClick: () -> Unit) {
             Text("搜索商品分类", color = TextPlaceholder, fontSize = 13.sp)
         }
         IconButton(onClick = onClick) {
+            Text("搜索", fontSize = 13.sp)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.fennetor.app.feature.catalog
 
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
@@ -15,7 +14,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.ImeAction
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.fennetor.app.core.designsystem.theme.MallShapes
@@ -32,7 +30,7 @@ internal class SearchFieldContent(
     @Composable
     operator fun invoke() {
         val query = uiState.query
-        val modifier = Modifier.fillMaxWidth().height(40.dp)
+        val modifier = Modifier.fillMaxWidth()
         val card = MallShapes.card
         // The same container colour is used focused or not, with transparent indicators, so no
         // underline is drawn.

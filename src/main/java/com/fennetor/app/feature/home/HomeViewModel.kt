@@ -6,6 +6,7 @@ import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.data.repository.DiyRepository
 import com.fennetor.app.core.data.repository.MemberCardRepository
 import com.fennetor.app.core.data.repository.ProductRepository
+import com.fennetor.app.core.model.DiyPage
 import com.fennetor.app.core.model.DiyProductList
 import com.fennetor.app.core.model.ProductCategory
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -120,13 +121,13 @@ class HomeViewModel @Inject constructor(
             val banners = bannersDeferred.await()
             val feedAds = feedAdDeferred.await()
 
-            // A failed template, empty categories and failed banner calls keep the previous values.
-            // A successful ad call with no SDK ad clears feedAd. The error message appears only
-            // when template, products, recommend and categories are all empty.
+            // Empty categories and failed banner calls keep the previous values. A successful ad
+            // call with no SDK ad clears feedAd. The error message appears only when template,
+            // products, recommend and categories are all empty.
             _uiState.update {
                 it.copy(
                     loading = false,
-                    page = template?.home ?: it.page,
+                    page = template?.home ?: DiyPage(),
                     products = products,
                     categories = categories.ifEmpty { it.categories },
                     banners = banners ?: it.banners,

@@ -66,8 +66,8 @@ class MineViewModel @Inject constructor(
                 } else {
                     // Logging out resets the member fields, so the previous account's user and
                     // counts are not left on screen; orderCount goes back to null, while
-                    // unusedCouponCount is set to 0.
-                    _uiState.update { it.copy(memberUser = null, orderCount = null, unusedCouponCount = 0) }
+                    // unusedCouponCount and walletBalanceFen are set to 0.
+                    _uiState.update { it.copy(memberUser = null, orderCount = null, unusedCouponCount = 0, walletBalanceFen = 0L) }
                 }
             }
         }

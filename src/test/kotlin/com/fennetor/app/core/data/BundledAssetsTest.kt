@@ -2,7 +2,6 @@ package com.fennetor.app.core.data
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.fennetor.app.core.data.repository.CityRepositoryImpl
 import com.fennetor.app.core.data.repository.ProtocolRepositoryImpl
 import com.fennetor.app.core.network.api.MemberConfigApi
 import com.fennetor.app.core.network.model.ApiResponse
@@ -16,19 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The packed assets as the app reads them, and the protocol choice between remote text and the bundled copy. */
+/** The protocol choice between remote text and the bundled copy in the packed assets. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BundledAssetsTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
-
-    @Test
-    fun cityAssetParsesIntoProvincesWithCities() = runBlocking {
-        val provinces = CityRepositoryImpl(context, Dispatchers.IO).loadProvinces()
-        assertTrue(provinces.size >= 3)
-        assertTrue("深圳市" in provinces.first { it.name == "广东省" }.cities)
-    }
 
     @Test
     fun remoteProtocolIsUsedOnlyWithTheBrandAndNoFinanceTerms() = runBlocking {

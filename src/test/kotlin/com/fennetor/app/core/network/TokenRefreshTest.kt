@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -129,6 +130,13 @@ class TokenRefreshTest {
             assertEquals(kind, listOf("Bearer stale", "Bearer fresh"), seen)
             assertEquals(kind, 1, refreshes)
         }
+    }
+
+    @Test
+    fun aRefusedRefreshEndsTheSession() {
+        runBlocking { prefs.saveSession(UserSession(userId = 1, accessToken = "stale", refreshToken = "gone", expiresTime = now() + HOUR)) }
+        assertEquals(401, call())
+        assertNull(runBlocking { prefs.session.first().accessToken })
     }
 
     private companion object {

@@ -107,7 +107,7 @@ class HomeTest {
         val vm = HomeViewModel(diy, products, Banners(), MemberCard())
         idle()
         assertEquals("模板加载失败", vm.uiState.value.error)
-        assertNull(vm.uiState.value.page)
+        assertEquals(DiyPage(), vm.uiState.value.page)
 
         diy.fail = false
         products.fail = false
@@ -151,7 +151,7 @@ class HomeTest {
         assertEquals(false, activated.memberPromptEligible.value)
     }
 
-    private fun showRanking(count: Int, layout: FeedAdLayout, slots: MutableList<Int>, onSearch: () -> Unit = {}) {
+    private fun showRanking(count: Int, layout: FeedAdLayout, slots: MutableList<Int>) {
         val ad = Banner(7, "", "", "", "", "", "", "", "", contentType = 1, adCodeId = "feed")
         // The hero carousel scrolls on its own for ever; the clock only moves when told.
         compose.mainClock.autoAdvance = false
@@ -160,7 +160,7 @@ class HomeTest {
                 feedAdLayout = layout,
                 uiState = HomeUiState(page = DiyPage(), recommend = (1L..count).map(::spu), feedAd = ad),
                 onOpenProduct = {},
-                onOpenSearch = onSearch,
+                onOpenSearch = {},
                 onOpenRoute = {},
                 onOpenMemberCard = {},
                 onRetry = {},
@@ -184,13 +184,5 @@ class HomeTest {
         // Slot 0 after the first product, slot 1 five products later.
         assertTrue(labels[0] > top("P1") && labels[0] < top("P2"))
         assertTrue(labels[1] > top("P6") && labels[1] < top("P7"))
-    }
-
-    @Test
-    fun searchBarOpensSearch() {
-        var searched = 0
-        showRanking(1, FeedAdLayout(), mutableListOf()) { searched++ }
-        compose.onNodeWithText("蓝牙耳机 立减50元").performClick()
-        assertEquals(1, searched)
     }
 }

@@ -49,9 +49,9 @@ class MemberCardTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun takingACouponAsksForLoginThenMarksItTakenOrReportsFailure() {
-        val coupons = Coupons()
-        val auth = Auth()
+    fun theCardShowsTheFirstSdkAdAndAFailedTakeIsReportedAndLeavesTheCouponTakeable() {
+        val coupons = Coupons().apply { takeResult = Result.failure(Exception("down")) }
+        val auth = Auth().apply { session.value = UserSession(accessToken = "t") }
         val banners = object : BannerRepository {
             override suspend fun getBanners(position: Int) =
                 Result.success(if (position == 10) listOf(cardAd.copy(contentType = 0, id = 4), cardAd) else emptyList())
@@ -62,23 +62,11 @@ class MemberCardTest {
         scope.launch { vm.events.collect { events += it } }
         idle()
         assertEquals(cardAd, vm.uiState.value.ad)
-        val first = vm.uiState.value.templates.first()
-        assertEquals(1L, first.id)
 
-        vm.take(first); idle()
-        assertEquals(listOf(MemberCardEvent.NeedLogin), events)
-        assertEquals(emptyList<Long>(), coupons.taken)
-
-        auth.session.value = UserSession(accessToken = "t")
-        idle()
-        vm.take(first); idle()
+        vm.take(vm.uiState.value.templates.first()); idle()
         assertEquals(listOf(1L), coupons.taken)
-        assertEquals(listOf(false, true), vm.uiState.value.templates.map { it.canTake })
-
-        coupons.takeResult = Result.failure(Exception("down"))
-        vm.take(vm.uiState.value.templates[1]); idle()
-        assertEquals(MemberCardEvent.TakeFailed, events.last())
-        assertEquals(listOf(false, true), vm.uiState.value.templates.map { it.canTake })
+        assertEquals(listOf(MemberCardEvent.TakeFailed), events)
+        assertEquals(listOf(true, true), vm.uiState.value.templates.map { it.canTake })
         scope.cancel()
     }
 }

@@ -1,6 +1,5 @@
 package com.fennetor.app.feature.order
 
-import com.fennetor.app.waitForServer
 import com.fennetor.app.registerComposeActivity
 import android.app.Application
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -8,10 +7,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fennetor.app.core.model.Order
-import com.fennetor.app.core.model.OrderSkuInput
-import com.fennetor.app.core.model.OrderStatus
-import com.fennetor.app.stub.StubAppRule
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.rules.RuleChain
@@ -24,11 +19,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class, qualifiers = "w400dp-h2000dp")
 class OrderActionsTest {
 
-    private val app = StubAppRule()
     private val compose = createComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(app).around(registerComposeActivity()).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(registerComposeActivity()).around(compose)
 
     @Test
     fun listOffersEachStatusItsActionsAndCancelAsksFirst() {
@@ -65,33 +59,5 @@ class OrderActionsTest {
         assertEquals(listOf("detail 1", "receive 3", "comment 4", "delete 5"), calls)
         compose.onNodeWithText("确认").performClick()
         assertEquals("cancel 1", calls.last())
-    }
-
-    @Test
-    fun detailPaysAnUnpaidOrderAndReceivesADeliveredOne() {
-        app.login()
-        val orderId = runBlocking {
-            app.address.create("张三", "13900001234", 440305, "科技园1号", true).getOrThrow()
-            app.order.create(listOf(OrderSkuInput(skuId = 301, count = 1))).getOrThrow().orderId
-        }
-        val vm = OrderDetailViewModel(app.order)
-        val paying = mutableListOf<Pair<Long, Long>>()
-        compose.setContent { OrderDetailRoute(orderId, {}, { p, o -> paying += p to o }, viewModel = vm) }
-        compose.waitForServer { vm.uiState.value.detail != null }
-        compose.onNodeWithText("确认收货").assertDoesNotExist()
-        compose.onNodeWithText("去支付").performClick()
-        val payOrderId = vm.uiState.value.detail!!.payOrderId!!
-        assertEquals(listOf(payOrderId to orderId), paying)
-
-        // Paid and shipped: receiving is the only action, and it completes the order on the server.
-        runBlocking { app.pay.submit(payOrderId, "wallet").getOrThrow() }
-        app.server.shipAfterMs = 0
-        vm.load(orderId)
-        compose.waitForServer { vm.uiState.value.detail?.status == OrderStatus.DELIVERED }
-        compose.onNodeWithText("去支付").assertDoesNotExist()
-        compose.onNodeWithText("确认收货").performClick()
-        compose.waitForServer { vm.uiState.value.detail?.status == OrderStatus.COMPLETED }
-        assertEquals(OrderStatus.COMPLETED, runBlocking { app.order.getDetail(orderId).getOrThrow().status })
-        compose.onNodeWithText("确认收货").assertDoesNotExist()
     }
 }

@@ -11,7 +11,6 @@ import com.fennetor.app.core.data.repository.AddressRepository
 import com.fennetor.app.core.data.repository.AuthRepository
 import com.fennetor.app.core.data.repository.CartRepository
 import com.fennetor.app.core.data.repository.ProductRepository
-import com.fennetor.app.core.data.repository.ProductUnavailableException
 import com.fennetor.app.core.model.Address
 import com.fennetor.app.core.model.CartItem
 import com.fennetor.app.core.model.ProductCategory
@@ -20,11 +19,13 @@ import com.fennetor.app.core.model.ProductSku
 import com.fennetor.app.core.model.ProductSpu
 import com.fennetor.app.core.model.ProductSpuDetail
 import com.fennetor.app.core.model.UserSession
+import com.fennetor.app.stub.StubAppRule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
@@ -107,6 +108,8 @@ class ProductDetailViewModelTest {
     /** The app manifest declares no ComponentActivity, so the test builds one itself. */
     @get:Rule val compose = createEmptyComposeRule()
 
+    @get:Rule val stub = StubAppRule()
+
     @Before fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
     @After fun tearDown() = Dispatchers.resetMain()
 
@@ -178,11 +181,12 @@ class ProductDetailViewModelTest {
 
     @Test
     fun offShelfAndMissingProductsAreToldApart() {
-        detailResult = Result.failure(ProductUnavailableException.OffShelf("商品已下架"))
+        // The server's codes for the stand-in's off-shelf earphones (6) and an id it lacks, through ProductRepositoryImpl.
+        detailResult = runBlocking { stub.product.getSpuDetail(6) }
         val vm = viewModel()
         vm.load(7)
         assertEquals(DetailErrorKind.OFF_SHELF, vm.uiState.value.errorKind)
-        detailResult = Result.failure(ProductUnavailableException.NotFound("商品不存在"))
+        detailResult = runBlocking { stub.product.getSpuDetail(99) }
         vm.load(7)
         assertEquals(DetailErrorKind.NOT_FOUND, vm.uiState.value.errorKind)
     }

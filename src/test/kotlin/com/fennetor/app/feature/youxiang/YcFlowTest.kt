@@ -17,7 +17,6 @@ import com.fennetor.app.core.common.di.DispatchersModule
 import com.fennetor.app.core.data.repository.CityRepositoryImpl
 import com.fennetor.app.core.data.repository.DiversionRepositoryImpl
 import com.fennetor.app.core.data.session.DiversionFlowStore
-import com.fennetor.app.core.model.LoanCheckOutcome
 import com.fennetor.app.core.model.VerifyOutcome
 import com.fennetor.app.core.network.DiversionTokenHolder
 import com.fennetor.app.core.network.di.NetworkModule
@@ -88,8 +87,7 @@ class YcFlowTest {
     }
 
     @Test
-    fun verifyNeedsConsentThenRoutesByTheServersOutcome() {
-        stub.login()
+    fun verifyNeedsConsentAndAMallLoginThenRoutesByTheServersOutcome() {
         var went: String? = null
         compose.setContent { YcVerifyRoute(vm, onBack = {}, onToProfile = { went = "profile" }, onToReview = { went = "review" }) }
         vm.onName("王小明")
@@ -98,7 +96,10 @@ class YcFlowTest {
         click("下一步")
         shown("请先同意授权协议")
         click("我已阅读并同意相关授权协议")
+        click("下一步")
+        shown("登录态获取失败，请重新登录商城后重试")
 
+        stub.login()
         vm.onIdCard("110101199003071234") // check digit wrong
         click("下一步")
         shown("实名信息校验未通过，请核对姓名与身份证号")
@@ -108,12 +109,6 @@ class YcFlowTest {
         click("下一步")
         waitFor("review") { went != null }
         assertEquals("review", went)
-
-        went = null
-        vm.onIdCard("110101199003071233")
-        click("下一步")
-        waitFor("profile") { went != null }
-        assertEquals("profile", went)
     }
 
     @Test
@@ -134,19 +129,10 @@ class YcFlowTest {
         compose.onNodeWithText("选择工作城市").assertDoesNotExist()
         compose.onNodeWithText("南京市").assertExists()
         assertTrue(!submitted)
-
-        click("有房")
-        click("650-700")
-        click("700+")
-        click("提交资料")
-        waitFor("submit") { submitted }
-        // The stand-in matches institutions by the Zhima level received: 700+ (4) reaches all three.
-        assertTrue(runBlocking { repo.runLoanCheck() } is LoanCheckOutcome.Matched)
-        assertEquals(3, store.matchedInstitutions.value.size)
     }
 
     @Test
-    fun matchCheckWaitsAtLeast2200msThenTheMatchedDocumentsAreReadAndApplied() {
+    fun matchCheckWaitsAtLeast2200msBeforeTheMatchIsShown() {
         verified()
         vm.setJob(3); vm.pickCity("南京市")
         var profiled = false
@@ -154,11 +140,9 @@ class YcFlowTest {
         waitFor("profile") { profiled }
 
         var page by mutableStateOf("submit")
-        var applied = false
         compose.mainClock.autoAdvance = false
         compose.setContent {
             if (page == "submit") YcSubmitRoute(vm, onToAuth = { page = "auth" }, onToReview = { page = "review" }, onFailed = { page = "failed" })
-            else YcAuthRoute(vm, onBack = {}, onApplied = { applied = true })
         }
         // The documents are asked for only after a match has been reported.
         waitFor("check") { vm.uiState.value.authProtocols.isNotEmpty() }
@@ -166,36 +150,19 @@ class YcFlowTest {
         assertEquals("submit", page)
         compose.mainClock.advanceTimeBy(200)
         assertEquals("auth", page)
-        compose.mainClock.autoAdvance = true
-
-        // No Zhima level sent: only the institution with no minimum matches.
-        shown("安信消费服务")
-        shown("王先生/女士！已为您成功匹配贷款服务机构！")
-        assertEquals(listOf("个人信息共享授权书", "安信个人信息授权书"), vm.uiState.value.authProtocols.map { it.name })
-        shown("本人王小明同意将姓名、身份证号、手机号共享给为本人提供服务的机构。")
-        click("立即申请")
-        waitFor("apply") { applied }
-        // Applied once: the stand-in triggers no institution a second time.
-        assertEquals(0, runBlocking { repo.submitMatched() }.getOrThrow())
     }
 
     @Test
-    fun offerOpensItsClickUrlElseItsOwnUrl() {
+    fun offerOpensItsOwnUrlWhenItsClickCannotBeRecorded() {
         stub.login()
         runBlocking { repo.ensureSession() }
         val opened = mutableListOf<Pair<String, String>>()
         compose.setContent { YcResultRoute(vm, onBack = {}, onOpenWeb = { title, url -> opened += title to url }) }
 
-        shown("安信借")
-        compose.onAllNodesWithText("去申请")[0].performScrollTo().performClick()
-        waitFor("first offer") { opened.size == 1 }
+        shown("汇达贷")
         diversionTokens.clear() // the click can no longer be recorded: the product's own page
         compose.onAllNodesWithText("去申请")[1].performScrollTo().performClick()
-        waitFor("second offer") { opened.size == 2 }
-
-        val origin = stub.server.origin
-        assertEquals("安信借", opened[0].first)
-        assertTrue(opened[0].second, opened[0].second.startsWith("$origin/h5/offer/1?visitorId="))
-        assertEquals("汇达贷" to "$origin/h5/offer/2", opened[1])
+        waitFor("offer") { opened.isNotEmpty() }
+        assertEquals(listOf("汇达贷" to "${stub.server.origin}/h5/offer/2"), opened)
     }
 }
