@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -29,18 +28,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
+import com.fennetor.app.core.designsystem.component.GoodsLineRow
 import com.fennetor.app.core.designsystem.component.MallTopBar
-import com.fennetor.app.core.designsystem.theme.InputBackground
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.designsystem.theme.NeutralWhite
 import com.fennetor.app.core.designsystem.theme.PageBackground
@@ -52,7 +48,6 @@ import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.Address
 import com.fennetor.app.core.model.OrderSkuInput
 import com.fennetor.app.core.model.SettlementCoupon
-import com.fennetor.app.core.model.SettlementItem
 import com.fennetor.app.core.model.SettlementPrice
 
 @Composable
@@ -149,7 +144,7 @@ fun CheckoutScreen(
                     AddressCard(address = settlement.address, onClick = onSelectAddress)
                     uiState.error?.let { Text(it, color = PriceRed, fontSize = 12.sp) }
                     CheckoutCard {
-                        settlement.items.forEach { SettlementItemRow(it) }
+                        settlement.items.forEach { GoodsLineRow(it.picUrl, it.spuName, it.specText, it.price, it.count) }
                     }
                     if (settlement.coupons.isNotEmpty()) {
                         CouponSection(
@@ -205,31 +200,6 @@ private fun AddressCard(address: Address?, onClick: () -> Unit) {
             }
         }
         Text("›", color = TextLighter, fontSize = 20.sp)
-    }
-}
-
-@Composable
-private fun SettlementItemRow(item: SettlementItem) {
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
-        verticalAlignment = Alignment.Top,
-    ) {
-        AsyncImage(
-            model = item.picUrl,
-            contentDescription = item.spuName,
-            modifier = Modifier.size(72.dp).clip(RoundedCornerShape(8.dp)).background(InputBackground),
-            contentScale = ContentScale.Crop,
-        )
-        Column(modifier = Modifier.weight(1f).padding(start = 10.dp)) {
-            Text(item.spuName, color = TextPrimary, fontSize = 14.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
-            if (item.specText.isNotBlank()) {
-                Text(item.specText, modifier = Modifier.padding(top = 4.dp), color = TextMuted, fontSize = 12.sp)
-            }
-            Row(modifier = Modifier.fillMaxWidth().padding(top = 6.dp)) {
-                Text("¥${PriceUtils.fenToYuan(item.price)}", modifier = Modifier.weight(1f), color = TextPrimary, fontSize = 14.sp)
-                Text("×${item.count}", color = TextMuted, fontSize = 13.sp)
-            }
-        }
     }
 }
 

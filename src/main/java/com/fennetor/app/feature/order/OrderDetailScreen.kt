@@ -10,9 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -26,19 +24,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import coil3.compose.AsyncImage
 import com.fennetor.app.core.common.util.PriceUtils
+import com.fennetor.app.core.designsystem.component.GoodsLineRow
 import com.fennetor.app.core.designsystem.component.MallTopBar
 import com.fennetor.app.core.designsystem.theme.BrandPrimary
-import com.fennetor.app.core.designsystem.theme.InputBackground
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.designsystem.theme.NeutralWhite
 import com.fennetor.app.core.designsystem.theme.PageBackground
@@ -47,7 +42,6 @@ import com.fennetor.app.core.designsystem.theme.TextMuted
 import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.model.OrderDetail
-import com.fennetor.app.core.model.OrderItem
 import com.fennetor.app.core.model.OrderStatus
 
 @Composable
@@ -113,7 +107,7 @@ fun OrderDetailScreen(
                         Text(detail.receiverFullAddress, modifier = Modifier.padding(top = 4.dp), color = TextSecondary, fontSize = 13.sp)
                     }
                     DetailCard {
-                        detail.items.forEach { OrderDetailItemRow(it) }
+                        detail.items.forEach { GoodsLineRow(it.picUrl, it.spuName, it.specText, it.price, it.count) }
                     }
                     DetailCard {
                         InfoRow("商品金额", "¥${PriceUtils.fenToYuan(detail.totalPrice)}")
@@ -148,28 +142,6 @@ private fun DetailCard(content: @Composable () -> Unit) {
             .background(NeutralWhite)
             .padding(14.dp),
     ) { content() }
-}
-
-@Composable
-private fun OrderDetailItemRow(item: OrderItem) {
-    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
-        AsyncImage(
-            model = item.picUrl,
-            contentDescription = item.spuName,
-            modifier = Modifier.size(72.dp).clip(RoundedCornerShape(8.dp)).background(InputBackground),
-            contentScale = ContentScale.Crop,
-        )
-        Column(modifier = Modifier.weight(1f).padding(start = 10.dp)) {
-            Text(item.spuName, color = TextPrimary, fontSize = 14.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
-            if (item.specText.isNotBlank()) {
-                Text(item.specText, modifier = Modifier.padding(top = 4.dp), color = TextMuted, fontSize = 12.sp)
-            }
-            Row(modifier = Modifier.fillMaxWidth().padding(top = 6.dp)) {
-                Text("¥${PriceUtils.fenToYuan(item.price)}", modifier = Modifier.weight(1f), color = TextPrimary, fontSize = 14.sp)
-                Text("×${item.count}", color = TextMuted, fontSize = 13.sp)
-            }
-        }
-    }
 }
 
 @Composable
