@@ -154,8 +154,11 @@ class MallPreferencesDataSource @Inject constructor(
         // A blank stored id is treated as absent and replaced by a new UUID.
         val existing = dataStore.data.first()[Keys.VISITOR_ID]
         if (!existing.isNullOrBlank()) return existing
-        val fresh = UUID.randomUUID().toString()
-        dataStore.edit { it[Keys.VISITOR_ID] = fresh }
+        var fresh = UUID.randomUUID().toString()
+        dataStore.edit { prefs ->
+            val current = prefs[Keys.VISITOR_ID]
+            if (current.isNullOrBlank()) prefs[Keys.VISITOR_ID] = fresh else fresh = current
+        }
         return fresh
     }
 }
