@@ -7,6 +7,9 @@ import com.fennetor.app.core.data.repository.ProductRepository
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,6 +24,8 @@ class GoodsListViewModel @Inject constructor(
     val uiState: StateFlow<GoodsListUiState> = _uiState.asStateFlow()
 
     private var page = 1
+
+    private var fetchJob: Job? = null
 
     /** 首次进入时写入关键词/分类并加载首页；已有数据或正在加载则不重复拉取。 */
     fun init(keyword: String?, categoryId: Long?) {
@@ -45,9 +50,10 @@ class GoodsListViewModel @Inject constructor(
 
     /** 刷新：重置页码并加载首页。 */
     fun reload() {
+        fetchJob?.cancel()
         page = 1
-        _uiState.update { it.copy(loading = true, error = null, canLoadMore = true) }
-        viewModelScope.launch { fetch(reset = true) }
+        _uiState.update { it.copy(loading = true, loadingMore = false, error = null, canLoadMore = true) }
+        fetchJob = viewModelScope.launch { fetch(reset = true) }
     }
 
     /** 加载下一页；末页（canLoadMore=false）或加载中则忽略。 */
@@ -57,7 +63,7 @@ class GoodsListViewModel @Inject constructor(
         if (s.loading || s.loadingMore || !s.canLoadMore) return
         _uiState.update { it.copy(loadingMore = true) }
         page++
-        viewModelScope.launch { fetch(reset = false) }
+        fetchJob = viewModelScope.launch { fetch(reset = false) }
     }
 
     /** 拉取一页。reset=true 替换列表（刷新），否则追加（加载更多）。 */
@@ -77,6 +83,7 @@ class GoodsListViewModel @Inject constructor(
             sortField = sortField,
             sortAsc = asc,
         )
+        currentCoroutineContext().ensureActive()
         result.onSuccess { list ->
             _uiState.update {
                 it.copy(
