@@ -49,6 +49,9 @@ class CheckoutViewModel @Inject constructor(
     /** 本次下单的结算项，进页面由 [init] 注入 */
     private var items: List<OrderSkuInput> = emptyList()
 
+    /** 结算请求序号：只有最新一次请求的结果会写入 UI state */
+    private var settlementSeq = 0
+
     /**
      * 注入结算项并拉结算。幂等：仅首次生效。
      */
@@ -91,6 +94,7 @@ class CheckoutViewModel @Inject constructor(
             return
         }
         _uiState.update { it.copy(loading = true, error = null) }
+        val seq = ++settlementSeq
         viewModelScope.launch {
             // This reads state at the moment the coroutine runs, so it sees the address or coupon
             // set just before this call.
@@ -102,6 +106,7 @@ class CheckoutViewModel @Inject constructor(
                 couponId = s.couponId,
                 pointStatus = false
             )
+            if (seq != settlementSeq) return@launch
             result
                 .onSuccess { settlement ->
                     _uiState.update { it.copy(loading = false, settlement = settlement) }
