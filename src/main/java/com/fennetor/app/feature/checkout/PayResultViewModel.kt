@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 
 import com.fennetor.app.core.data.repository.PayRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.delay
@@ -14,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PayResultViewModel @Inject constructor(
     private val payRepository: PayRepository,
 ) : ViewModel() {
