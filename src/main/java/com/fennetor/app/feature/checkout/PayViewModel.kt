@@ -50,8 +50,12 @@ class PayViewModel @Inject constructor(
                     // 将余额写入 UI 状态。
                     _uiState.update { it.copy(walletBalance = wallet.balance) }
                 }
+                // 余额查询失败时提示用户。
+                .onFailure { throwable ->
+                    _events.emit(PayEvent.Toast(throwable.message ?: "加载余额失败"))
+                }
         }
-        // The wallet call has no failure branch and never clears loading. Only this order
+        // The wallet call only shows a message on failure and never clears loading. Only this order
         // request ends the loading state, on success or failure.
         viewModelScope.launch {
             // 查询支付单
