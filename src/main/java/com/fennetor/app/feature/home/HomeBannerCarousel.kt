@@ -121,7 +121,7 @@ private fun ProductHeroPager(
     // Keying on lifecycleState restarts the loop on each lifecycle change. Below RESUMED the
     // effect returns at once, so auto-scroll stops while the screen is not resumed. Each relaunch
     // starts a fresh 2.5s wait.
-    LaunchedEffect(pagerState, lifecycleState) {
+    LaunchedEffect(pagerState, lifecycleState, realCount) {
         if (realCount <= 1 || !lifecycleState.isAtLeast(Lifecycle.State.RESUMED)) return@LaunchedEffect
         while (true) {
             delay(CONTENT_DWELL_MS)
@@ -268,7 +268,7 @@ private fun BannerPager(
     val lifecycleState by lifecycleOwner.lifecycle.currentStateFlow.collectAsStateWithLifecycle()
     // Restarts on every lifecycle change. Scrolling runs only while RESUMED and with more than one
     // banner.
-    LaunchedEffect(pagerState, lifecycleState) {
+    LaunchedEffect(pagerState, lifecycleState, realCount) {
         if (realCount <= 1 || !lifecycleState.isAtLeast(Lifecycle.State.RESUMED)) return@LaunchedEffect
         while (true) {
             delay(CONTENT_DWELL_MS)
