@@ -127,8 +127,8 @@ class HomeViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     loading = false,
-                    page = template?.home ?: DiyPage(),
-                    products = products,
+                    page = (if (template == null) it.page else template.home) ?: DiyPage(),
+                    products = if (template == null) it.products else products,
                     categories = categories.ifEmpty { it.categories },
                     banners = banners ?: it.banners,
                     feedAd = if (feedAds != null) feedAds.firstOrNull { ad -> ad.isSdkAd } else it.feedAd,
