@@ -10,7 +10,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,7 +17,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -40,14 +38,13 @@ class MemberCardViewModel @Inject constructor(
     /** 当前是否已登录 */
     private val loggedIn = authRepository.session
         .map { it.isLoggedIn }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = false)
 
     init {
         loadTemplates()
         viewModelScope.launch { _uiState.update { it.copy(ad = bannerRepository.memberAd(10)) } }
-        // drop(1) skips the value the state flow already holds at subscription, because init has
+        // drop(1) skips the first session value, because init has
         // already loaded. Only a real login/logout change triggers a reload.
-        viewModelScope.launch { loggedIn.drop(1).distinctUntilChanged().collect { loadTemplates() } }
+        viewModelScope.launch { loggedIn.distinctUntilChanged().drop(1).collect { loadTemplates() } }
     }
 
     private fun loadTemplates() {
