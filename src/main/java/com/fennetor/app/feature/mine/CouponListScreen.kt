@@ -245,9 +245,9 @@ private fun validityText(usable: Boolean, endMillis: Long?): String {
     return when {
         // This relies on formatDate returning exactly LONG_TERM for a missing end time, so the two
         // must keep sharing the constant.
-        usable && end == LONG_TERM -> "长期有效"
+        end == LONG_TERM -> "长期有效"
         usable -> "$end 到期"
-        else -> "已于 $end 过期"
+        else -> "有效期至 $end"
     }
 }
 
