@@ -12,6 +12,7 @@ import com.fennetor.app.core.data.repository.MemberRepository
 import com.fennetor.app.core.data.repository.OrderRepository
 import com.fennetor.app.core.data.repository.PayRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,6 +35,8 @@ class MineViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(MineUiState())
     val uiState: StateFlow<MineUiState> = _uiState.asStateFlow()
+
+    private var memberJob: Job? = null
 
     init {
         // The template and banners load once on creation, whatever the login state, and refresh()
@@ -67,6 +70,8 @@ class MineViewModel @Inject constructor(
                     // Logging out resets the member fields, so the previous account's user and
                     // counts are not left on screen; orderCount goes back to null, while
                     // unusedCouponCount and walletBalanceFen are set to 0.
+                    memberJob?.cancel()
+                    memberJob = null
                     _uiState.update { it.copy(memberUser = null, orderCount = null, unusedCouponCount = 0, walletBalanceFen = 0L) }
                 }
             }
@@ -80,25 +85,28 @@ class MineViewModel @Inject constructor(
     private fun loadMemberData() {
         // Each fetch runs in its own coroutine, so one failing or slow call does not hold back the
         // others; on failure that field keeps its previous value.
-        viewModelScope.launch {
-            memberRepository.getUserInfo()
-                .onSuccess { user -> _uiState.update { it.copy(memberUser = user) } }
-                .onFailure { e -> Log.w(TAG, "拉取会员信息失败，退化展示手机号", e) }
-        }
-        viewModelScope.launch {
-            orderRepository.getCount()
-                .onSuccess { count -> _uiState.update { it.copy(orderCount = count) } }
-                .onFailure { e -> Log.w(TAG, "拉取订单数量失败", e) }
-        }
-        viewModelScope.launch {
-            couponRepository.getUnusedCount()
-                .onSuccess { count -> _uiState.update { it.copy(unusedCouponCount = count) } }
-                .onFailure { e -> Log.w(TAG, "拉取未使用券数失败", e) }
-        }
-        viewModelScope.launch {
-            payRepository.getWallet()
-                .onSuccess { wallet -> _uiState.update { it.copy(walletBalanceFen = wallet.balance) } }
-                .onFailure { e -> Log.w(TAG, "拉取钱包余额失败", e) }
+        memberJob?.cancel()
+        memberJob = viewModelScope.launch {
+            launch {
+                memberRepository.getUserInfo()
+                    .onSuccess { user -> _uiState.update { it.copy(memberUser = user) } }
+                    .onFailure { e -> Log.w(TAG, "拉取会员信息失败，退化展示手机号", e) }
+            }
+            launch {
+                orderRepository.getCount()
+                    .onSuccess { count -> _uiState.update { it.copy(orderCount = count) } }
+                    .onFailure { e -> Log.w(TAG, "拉取订单数量失败", e) }
+            }
+            launch {
+                couponRepository.getUnusedCount()
+                    .onSuccess { count -> _uiState.update { it.copy(unusedCouponCount = count) } }
+                    .onFailure { e -> Log.w(TAG, "拉取未使用券数失败", e) }
+            }
+            launch {
+                payRepository.getWallet()
+                    .onSuccess { wallet -> _uiState.update { it.copy(walletBalanceFen = wallet.balance) } }
+                    .onFailure { e -> Log.w(TAG, "拉取钱包余额失败", e) }
+            }
         }
     }
 
