@@ -32,6 +32,8 @@ class CommentViewModel @Inject constructor(
 
     private var started = false
 
+    private val submittedItemIds = HashSet<Long>()
+
     fun load(orderId: Long) {
         // Only the first call loads. Later calls are ignored even after a failure, so the screen
         // never reloads.
@@ -90,8 +92,9 @@ class CommentViewModel @Inject constructor(
         viewModelScope.launch {
             var failure: Result<*>? = null
             // Items are sent one at a time, so those before a failure stay created and a retry
-            // sends every draft again.
+            // sends only the drafts not yet created.
             for (draft in state.drafts) {
+                if (draft.orderItemId in submittedItemIds) continue
                 val input = OrderItemCommentInput(
                     orderItemId = draft.orderItemId,
                     descriptionScores = draft.descriptionScores,
@@ -105,6 +108,7 @@ class CommentViewModel @Inject constructor(
                     failure = result
                     break
                 }
+                submittedItemIds.add(draft.orderItemId)
             }
             // Submitting is cleared on both outcomes, before the result event is sent.
             _uiState.update { it.copy(submitting = false) }
