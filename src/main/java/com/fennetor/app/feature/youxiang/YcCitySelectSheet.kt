@@ -73,6 +73,7 @@ fun YcCitySelectSheet(
                 .height(520.dp)
                 .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
                 .background(NeutralWhite)
+                .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
                 .navigationBarsPadding(),
         ) {
             Box(Modifier.fillMaxWidth().height(48.dp)) {
