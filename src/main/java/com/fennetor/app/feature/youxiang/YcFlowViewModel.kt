@@ -250,9 +250,9 @@ class YcFlowViewModel @Inject constructor(
 
     /** 重置整条流程：清空 store 与 UI 状态。 */
     fun reset() {
-        // The new state holds only YcUiState defaults, so provinces loaded in init are not kept.
+        // The new state holds YcUiState defaults except provinces, which are kept because
         // init does not run again.
         store.clear()
-        _uiState.value = YcUiState()
+        _uiState.value = YcUiState(provinces = _uiState.value.provinces)
     }
 }
