@@ -7,6 +7,7 @@ import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.collections.ArrayDeque
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -85,16 +86,18 @@ class AdEventReporter @Inject constructor(
                 }
                 if (batch.isEmpty()) return
                 val result = runCatching { api.report(AdEventReportRequest(batch)) }
-                // Only IOException requeues and stops; any other failure drops the batch and moves
-                // to the next one.
-                if (result.exceptionOrNull() is IOException) {
-                    // Network failure: put the batch back at the head of the queue for a later retry.
+                // Only IOException or cancellation requeues and stops; any other failure drops the
+                // batch and moves to the next one.
+                val error = result.exceptionOrNull()
+                if (error is IOException || error is CancellationException) {
+                    // Network failure or cancellation: put the batch back at the head of the queue for a later retry.
                     synchronized(queueLock) {
                         // Reversed addFirst restores the original order at the head, so the trim
                         // below evicts these retried events first.
                         batch.asReversed().forEach(queue::addFirst)
                         while (queue.size > MAX_QUEUE) queue.removeFirst()
                     }
+                    if (error is CancellationException) throw error
                     return
                 }
             }
