@@ -141,7 +141,8 @@ object PangleAdRuntime {
         Log.i(
             "PangleAds",
             "kind=$kind slot=$codeId event=$event " +
-                "attempt=${attempt?.id ?: 0L} code=${code ?: 0}",
+                "attempt=${attempt?.id ?: 0L} code=${code ?: 0}" +
+                (detail?.let { " detail=$it" } ?: ""),
         )
     }
 }
