@@ -228,12 +228,16 @@ internal fun PangleViewAd(
                 // Prepare the replacement banner shortly before the shown one is due for refresh.
                 delay((settings.bannerRefreshMs - BANNER_STANDBY_LEAD_MS).coerceAtLeast(0L))
                 PangleSdkInitializer.ready.first { it }
-                // Each pass releases this controller and bumps generation so the remember below
-                // obtains a fresh one; it repeats every 10 s until this controller reports
-                // disposed.
+                // Each pass prepares a standby and, once it has rendered, promotes it and bumps
+                // generation so the remember below obtains it; it repeats every 10 s until this
+                // controller reports disposed.
                 while (!controller.disposed) {
-                    session.evict(kind, codeId, slot)
-                    generation++
+                    val next = session.standby(controller) { factory(activity, width) }
+                    if (!next.disposed && next.heightDp > 0f) {
+                        session.promote(controller, next)
+                        generation++
+                        break
+                    }
                     delay(BANNER_STANDBY_RETRY_MS)
                 }
             }
