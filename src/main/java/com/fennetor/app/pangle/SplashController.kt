@@ -163,7 +163,12 @@ internal class SplashController(
 
         override fun onSplashRenderFail(splashAd: CSJSplashAd?, error: CSJAdError?) {
             Timber.tag("PangleSplash").w("渲染失败：%s %s", error?.code, error?.msg)
-            event("render_failed", error?.code, error?.msg)
+            activity.runOnUiThread {
+                if (disposed || finished) return@runOnUiThread
+                attempt?.let(policy::failed)
+                event("render_failed", error?.code, error?.msg)
+                finish()
+            }
         }
 
         override fun onSplashRenderSuccess(splashAd: CSJSplashAd?) {
