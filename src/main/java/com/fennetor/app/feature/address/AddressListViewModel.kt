@@ -3,6 +3,7 @@ package com.fennetor.app.feature.address
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.AddressRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddressListViewModel @Inject constructor(
     private val addressRepository: AddressRepository,
 ) : ViewModel() {

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 
 import com.fennetor.app.core.data.repository.ProductRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -16,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GoodsListViewModel @Inject constructor(
     private val productRepository: ProductRepository,
 ) : ViewModel() {

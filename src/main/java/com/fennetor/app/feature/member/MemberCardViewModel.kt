@@ -6,6 +6,7 @@ import com.fennetor.app.core.data.repository.AuthRepository
 import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.data.repository.CouponRepository
 import com.fennetor.app.core.model.CouponTemplate
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MemberCardViewModel @Inject constructor(
     private val couponRepository: CouponRepository,
     private val bannerRepository: BannerRepository,

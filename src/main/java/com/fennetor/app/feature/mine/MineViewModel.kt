@@ -11,6 +11,7 @@ import com.fennetor.app.core.data.repository.DiyRepository
 import com.fennetor.app.core.data.repository.MemberRepository
 import com.fennetor.app.core.data.repository.OrderRepository
 import com.fennetor.app.core.data.repository.PayRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * 「我的」页。登录后加载会员信息 + 订单/券/余额 概览。
  */
+@HiltViewModel
 class MineViewModel @Inject constructor(
     private val memberRepository: MemberRepository,
     private val authRepository: AuthRepository,

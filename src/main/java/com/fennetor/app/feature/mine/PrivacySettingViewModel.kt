@@ -3,12 +3,14 @@ package com.fennetor.app.feature.mine
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.PrivacySettingsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PrivacySettingViewModel @Inject constructor(
     private val repository: PrivacySettingsRepository
 ) : ViewModel() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.SignInRepository
 import com.fennetor.app.core.model.SignInSummary
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * 签到页 ViewModel：拉取签到摘要 / 规则，发起签到，维护反馈态。
  */
+@HiltViewModel
 class SignInViewModel @Inject constructor(
     private val signInRepository: SignInRepository,
 ) : ViewModel() {

@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.OrderRepository
 import com.fennetor.app.core.model.OrderItemCommentInput
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -17,6 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CommentViewModel @Inject constructor(
     private val orderRepository: OrderRepository,
 ) : ViewModel() {

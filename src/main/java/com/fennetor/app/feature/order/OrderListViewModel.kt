@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.OrderRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,6 +28,7 @@ val ORDER_TABS = listOf(
 )
 
 /** 订单列表 ViewModel：5 个 Tab、status 选择、加载首页（pageSize=20） */
+@HiltViewModel
 class OrderListViewModel @Inject constructor(
     private val orderRepository: OrderRepository,
 ) : ViewModel() {

@@ -9,6 +9,7 @@ import com.fennetor.app.core.data.repository.ProductRepository
 import com.fennetor.app.core.data.repository.ProductUnavailableException
 import com.fennetor.app.core.model.ProductSku
 import com.fennetor.app.core.model.ProductSpuDetail
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
  * Holds one product detail screen: its spec selection, quantity, delivery area and the sheet's
  * pending action, with one-off results sent through events.
  */
+@HiltViewModel
 class ProductDetailViewModel @Inject constructor(
     private val productRepository: ProductRepository,
     private val cartRepository: CartRepository,
