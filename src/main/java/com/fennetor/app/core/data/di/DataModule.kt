@@ -42,9 +42,12 @@ import com.fennetor.app.core.network.TokenProvider
 import com.fennetor.app.core.network.TokenRefresher
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class DataModule {
 
     @Binds

@@ -24,6 +24,8 @@ import com.fennetor.app.core.network.interceptor.MallHeaderInterceptor
 import com.fennetor.app.core.network.interceptor.TokenAuthenticator
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
 import javax.inject.Singleton
@@ -46,6 +48,7 @@ import timber.log.Timber
  * - 全部 API 接口（17 个 Mall + 1 个分流导购）
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
     // ─── Json ────────────────────────────────────────────────
