@@ -3,10 +3,14 @@ package com.fennetor.app.pangle
 import android.app.Application
 import com.fennetor.app.core.common.util.ForegroundReturnGuard
 import com.fennetor.app.core.network.di.NetworkModule
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.io.path.createTempDirectory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
@@ -28,8 +32,9 @@ import org.robolectric.annotation.Config
 class AdEventReporterTest {
     private val batches = LinkedBlockingQueue<List<String>>()
     private val hits = AtomicInteger()
-    /** How the next requests are answered: "drop" closes the connection, "500" an HTTP error. */
+    /** How the next requests are answered: "drop" closes the connection, "500" an HTTP error, "hold" waits for [release]. */
     private val faults = LinkedBlockingQueue<String>()
+    private val release = CountDownLatch(1)
     private val server = MallServerFixture("promotion/ad-event/report", createTempDirectory().toFile().resolve("p.preferences_pb")) { ex ->
         val events = Json.parseToJsonElement(ex.requestBody.readBytes().decodeToString())
             .jsonObject.getValue("events").jsonArray.map { it.jsonObject }
@@ -37,6 +42,7 @@ class AdEventReporterTest {
         when (faults.poll()) {
             "drop" -> ex.close()
             "500" -> MallServerFixture.reply(ex, 500, "")
+            "hold" -> { release.await(5, TimeUnit.SECONDS); ex.close() }
             else -> {
                 batches += events.map {
                     val time = it.getValue("occurredAt").jsonPrimitive.long
@@ -82,5 +88,17 @@ class AdEventReporterTest {
         reporter.send()
         assertEquals(3, hits.get())
         assertTrue(batches.isEmpty())
+    }
+
+    @Test
+    fun aSendCancelledOnItsWayKeepsItsBatch() = runBlocking {
+        faults += "hold"
+        track(0..4)
+        val sending = launch(Dispatchers.IO) { reporter.send() }
+        while (hits.get() < 1) Thread.sleep(10)
+        sending.cancelAndJoin()
+        release.countDown()
+        reporter.send()
+        assertEquals(expected(0..4), batches.poll(5, TimeUnit.SECONDS))
     }
 }

@@ -5,6 +5,7 @@ import com.fennetor.app.core.data.repository.ProductRepository
 import com.fennetor.app.core.model.ProductCategory
 import com.fennetor.app.core.model.ProductSpu
 import com.fennetor.app.core.model.ProductSpuDetail
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -69,5 +70,20 @@ class GoodsListViewModelTest {
         assertEquals(45, vm.uiState.value.list.size)
         assertFalse(vm.uiState.value.canLoadMore)
         assertEquals(null, calls.first().keyword)
+    }
+
+    @Test
+    fun aSortChangeDropsThePageOfTheOldSortStillOnItsWay() {
+        val comprehensive = CompletableDeferred<Unit>()
+        val vm = GoodsListViewModel(object : ProductRepository by products {
+            override suspend fun getSpuPage(pageNo: Int, pageSize: Int, categoryId: Long?, keyword: String?, sortField: String?, sortAsc: Boolean?): Result<List<ProductSpu>> {
+                if (sortField == null) comprehensive.await()
+                return Result.success(listOf(ProductSpu(id = if (sortField == null) 1L else 2L)))
+            }
+        })
+        vm.init(keyword = null, categoryId = 3)
+        vm.onSortChange(GoodsSort.SALES)
+        comprehensive.complete(Unit)
+        assertEquals(listOf(2L), vm.uiState.value.list.map { it.id })
     }
 }

@@ -101,7 +101,7 @@ class HomeTest {
     }
 
     @Test
-    fun failedFirstLoadShowsTheErrorAndRetryFillsTheFirstScreen() {
+    fun failedFirstLoadShowsTheErrorRetryFillsTheFirstScreenAndAFailedResumeKeepsIt() {
         val diy = Diy(fail = true)
         val products = Products(mapOf(1 to listOf(1L))).apply { fail = true }
         val vm = HomeViewModel(diy, products, Banners(), MemberCard())
@@ -113,6 +113,13 @@ class HomeTest {
         products.fail = false
         vm.refresh(); idle()
         assertNull(vm.uiState.value.error)
+        assertEquals(setOf(501L, 502L), vm.uiState.value.products.keys)
+
+        // A resume (the first is skipped) that fails keeps the first screen.
+        diy.fail = true
+        products.fail = true
+        vm.onScreenResumed(); vm.onScreenResumed(); idle()
+        assertEquals(listOf(501L, 502L), (vm.uiState.value.page?.components?.single() as DiyProductList).spuIds)
         assertEquals(setOf(501L, 502L), vm.uiState.value.products.keys)
     }
 

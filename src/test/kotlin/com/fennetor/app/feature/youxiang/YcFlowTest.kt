@@ -124,6 +124,7 @@ class YcFlowTest {
         shown("请选择工作城市")
 
         click("工作城市")
+        click("热门城市") // a tap on the panel's own label leaves the sheet open
         click("江苏省")
         click("南京市")
         compose.onNodeWithText("选择工作城市").assertDoesNotExist()
