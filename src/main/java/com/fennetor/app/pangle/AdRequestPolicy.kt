@@ -39,21 +39,21 @@ class AdRequestPolicy(
         if (pending.containsKey(storeKey)) return null
 
         val current = store.read(storeKey)
-        val current0 = now()
+        val nowMs = now()
         val rates = config()
-        val ready = current.eligibleAt(rates) ?: current0
+        val ready = current.eligibleAt(rates) ?: nowMs
         // A wait beyond the allowed maximum means the stored timestamps are implausible; reset them.
-        if (ready - current0 > MAX_ALLOWED_WAIT_MS) {
+        if (ready - nowMs > MAX_ALLOWED_WAIT_MS) {
             store.write(
                 storeKey,
                 State(
-                    nextRequestAt = current0 + rates.backoffMs(3),
+                    nextRequestAt = nowMs + rates.backoffMs(3),
                     failures = current.failures
                 )
             )
             return null
         }
-        if (current0 < ready) return null
+        if (nowMs < ready) return null
         val attempt = Attempt(storeKey, ++sequence)
         pending[storeKey] = attempt
         // Written before the outcome is known, so the minimum interval still applies if the
@@ -61,8 +61,8 @@ class AdRequestPolicy(
         store.write(
             storeKey,
             current.copy(
-                nextRequestAt = current0 + rates.minRequestIntervalMs,
-                lastRequestAt = current0
+                nextRequestAt = nowMs + rates.minRequestIntervalMs,
+                lastRequestAt = nowMs
             )
         )
         return attempt
@@ -70,11 +70,11 @@ class AdRequestPolicy(
 
     @Synchronized
     fun shown(attempt: Attempt): Boolean = finish(attempt) { current ->
-        val current0 = now()
+        val nowMs = now()
         current.copy(
-            nextRequestAt = current0 + config().minRequestIntervalMs,
+            nextRequestAt = nowMs + config().minRequestIntervalMs,
             failures = 0,
-            lastImpressionAt = current0,
+            lastImpressionAt = nowMs,
             lastFailureAt = 0L
         )
     }
