@@ -37,11 +37,11 @@ class ExpressViewModel @Inject constructor(
         started = true
         viewModelScope.launch {
             // Both requests start before either is awaited, so they run concurrently.
-            val tracksD = async { orderRepository.getExpressTrackList(orderId) }
-            val detailD = async { orderRepository.getDetail(orderId) }
-            val tracks = tracksD.await()
+            val tracksDeferred = async { orderRepository.getExpressTrackList(orderId) }
+            val detailDeferred = async { orderRepository.getDetail(orderId) }
+            val tracks = tracksDeferred.await()
             // A failed detail call is dropped, and the picture and logistics fields stay null.
-            val detail = detailD.await().getOrNull()
+            val detail = detailDeferred.await().getOrNull()
             _uiState.update {
                 it.copy(
                     loading = false,
