@@ -34,7 +34,7 @@ fun HomeBannerAd(
     // Only the first SDK ad is shown; with none, nothing composes, including the viewport probe.
     val banner = banners.firstOrNull { it.isSdkAd } ?: return
     // Keyed on id and ad code so a new ad restarts at zero height and a fresh viewport.
-    var heightPx by remember(banner.id, banner.adCodeId) { mutableFloatStateOf(0f) }
+    var heightDp by remember(banner.id, banner.adCodeId) { mutableFloatStateOf(0f) }
     var viewport by remember(banner.id, banner.adCodeId) { mutableStateOf(AdViewport()) }
     Column(
         modifier = Modifier
@@ -43,20 +43,20 @@ fun HomeBannerAd(
     ) {
         // The gap appears only after the ad reports a positive height, so an unfilled slot takes
         // no space.
-        if (heightPx > 0f) {
+        if (heightDp > 0f) {
             Spacer(Modifier.height(MallSpacing.gap))
         }
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(heightPx.dp)
+                .height(heightDp.dp)
                 .clip(MallShapes.card)
                 .background(NeutralWhite),
         ) {
             // Visibility follows the probe's latest report, and each height callback resizes the
             // box.
-            sdkBanner(banner, viewport.visible, true) { adHeightPx ->
-                heightPx = adHeightPx
+            sdkBanner(banner, viewport.visible, true) { adHeightDp ->
+                heightDp = adHeightDp
             }
         }
     }
