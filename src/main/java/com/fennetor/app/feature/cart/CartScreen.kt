@@ -214,9 +214,9 @@ fun CartScreen(
     uiState.pendingDelete?.let { pending ->
         AlertDialog(
             onDismissRequest = onDismissDelete,
-            confirmButton = { TextButton(onClick = onConfirmDelete, content = ComposableSingletonsCartScreenKt.lambda1) },
-            dismissButton = { TextButton(onClick = onDismissDelete, content = ComposableSingletonsCartScreenKt.lambda2) },
-            title = ComposableSingletonsCartScreenKt.lambda3,
+            confirmButton = { TextButton(onClick = onConfirmDelete, content = CartDeleteDialogContent.confirmLabel) },
+            dismissButton = { TextButton(onClick = onDismissDelete, content = CartDeleteDialogContent.dismissLabel) },
+            title = CartDeleteDialogContent.title,
             text = { Text(pending.message, color = TextSecondary, fontSize = 14.sp) },
             containerColor = NeutralWhite,
         )

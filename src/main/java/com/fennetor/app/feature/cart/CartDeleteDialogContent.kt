@@ -10,20 +10,20 @@ import com.fennetor.app.core.designsystem.theme.TextMuted
 import com.fennetor.app.core.designsystem.theme.TextPrimary
 
 /** 删除确认弹窗中复用的固定内容 */
-object ComposableSingletonsCartScreenKt {
+object CartDeleteDialogContent {
 
     /** 确认按钮文字 */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val confirmLabel: @Composable RowScope.() -> Unit = {
         Text("删除", color = PriceRed, fontWeight = FontWeight.SemiBold)
     }
 
     /** 取消按钮文字 */
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val dismissLabel: @Composable RowScope.() -> Unit = {
         Text("再想想", color = TextMuted)
     }
 
     /** 弹窗标题 */
-    internal val lambda3: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text("删除商品", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
     }
 }
