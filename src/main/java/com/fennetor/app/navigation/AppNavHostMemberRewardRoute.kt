@@ -18,7 +18,7 @@ internal class AppNavHostMemberRewardRoute(private val navController: NavHostCon
         MemberRewardRoute(
             onCompleted = { navController.navigate("member/card") { popUpTo("member/reward") { inclusive = true } } },
             onQuit = { navController.getBackStackEntry("main").savedStateHandle["tab"] = 0; navController.popBackStack("main", inclusive = false) },
-            sdkAd = { arg1, arg2, arg3 -> AppNavHostMemberRewardContent(session, arg1, arg2, arg3) },
+            sdkAd = { banner, playing, onResult -> AppNavHostMemberRewardContent(session, banner, playing, onResult) },
         )
     }
 }
