@@ -143,8 +143,8 @@ fun MainScreen(
                         onOpenSearch = onOpenSearch,
                         onOpenRoute = onOpenRoute,
                         onOpenMemberCard = onOpenMemberCard,
-                        sdkBanner = homeRouteSlot1(ads),
-                        sdkFeedAd = homeRouteSlot2(ads),
+                        sdkBanner = homeBannerSlot(ads),
+                        sdkFeedAd = homeFeedAdSlot(ads),
                     )
                 }
                 1 -> CategoryRoute(
@@ -172,14 +172,14 @@ fun MainScreen(
 
 /** The home tab's banner ad slot, drawn by [MainScreenBannerContent]. */
 @Composable
-private fun homeRouteSlot1(ads: PangleHomeAdSession): @Composable (Banner, Boolean, Boolean, (Float) -> Unit) -> Unit {
+private fun homeBannerSlot(ads: PangleHomeAdSession): @Composable (Banner, Boolean, Boolean, (Float) -> Unit) -> Unit {
     val content = remember(ads) { MainScreenBannerContent(ads) }
     return { banner, visible, selected, onResult -> content(banner, visible, selected, onResult) }
 }
 
 /** The home tab's feed ad slots, drawn by [MainScreenFeedAdContent]. */
 @Composable
-private fun homeRouteSlot2(ads: PangleHomeAdSession): @Composable (Banner, Int, Boolean, (Float) -> Unit) -> Unit {
+private fun homeFeedAdSlot(ads: PangleHomeAdSession): @Composable (Banner, Int, Boolean, (Float) -> Unit) -> Unit {
     val content = remember(ads) { MainScreenFeedAdContent(ads) }
     return { banner, index, visible, onResult -> content(banner, index, visible, onResult) }
 }
