@@ -550,14 +550,14 @@ private fun FeedAdSection(
     feedAd: @Composable (Banner, Int, Boolean, (Float) -> Unit) -> Unit,
     prefetchScreens: Int
 ) {
-    // 广告宽高比，初始 -1f 表示尚未回调
-    var aspectRatio by remember(banner.id, banner.adCodeId, slot) { mutableFloatStateOf(-1f) }
+    // 广告高度（dp），初始 -1f 表示尚未回调
+    var adHeightDp by remember(banner.id, banner.adCodeId, slot) { mutableFloatStateOf(-1f) }
 
     // 广告卡片视口状态，由 observeAdViewport 回调更新
     var visibility by remember(banner.id, banner.adCodeId, slot) { mutableStateOf(AdViewport()) }
 
-    // 宽高比回调为 0 时整块不渲染
-    if (aspectRatio == 0f) return
+    // 高度回调为 0 时整块不渲染
+    if (adHeightDp == 0f) return
 
     // Only 0 hides the section. The initial -1 still draws the label and an empty card while the
     // ad loads.
@@ -597,16 +597,16 @@ private fun FeedAdSection(
                 .background(NeutralWhite),
             contentAlignment = Alignment.TopStart
         ) {
-            // The ratio callback is the only writer of aspectRatio. Reporting 0 makes the next
+            // The height callback is the only writer of adHeightDp. Reporting 0 makes the next
             // recomposition return early and drop the label as well as the card. The near flag is
             // false until observeAdViewport first reports. Both states are keyed on banner.id,
-            // adCodeId and slot, so changing any of them resets the ratio to -1 and the
+            // adCodeId and slot, so changing any of them resets the height to -1 and the
             // viewport to a fresh AdViewport.
             feedAd(
                 banner,
                 slot,
                 visibility.near,
-                { ratio: Float -> aspectRatio = ratio }  // 回调宽高比，驱动重组
+                { heightDp: Float -> adHeightDp = heightDp }  // 回调高度，驱动重组
             )
         }
     }
