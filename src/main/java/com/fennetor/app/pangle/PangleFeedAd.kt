@@ -77,7 +77,7 @@ private fun PangleFeedAd(
     // factory 捕获 kind/codeId/reward/slot，任一变化时 remember 重建。
     val newController = remember(kind, codeId, reward, slot) {
         { activity: Activity, widthDp: Float ->
-            FeedAdController(activity, kind, codeId, widthDp, reward, slot) as ViewAdController
+            FeedAdController(activity, kind, codeId, widthDp, reward, slot)
         }
     }
     // Keep the factory remembered so it only changes when one of its captured values changes.
