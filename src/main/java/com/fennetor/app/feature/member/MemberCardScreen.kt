@@ -111,18 +111,18 @@ fun MemberCardRoute(
                 }
             }
             state.ad?.let { banner ->
-                val imageState = remember(banner.id) { mutableFloatStateOf(-1f) }
+                val adHeightDp = remember(banner.id) { mutableFloatStateOf(-1f) }
                 // At -1 the container is still composed, with no padding, so sdkAd can load and
                 // report back. Only a reported 0 removes it. A positive value adds the 8dp white
                 // frame.
-                if (imageState.floatValue != 0f) {
+                if (adHeightDp.floatValue != 0f) {
                     Box(
                         Modifier
                             .padding(top = 4.dp)
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(16.dp))
                             .background(NeutralWhite)
-                            .padding(if (imageState.floatValue > 0f) 8.dp else 0.dp),
+                            .padding(if (adHeightDp.floatValue > 0f) 8.dp else 0.dp),
                         contentAlignment = Alignment.TopStart
                     ) {
                         Box(
@@ -134,8 +134,8 @@ fun MemberCardRoute(
                             sdkAd(
                                 banner,
                                 isAdResumed
-                            ) { aspect ->
-                                imageState.floatValue = aspect
+                            ) { heightDp ->
+                                adHeightDp.floatValue = heightDp
                             }
                         }
                     }
