@@ -67,13 +67,13 @@ fun MemberRewardRoute(
     val lifecycleOwner = LocalLifecycleOwner.current
     val lifecycle = lifecycleOwner.lifecycle
     val lifecycleState by lifecycle.currentStateFlow.collectAsStateWithLifecycle()
-    val atLeast = lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
-    LaunchedEffect(atLeast, confirmQuit, leaving) {
+    val resumed = lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
+    LaunchedEffect(resumed, confirmQuit, leaving) {
         // Any change to these keys cancels the running loop and starts a new one, which is how
         // pausing works. The fraction of a second already waited is dropped, so after resuming the
         // next tick comes a full second later. The remaining == 0 check stops activate from
         // running again when a key changes after the countdown has finished.
-        if (!atLeast || confirmQuit || leaving || remaining == 0) return@LaunchedEffect
+        if (!resumed || confirmQuit || leaving || remaining == 0) return@LaunchedEffect
         while (remaining > 0) {
             delay(1000L)
             remaining -= 1
@@ -89,12 +89,12 @@ fun MemberRewardRoute(
 
     // -1 means the ad has not reported yet. It uses remember, not rememberSaveable, so recreation
     // sets it back to -1.
-    var adResult by remember { mutableFloatStateOf(-1F) }
+    var adHeightDp by remember { mutableFloatStateOf(-1F) }
     // 广告检查完成后，若没有广告或广告结果为 0，直接激活并完成。
-    LaunchedEffect(adChecked, ad, adResult) {
+    LaunchedEffect(adChecked, ad, adHeightDp) {
         // The leaving check stops a second activate/onCompleted when a later key change re-runs
         // this effect. Once the ad check is done, a null ad completes the page straight away.
-        if (!leaving && adChecked && (ad == null || adResult == 0F)) {
+        if (!leaving && adChecked && (ad == null || adHeightDp == 0F)) {
             leaving = true
             viewModel.activate()
             onCompleted()
@@ -110,12 +110,12 @@ fun MemberRewardRoute(
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         ad?.let { banner ->
-            if (adResult != 0F) {
+            if (adHeightDp != 0F) {
                 Box(
                     modifier = Modifier.align(Alignment.Center).fillMaxWidth(),
                 ) {
                     // playing is true only while RESUMED and not leaving.
-                    sdkAd(banner, atLeast && !leaving) { adResult = it }
+                    sdkAd(banner, resumed && !leaving) { adHeightDp = it }
                 }
             }
         }
