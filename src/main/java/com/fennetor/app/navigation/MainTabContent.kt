@@ -34,9 +34,9 @@ internal class MainTabContent(
                 handle["tab"] = tab
                 navController.navigate("login")
             },
-            onCheckoutFromCart = { productIds ->
+            onCheckoutFromCart = { cartIds ->
                 navController.navigate(
-                    Routes.checkoutFromCart(productIds),
+                    Routes.checkoutFromCart(cartIds),
                 )
             },
             onOpenOrders = { status ->
