@@ -7,21 +7,21 @@ import com.fennetor.app.pangle.PangleHomeAdSession
 import com.fennetor.app.pangle.PangleMemberFeedAd
 
 /**
- * Uses the card banner's ad code with the CARD placement. The expectAd flag and height reports
+ * Uses the card banner's ad code with the CARD placement. The visible flag and height reports
  * pass through unchanged.
  */
 @Composable
 internal fun MemberCardAdContent(
     pangleSession: PangleHomeAdSession,
     cardBanner: Banner,
-    cardAdExpect: Boolean,
+    visible: Boolean,
     onHeightDp: (Float) -> Unit,
 ) {
     PangleMemberFeedAd(
         session = pangleSession,
         placement = MemberAdPlacement.CARD,
         codeId = cardBanner.adCodeId,
-        visible = cardAdExpect,
+        visible = visible,
         onResult = onHeightDp,
     )
 }

@@ -21,8 +21,8 @@ internal class MemberCardDestination(
             onUseCoupon = {
                 navController.navigate(Routes.goodsList(null, null))
             },
-            sdkAd = { cardBanner, cardAdExpect, onHeightDp ->
-                MemberCardAdContent(pangleSession, cardBanner, cardAdExpect, onHeightDp)
+            sdkAd = { cardBanner, visible, onHeightDp ->
+                MemberCardAdContent(pangleSession, cardBanner, visible, onHeightDp)
             },
         )
     }
