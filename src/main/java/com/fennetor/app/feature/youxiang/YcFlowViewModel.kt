@@ -144,12 +144,12 @@ class YcFlowViewModel @Inject constructor(
                 val inst = store.matchedInstitutions.value.firstOrNull()
                 // 称呼：有姓氏时用「X先生/女士」，否则用「尊敬的用户」。
                 val surname = store.surname.value?.takeIf { it.isNotBlank() }
-                val addr = when { surname == null -> "尊敬的用户"; else -> "${surname}先生/女士" }
+                val honorific = when { surname == null -> "尊敬的用户"; else -> "${surname}先生/女士" }
                 _uiState.update {
                     it.copy(
                         matched = matched,
                         institution = inst,
-                        honorific = addr,
+                        honorific = honorific,
                     )
                 }
                 // 命中时上报，随后加载授权书。
