@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.model.Banner
+import com.fennetor.app.core.model.BannerPosition
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -28,11 +29,11 @@ class HomeAdPrefetch(
         val am = activity as? ComponentActivity
         am?.lifecycleScope?.launch {
             val bannerAdDef = async {
-                bannerRepository.getBanners(1)
+                bannerRepository.getBanners(BannerPosition.HOME)
                     .getOrNull()?.firstOrNull { it.isSdkAd }
             }
             val feedAdDef = async {
-                bannerRepository.getBanners(8)
+                bannerRepository.getBanners(BannerPosition.HOME_FEED)
                     .getOrNull()?.firstOrNull { it.isSdkAd }
             }
             // Suspends until releaseAfter or cancel completes the gate, while both slot lookups

@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.datastore.MallPreferencesDataSource
+import com.fennetor.app.core.model.BannerPosition
 import com.fennetor.app.ui.SplashArtwork
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -58,7 +59,7 @@ fun PangleSplashGate(
                     // Capped at 2s inside the 6s budget; no SDK banner gives false, so the
                     // fallback runs.
                     val queriedBanner = withTimeoutOrNull(2_000) {
-                        bannerRepository.getBanners(7).getOrNull()
+                        bannerRepository.getBanners(BannerPosition.SPLASH).getOrNull()
                             ?.firstOrNull { it.isSdkAd }
                     }
                     // Awaited before the banner is used, so the ad policy refresh finishes before
@@ -105,7 +106,7 @@ fun PangleHotSplash(
             // did.
             if (!PangleSdkInitializer.isReady()) return@withTimeoutOrNull false
             val banner = withTimeoutOrNull(1_500) {
-                bannerRepository.getBanners(7).getOrNull()?.firstOrNull { it.isSdkAd }
+                bannerRepository.getBanners(BannerPosition.SPLASH).getOrNull()?.firstOrNull { it.isSdkAd }
             } ?: return@withTimeoutOrNull false
             controller.loadWhenLaidOut(banner.adCodeId)
             controller.rendered.await()

@@ -6,6 +6,7 @@ import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.data.repository.DiyRepository
 import com.fennetor.app.core.data.repository.MemberCardRepository
 import com.fennetor.app.core.data.repository.ProductRepository
+import com.fennetor.app.core.model.BannerPosition
 import com.fennetor.app.core.model.DiyPage
 import com.fennetor.app.core.model.DiyProductList
 import com.fennetor.app.core.model.ProductCategory
@@ -79,8 +80,8 @@ class HomeViewModel @Inject constructor(
 
         viewModelScope.launch {
             // 轮播与信息流广告并发拉取；推荐第一页返回即先写入，其余数据汇总后一次更新。
-            val bannersDeferred = async { bannerRepository.getBanners(1).getOrNull() }
-            val feedAdDeferred = async { bannerRepository.getBanners(8).getOrNull() }
+            val bannersDeferred = async { bannerRepository.getBanners(BannerPosition.HOME).getOrNull() }
+            val feedAdDeferred = async { bannerRepository.getBanners(BannerPosition.HOME_FEED).getOrNull() }
             val templateResult = diyRepository.getUsedTemplate()
             val template = templateResult.getOrNull()
 

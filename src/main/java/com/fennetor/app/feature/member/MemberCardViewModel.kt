@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.AuthRepository
 import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.data.repository.CouponRepository
+import com.fennetor.app.core.model.BannerPosition
 import com.fennetor.app.core.model.CouponTemplate
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -43,7 +44,7 @@ class MemberCardViewModel @Inject constructor(
 
     init {
         loadTemplates()
-        viewModelScope.launch { _uiState.update { it.copy(ad = bannerRepository.memberAd(10)) } }
+        viewModelScope.launch { _uiState.update { it.copy(ad = bannerRepository.memberAd(BannerPosition.MEMBER_CARD)) } }
         // drop(1) skips the first session value, because init has
         // already loaded. Only a real login/logout change triggers a reload.
         viewModelScope.launch { loggedIn.distinctUntilChanged().drop(1).collect { loadTemplates() } }

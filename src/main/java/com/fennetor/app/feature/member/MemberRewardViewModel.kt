@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.BannerRepository
 import com.fennetor.app.core.data.repository.MemberCardRepository
 import com.fennetor.app.core.model.Banner
+import com.fennetor.app.core.model.BannerPosition
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +29,7 @@ class MemberRewardViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            _ad.value = bannerRepository.memberAd(9)
+            _ad.value = bannerRepository.memberAd(BannerPosition.MEMBER_REWARD)
             // Set only after _ad, so a collector that sees true already reads the final ad; a null
             // ad then means none was found.
             _adChecked.value = true

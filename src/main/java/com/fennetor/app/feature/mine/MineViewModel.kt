@@ -11,6 +11,7 @@ import com.fennetor.app.core.data.repository.DiyRepository
 import com.fennetor.app.core.data.repository.MemberRepository
 import com.fennetor.app.core.data.repository.OrderRepository
 import com.fennetor.app.core.data.repository.PayRepository
+import com.fennetor.app.core.model.BannerPosition
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -52,7 +53,7 @@ class MineViewModel @Inject constructor(
                 }
         }
         viewModelScope.launch {
-            bannerRepository.getBanners(6)
+            bannerRepository.getBanners(BannerPosition.MINE_TOOL)
                 .onSuccess { list -> _uiState.update { it.copy(toolBanners = list) } }
                 .onFailure { e -> Log.w(TAG, "拉取我的页工具位失败", e) }
         }

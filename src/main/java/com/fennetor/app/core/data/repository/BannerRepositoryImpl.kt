@@ -3,6 +3,7 @@ package com.fennetor.app.core.data.repository
 import com.fennetor.app.core.common.di.Dispatcher
 import com.fennetor.app.core.common.di.MallDispatcher
 import com.fennetor.app.core.model.Banner
+import com.fennetor.app.core.model.BannerPosition
 import com.fennetor.app.core.network.api.BannerApi
 import com.fennetor.app.core.network.model.dataOrThrow
 import javax.inject.Inject
@@ -22,7 +23,9 @@ class BannerRepositoryImpl @Inject constructor(
         /**
          * 只展示 SDK 广告的 banner position 集合。
          */
-        val SDK_ONLY_POSITIONS = setOf(7, 8, 9, 10)
+        val SDK_ONLY_POSITIONS = setOf(
+            BannerPosition.SPLASH, BannerPosition.HOME_FEED, BannerPosition.MEMBER_REWARD, BannerPosition.MEMBER_CARD,
+        )
     }
 
     override suspend fun getBanners(position: Int): Result<List<Banner>> = withContext(ioDispatcher) {
@@ -42,7 +45,7 @@ class BannerRepositoryImpl @Inject constructor(
                     // position 8 keeps only type-1 SDK items.
                     0 -> url.isNotBlank() && position !in SDK_ONLY_POSITIONS
                     // Position 1 is the only one accepting both types.
-                    1 -> (position == 1 || position in SDK_ONLY_POSITIONS) &&
+                    1 -> (position == BannerPosition.HOME || position in SDK_ONLY_POSITIONS) &&
                         adCodeId.matches(Regex("[0-9]{1,32}"))
                     else -> false
                 }
