@@ -63,6 +63,7 @@ import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.designsystem.theme.MallSpacing
 import com.fennetor.app.core.model.Banner
+import com.fennetor.app.core.model.OrderStatus
 
 private const val DEFAULT_AVATAR_URL = "https://files.example/mall/common/default_avatar.png"
 
@@ -354,21 +355,21 @@ private fun OrderEntryCard(
                 icon = painterResource(R.drawable.ic_mine_unpaid),
                 badge = orderCount?.unpaid,
                 modifier = Modifier.weight(1f),
-                onClick = { onOrderClick(0) },
+                onClick = { onOrderClick(OrderStatus.UNPAID) },
             )
             OrderMiniCard(
                 label = "待收货",
                 icon = painterResource(R.drawable.ic_mine_delivered),
                 badge = orderCount?.delivered,
                 modifier = Modifier.weight(1f),
-                onClick = { onOrderClick(20) },
+                onClick = { onOrderClick(OrderStatus.DELIVERED) },
             )
             OrderMiniCard(
                 label = "待评价",
                 icon = painterResource(R.drawable.ic_mine_uncomment),
                 badge = orderCount?.uncommented,
                 modifier = Modifier.weight(1f),
-                onClick = { onOrderClick(30) },
+                onClick = { onOrderClick(OrderStatus.COMPLETED) },
             )
             // null is the all-orders entry. It never shows a badge.
             OrderMiniCard(

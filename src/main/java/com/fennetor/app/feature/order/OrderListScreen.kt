@@ -70,6 +70,7 @@ import com.fennetor.app.core.designsystem.theme.TextPrimary
 import com.fennetor.app.core.designsystem.theme.TextSecondary
 import com.fennetor.app.core.designsystem.theme.MallShapes
 import com.fennetor.app.core.model.Order
+import com.fennetor.app.core.model.OrderStatus
 
 @Composable
 fun OrderListRoute(
@@ -350,8 +351,8 @@ private fun OrderStatusPill(status: Int, label: String) {
     // Statuses 0 and 20 use brand colors and 30 uses success colors. Any other status falls back
     // to neutral.
     val (bg, fg) = when (status) {
-        0, 20 -> BrandTint to BrandPrimary
-        30 -> SuccessBg to SuccessGreen
+        OrderStatus.UNPAID, OrderStatus.DELIVERED -> BrandTint to BrandPrimary
+        OrderStatus.COMPLETED -> SuccessBg to SuccessGreen
         else -> InputBackground to TextSecondary
     }
     Box(
@@ -500,16 +501,16 @@ private fun OrderActions(
     // The logistics button shows for statuses 20 and 30 unless the delivery type is pickup. A null
     // deliveryType counts as not pickup.
     val showExpressExtra =
-        (order.status == 20 || order.status == 30) &&
+        (order.status == OrderStatus.DELIVERED || order.status == OrderStatus.COMPLETED) &&
             (order.deliveryType == null || order.deliveryType != DELIVERY_TYPE_PICKUP)
     // Only status 30 orders without a comment get the comment button.
-    val showComment = order.status == 30 && !order.commentStatus
+    val showComment = order.status == OrderStatus.COMPLETED && !order.commentStatus
 
     // This must match the buttons drawn below. Otherwise a card with no buttons would still get an
     // empty row with 12dp of top padding. For example, status 30 with commentStatus set and a
     // pickup delivery shows no row.
-    val hasAnyAction = order.status == 0 || order.status == 20 ||
-        order.status == 40 || showExpressExtra || showComment
+    val hasAnyAction = order.status == OrderStatus.UNPAID || order.status == OrderStatus.DELIVERED ||
+        order.status == OrderStatus.CANCELED || showExpressExtra || showComment
 
     if (!hasAnyAction) return
 
@@ -524,19 +525,19 @@ private fun OrderActions(
             OrderActionButton(label = "查看物流", primary = false, onClick = onExpress)
         }
         when (order.status) {
-            0 -> {
+            OrderStatus.UNPAID -> {
                 OrderActionButton(label = "取消订单", primary = false, onClick = onCancel)
                 OrderActionButton(label = "继续支付", primary = true, onClick = onPay)
             }
-            20 -> {
+            OrderStatus.DELIVERED -> {
                 OrderActionButton(label = "确认收货", primary = true, onClick = onReceive)
             }
-            30 -> {
+            OrderStatus.COMPLETED -> {
                 if (showComment) {
                     OrderActionButton(label = "评价", primary = true, onClick = onComment)
                 }
             }
-            40 -> {
+            OrderStatus.CANCELED -> {
                 OrderActionButton(label = "删除订单", primary = false, onClick = onDelete)
             }
         }

@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.OrderRepository
+import com.fennetor.app.core.model.OrderStatus
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,10 +22,10 @@ import kotlinx.coroutines.launch
  */
 val ORDER_TABS = listOf(
     OrderTab("全部", null),
-    OrderTab("待付款", 0),
-    OrderTab("待发货", 10),
-    OrderTab("待收货", 20),
-    OrderTab("已完成", 30),
+    OrderTab("待付款", OrderStatus.UNPAID),
+    OrderTab("待发货", OrderStatus.UNDELIVERED),
+    OrderTab("待收货", OrderStatus.DELIVERED),
+    OrderTab("已完成", OrderStatus.COMPLETED),
 )
 
 /** 订单列表 ViewModel：5 个 Tab、status 选择、加载首页（pageSize=20） */
