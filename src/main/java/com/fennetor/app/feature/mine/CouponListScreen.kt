@@ -129,7 +129,7 @@ private fun CouponList(coupons: List<Coupon>) {
 private fun CouponCard(coupon: Coupon) {
     // 可用券：渐变票根；失效券：占位色票根 + 整卡 50% 透明
     // status 为 1 时可使用
-    val usable = coupon.status == 1
+    val usable = coupon.status == Coupon.STATUS_UNUSED
     // Only the right corners are rounded so the body border follows the outer clip and stays
     // square where it meets the stub.
     val bodySide = RoundedCornerShape(topEnd = 14.dp, bottomEnd = 14.dp)

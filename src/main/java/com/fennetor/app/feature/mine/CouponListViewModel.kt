@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennetor.app.core.data.repository.CouponRepository
+import com.fennetor.app.core.model.Coupon
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -72,6 +73,6 @@ class CouponListViewModel @Inject constructor(
         private const val FIRST_TAB = 0
 
         /** tab 索引 → 后端 status 入参。 */
-        val TAB_STATUS = listOf(1, 2, 3)
+        val TAB_STATUS = listOf(Coupon.STATUS_UNUSED, Coupon.STATUS_USED, Coupon.STATUS_EXPIRED)
     }
 }
