@@ -32,8 +32,8 @@ internal class BannerController(
                     .build()
             )
             .setAdCount(1)
-            .setImageAcceptedSize((300 * density).toInt(), (150 * density).toInt())
-            .setExpressViewAcceptedSize(300f, 150f)
+            .setImageAcceptedSize((AD_WIDTH_DP * density).toInt(), (AD_HEIGHT_DP * density).toInt())
+            .setExpressViewAcceptedSize(AD_WIDTH_DP, AD_HEIGHT_DP)
             .build()
 
         TTAdSdk.getAdManager().createAdNative(activity)
@@ -83,13 +83,13 @@ internal class BannerController(
                             val parent = view.parent as? ViewGroup
                             parent?.removeView(view)
                             // Lay out at the 300dp design width, then scale to the requested width.
-                            val designWidth = (300 * density).toInt()
+                            val designWidth = (AD_WIDTH_DP * density).toInt()
                             view.measure(
                                 View.MeasureSpec.makeMeasureSpec(designWidth, View.MeasureSpec.EXACTLY),
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                             )
                             // For example, widthDp 360 gives a scale of 1.2.
-                            val scale = widthDp / 300f
+                            val scale = widthDp / AD_WIDTH_DP
                             // Scaling from the top-left corner keeps the banner aligned to the
                             // container's top and start.
                             view.pivotX = 0f

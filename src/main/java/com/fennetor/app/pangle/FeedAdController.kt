@@ -32,7 +32,7 @@ internal class FeedAdController(
         // non-draw ads get 607 px (16:9); draw ads take the full screen height.
         val height =
             (if (draw) activity.resources.displayMetrics.heightPixels
-             else if (kind == AdKind.MEMBER_CARD) widthPx * 0.33333334f else widthPx * 9 / 16f).toInt()
+             else if (kind == AdKind.MEMBER_CARD) widthPx * STRIP_MAX_HEIGHT_RATIO else widthPx * 9 / 16f).toInt()
         val slot = AdSlot.Builder().setCodeId(codeId)
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
@@ -98,7 +98,7 @@ internal class FeedAdController(
                     val h = adView.measuredHeight.takeIf { it > 0 }?.div(density) ?: 1f
                     // Member cards taller than a third of the width are discarded, e.g. widthDp
                     // 360 allows at most 120 dp.
-                    if (kind == AdKind.MEMBER_CARD && h > widthDp * 0.33333334f) return@runOnUiThread discard("oversize_discarded")
+                    if (kind == AdKind.MEMBER_CARD && h > widthDp * STRIP_MAX_HEIGHT_RATIO) return@runOnUiThread discard("oversize_discarded")
                     container.removeAllViews()
                     container.addView(adView, FrameLayout.LayoutParams(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT))
                     rendered(h)

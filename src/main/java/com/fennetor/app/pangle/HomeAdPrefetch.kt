@@ -52,7 +52,7 @@ class HomeAdPrefetch(
         am.lifecycleScope.launch {
             // The timeout result is ignored, so the gate opens after at most 3 s even if signal
             // never finishes.
-            withTimeoutOrNull(3_000) { signal.await() }
+            withTimeoutOrNull(RELEASE_WAIT_MS) { signal.await() }
             go.complete(true)
         }
     }

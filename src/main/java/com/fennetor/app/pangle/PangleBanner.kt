@@ -48,5 +48,5 @@ fun Context.findActivity(): Activity? = when (this) {
     else -> null
 }
 
-private const val AD_WIDTH_DP = 300f
-private const val AD_HEIGHT_DP = 150f
+internal const val AD_WIDTH_DP = 300f
+internal const val AD_HEIGHT_DP = 150f

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 /**
  * Height cap as a fraction; 0.33333334f is the Float nearest to one third.
  */
-private const val STRIP_MAX_HEIGHT_RATIO = 0.33333334f
+internal const val STRIP_MAX_HEIGHT_RATIO = 0.33333334f
 
 /**
  * 首页 feed 广告；[slot] 用来区分同一 codeId 下的多个槽位（如首页第几条）。

@@ -17,4 +17,4 @@ fun homeFeedPrefetchSlots(everyProducts: Int, maxSlots: Int): List<Int> {
     return (0 until minOf(maxSlots, PREFETCH_FEED_MAX_SLOTS)).takeWhile { it * everyProducts / 2 <= PREFETCH_FEED_MAX_INDEX }
 }
 
-private const val RELEASE_WAIT_MS = 3000L
+internal const val RELEASE_WAIT_MS = 3000L
