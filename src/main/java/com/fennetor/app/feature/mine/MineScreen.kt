@@ -463,7 +463,7 @@ private fun ToolsGrid(
             ToolItem(
                 label = it.title,
                 subtitle = it.subtitle,
-                char = it.iconChar,
+                iconChar = it.iconChar,
                 bg = parseHexColor(it.bgColorStart, BrandPrimary),
                 url = it.url,
                 picUrl = it.picUrl,
@@ -554,7 +554,7 @@ private fun ToolCard(
                 )
             } else {
                 Text(
-                    text = item.char,
+                    text = item.iconChar,
                     color = Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,

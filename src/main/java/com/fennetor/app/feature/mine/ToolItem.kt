@@ -6,4 +6,4 @@ import androidx.compose.ui.graphics.painter.Painter
 /**
  * One card of the tools grid; MineScreen builds these from banners and its fixed tools.
  */
-internal data class ToolItem(val label: String, val subtitle: String, val char: String, val bg: Color, val url: String, val picUrl: String = "", val icon: Painter? = null)
+internal data class ToolItem(val label: String, val subtitle: String, val iconChar: String, val bg: Color, val url: String, val picUrl: String = "", val icon: Painter? = null)
