@@ -41,16 +41,16 @@ internal class FeedAdController(
             .setImageAcceptedSize(widthPx, height)
             .setExpressViewAcceptedSize(widthDp, if (draw) height / density else 0f)
             .build()
-        val ttan = TTAdSdk.getAdManager().createAdNative(activity)
+        val adNative = TTAdSdk.getAdManager().createAdNative(activity)
         // Callbacks switch to the UI thread because the handlers touch views and controller state.
-        if (draw) ttan.loadDrawFeedAd(slot, object : TTAdNative.DrawFeedAdListener {
+        if (draw) adNative.loadDrawFeedAd(slot, object : TTAdNative.DrawFeedAdListener {
             override fun onDrawFeedAdLoad(ads: List<TTDrawFeedAd>?) {
                 activity.runOnUiThread { ads?.forEach { it.setCanInterruptVideoPlay(true) }; accept(ads, widthPx, density) }
             }
             override fun onError(code: Int, message: String?) {
                 activity.runOnUiThread { fail("load_failed", code, message) }
             }
-        }) else ttan.loadFeedAd(slot, object : TTAdNative.FeedAdListener {
+        }) else adNative.loadFeedAd(slot, object : TTAdNative.FeedAdListener {
             override fun onFeedAdLoad(ads: List<TTFeedAd>?) {
                 activity.runOnUiThread { accept(ads, widthPx, density) }
             }
@@ -95,13 +95,13 @@ internal class FeedAdController(
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                     )
                     // Natural height in dp at the exact width; a zero measure falls back to 1.
-                    val h = adView.measuredHeight.takeIf { it > 0 }?.div(density) ?: 1f
+                    val naturalHeightDp = adView.measuredHeight.takeIf { it > 0 }?.div(density) ?: 1f
                     // Member cards taller than a third of the width are discarded, e.g. widthDp
                     // 360 allows at most 120 dp.
-                    if (kind == AdKind.MEMBER_CARD && h > widthDp * STRIP_MAX_HEIGHT_RATIO) return@runOnUiThread discard("oversize_discarded")
+                    if (kind == AdKind.MEMBER_CARD && naturalHeightDp > widthDp * STRIP_MAX_HEIGHT_RATIO) return@runOnUiThread discard("oversize_discarded")
                     container.removeAllViews()
                     container.addView(adView, FrameLayout.LayoutParams(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT))
-                    rendered(h)
+                    rendered(naturalHeightDp)
                 }
             }
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
