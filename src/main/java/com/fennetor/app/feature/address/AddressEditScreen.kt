@@ -444,8 +444,8 @@ private fun AreaPickerSheet(
             // no district gives C's id and "P C". A province with no children gives its own id and
             // just its name.
             val areaId = (district ?: city ?: province).id
-            val fullAddress = listOfNotNull(province.name, city?.name, district?.name).joinToString(" ")
-            onSelected(areaId, fullAddress)
+            val areaName = listOfNotNull(province.name, city?.name, district?.name).joinToString(" ")
+            onSelected(areaId, areaName)
         }
 
         Column(modifier = Modifier.fillMaxWidth().navigationBarsPadding()) {
