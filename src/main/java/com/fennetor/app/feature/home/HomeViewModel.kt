@@ -37,8 +37,8 @@ class HomeViewModel @Inject constructor(
 
     // 是否满足弹出会员引导的条件（null = 会员状态未就绪）：未弹过且未开卡即 true。
     val memberPromptEligible: StateFlow<Boolean?> =
-        combine(memberCardRepository.promptShown, memberCardRepository.activated) { shown, on ->
-            !shown && !on
+        combine(memberCardRepository.promptShown, memberCardRepository.activated) { shown, activated ->
+            !shown && !activated
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     fun markMemberPromptShown() {
