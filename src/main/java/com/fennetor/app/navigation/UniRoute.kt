@@ -42,6 +42,6 @@ fun NavHostController.dispatchUniRoute(url: String, switchTab: (Int) -> Unit) {
         path.startsWith("/pages/app/sign") || path.startsWith("/pages/user/point") ->
             Log.i("UniRoute", "已忽略下线营销路径: $url")
         path.startsWith("/pages/yc") -> navigate(Routes.YOUXIANG)
-        else -> Log.w("UniRoute", "" + url)
+        else -> Log.w("UniRoute", url)
     }
 }
